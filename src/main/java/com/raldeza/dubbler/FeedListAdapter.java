@@ -1,0 +1,8 @@
+package com.raldeza.dubbler;
+
+/**
+ * Final and has no members, so it holds no state and cannot be subclassed.
+ */
+public final class FeedListAdapter
+{
+}

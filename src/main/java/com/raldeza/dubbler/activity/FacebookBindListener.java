@@ -1,0 +1,34 @@
+package com.raldeza.dubbler.activity;
+
+import android.content.DialogInterface;
+
+import com.raldeza.dubbler.statistics.StatisUtils;
+import com.raldeza.dubbler.statistics.StatisticsEvent;
+
+class FacebookBindListener implements DialogInterface.OnClickListener {
+    final FriendActivity activity;
+
+    FacebookBindListener(FriendActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Records "bind" and "find.sns" events for platform "fb" before binding starts; only the first
+     * event sets a source.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+        StatisticsEvent bindEvent = new StatisticsEvent();
+        bindEvent.eventName = "bind";
+        bindEvent.count = 1;
+        bindEvent.platform = "fb";
+        bindEvent.source = "find";
+        StatisUtils.formatEvent(bindEvent);
+        StatisticsEvent snsEvent = new StatisticsEvent();
+        snsEvent.eventName = "find.sns";
+        snsEvent.count = 1;
+        snsEvent.platform = "fb";
+        StatisUtils.formatEvent(snsEvent);
+        // The binding result comes back through the activity's inviteCallback, as with Twitter.
+        activity.snsHelper.bindFacebook(activity, activity.inviteCallback);
+    }
+}

@@ -1,0 +1,17 @@
+package com.raldeza.dubbler.activity;
+
+import android.content.DialogInterface;
+
+class FacebookCancelListener implements DialogInterface.OnClickListener
+{
+	final FacebookConnectClickListener parent;
+
+	FacebookCancelListener(FacebookConnectClickListener facebookconnectclicklistener)
+	{
+		parent = facebookconnectclicklistener;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

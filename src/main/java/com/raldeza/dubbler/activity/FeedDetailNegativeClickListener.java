@@ -1,0 +1,25 @@
+package com.raldeza.dubbler.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Posts the runnable to mainHandler, so it runs after the click has been dispatched rather than
+ * inside it.
+ */
+class FeedDetailNegativeClickListener implements DialogInterface.OnClickListener
+{
+    final FeedDetailActivity activity;
+    final Runnable runnable;
+
+    FeedDetailNegativeClickListener(FeedDetailActivity feedDetailActivity, Runnable runnable)
+    {
+        activity = feedDetailActivity;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.mainHandler.post(runnable);
+    }
+}

@@ -1,0 +1,18 @@
+package com.raldeza.dubbler.activity;
+
+import com.raldeza.dubbler.utils.TipsDialog;
+
+class TipsDismissRunnable implements Runnable
+{
+	final FeedDetailHandler parent;
+
+	TipsDismissRunnable(FeedDetailHandler feeddetailhandler)
+	{
+		parent = feeddetailhandler;
+	}
+
+	public void run()
+	{
+		TipsDialog.getInstance().dismiss();
+	}
+}

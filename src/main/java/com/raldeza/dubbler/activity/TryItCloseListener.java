@@ -1,0 +1,18 @@
+package com.raldeza.dubbler.activity;
+
+import android.view.View;
+
+	class TryItCloseListener implements View.OnClickListener
+	{
+		final TryItLoginActivty activity;
+
+		TryItCloseListener(TryItLoginActivty tryitloginactivty)
+		{
+			activity = tryitloginactivty;
+		}
+
+	    public void onClick(View view)
+	    {
+	        activity.finish();
+	    }
+	}

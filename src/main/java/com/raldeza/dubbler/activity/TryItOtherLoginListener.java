@@ -1,0 +1,27 @@
+package com.raldeza.dubbler.activity;
+
+import android.view.View;
+
+import com.raldeza.dubbler.statistics.StatisUtils;
+import com.raldeza.dubbler.statistics.StatisticsEvent;
+
+	class TryItOtherLoginListener implements View.OnClickListener
+	{
+		final TryItLoginActivty activity;
+
+		TryItOtherLoginListener(TryItLoginActivty tryitloginactivty)
+		{
+			activity = tryitloginactivty;
+		}
+
+	    public void onClick(View view)
+	    {
+	        activity.loginWithTwitter();
+	        StatisticsEvent statisticsevent = new StatisticsEvent();
+	        statisticsevent.action = "bind";
+	        statisticsevent.value = 1;
+	        statisticsevent.extra = "";
+	        statisticsevent.source = "";
+	        StatisUtils.formatEvent(statisticsevent);
+	    }
+	}

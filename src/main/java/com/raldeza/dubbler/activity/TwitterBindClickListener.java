@@ -1,0 +1,32 @@
+package com.raldeza.dubbler.activity;
+
+import android.view.View;
+
+import com.raldeza.dubbler.statistics.StatisUtils;
+import com.raldeza.dubbler.statistics.StatisticsEvent;
+
+class TwitterBindClickListener implements View.OnClickListener {
+    final LoginActivity loginActivity;
+
+    TwitterBindClickListener(LoginActivity activity) {
+        loginActivity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clearing windowFocused ignores repeat taps until it is set again. Message 19 fires 200
+        // ms later while the burst animation plays.
+        if (loginActivity.windowFocused) {
+            loginActivity.windowFocused = false;
+            loginActivity.uiHandler.sendEmptyMessageDelayed(19, 200);
+            loginActivity.playBurstAnimation(19);
+
+            StatisticsEvent statistics = new StatisticsEvent();
+            statistics.event = "bind";
+            statistics.count = 1;
+            statistics.label = "tw";
+            statistics.action = "active";
+            StatisUtils.formatEvent(statistics);
+        }
+    }
+}

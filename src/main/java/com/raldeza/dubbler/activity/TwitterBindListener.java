@@ -1,0 +1,34 @@
+package com.raldeza.dubbler.activity;
+
+import android.content.DialogInterface;
+
+import com.raldeza.dubbler.statistics.StatisUtils;
+import com.raldeza.dubbler.statistics.StatisticsEvent;
+
+class TwitterBindListener implements DialogInterface.OnClickListener {
+    final FriendActivity activity;
+
+    TwitterBindListener(FriendActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Records a "bind" event and a "find.sns" event, both for platform "tw", before binding
+     * starts; only the first event sets a source.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+        StatisticsEvent bindEvent = new StatisticsEvent();
+        bindEvent.eventName = "bind";
+        bindEvent.count = 1;
+        bindEvent.platform = "tw";
+        bindEvent.source = "find";
+        StatisUtils.formatEvent(bindEvent);
+        StatisticsEvent snsEvent = new StatisticsEvent();
+        snsEvent.eventName = "find.sns";
+        snsEvent.count = 1;
+        snsEvent.platform = "tw";
+        StatisUtils.formatEvent(snsEvent);
+        // The binding result comes back through the activity's inviteCallback.
+        activity.snsHelper.bindTwitter(activity, 101, activity.inviteCallback);
+    }
+}

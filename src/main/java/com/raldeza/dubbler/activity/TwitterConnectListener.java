@@ -1,0 +1,27 @@
+package com.raldeza.dubbler.activity;
+
+import android.content.DialogInterface;
+
+import com.raldeza.dubbler.statistics.StatisUtils;
+import com.raldeza.dubbler.statistics.StatisticsEvent;
+
+class TwitterConnectListener implements android.content.DialogInterface.OnClickListener
+{
+	final TwitterConnectClickListener parent;
+
+	TwitterConnectListener(TwitterConnectClickListener twitterconnectclicklistener)
+	{
+		parent = twitterconnectclicklistener;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		parent.activity.shareHelper.bind(parent.activity, 111, parent.activity.shareCallback);
+		StatisticsEvent statisticsevent = new StatisticsEvent();
+		statisticsevent.action = "bind";
+		statisticsevent.value = 1;
+		statisticsevent.extra = "";
+		statisticsevent.source = "suggest";
+		StatisUtils.formatEvent(statisticsevent);
+	}
+}

@@ -1,0 +1,16 @@
+package com.raldeza.dubbler.activity.facebook;
+
+import android.os.Handler;
+
+public class HandlerRequest implements com.a.a.b{
+  /**
+   * Keeps only the handler passed in at construction.
+   */
+  public HandlerRequest(Handler h) {
+    handler = h;
+  }
+  
+  private Handler handler;
+
+
+}

@@ -1,0 +1,9 @@
+package com.raldeza.dubbler.api.feed;
+
+/**
+ * Package-private and empty, so nothing outside this package can refer to it.
+ */
+class FeedMarker {
+	
+	
+}

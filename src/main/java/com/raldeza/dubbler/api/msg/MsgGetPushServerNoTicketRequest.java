@@ -1,0 +1,17 @@
+package com.raldeza.dubbler.api.msg;
+
+import com.c.a.a.ApiRequest;
+import com.c.a.a.a.Alias;
+import com.c.a.a.a.Service2;
+
+@Service2
+@Alias(value="msg.getPushServer")
+public class MsgGetPushServerNoTicketRequest extends ApiRequest<MsgGetPushServerResponse> {
+	
+	/**
+	 * Private, so no other class can call this constructor directly.
+	 */
+	private MsgGetPushServerNoTicketRequest() {
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.raldeza.dubbler.api.user;
+
+/**
+ * Empty and package-private, so only this package can refer to it.
+ */
+class UserHolderFour {
+}

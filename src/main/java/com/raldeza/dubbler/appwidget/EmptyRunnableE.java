@@ -1,0 +1,17 @@
+package com.raldeza.dubbler.appwidget;
+
+/**
+ * Its run method does nothing, so passing it gives a no-op action.
+ */
+class EmptyRunnableE implements Runnable {
+    final WidgetPublisherActivity activity;
+
+    EmptyRunnableE(final WidgetPublisherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        
+    }
+}

@@ -1,0 +1,17 @@
+package com.raldeza.dubbler.appwidget;
+
+/**
+ * Its run method does nothing, so passing it gives a no-op action.
+ */
+class EmptyRunnableR implements Runnable {
+    final WidgetPublisherActivity activity;
+
+    EmptyRunnableR(final WidgetPublisherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        
+    }
+}

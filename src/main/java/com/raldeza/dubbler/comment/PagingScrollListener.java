@@ -1,0 +1,42 @@
+package com.raldeza.dubbler.comment;
+
+import android.widget.AbsListView;
+
+class PagingScrollListener implements AbsListView.OnScrollListener
+{
+	final ProfileFragment owner;
+
+	PagingScrollListener(ProfileFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	{
+	}
+
+	/**
+	 * Tells the feed adapter whether the list is flinging. Idle and touch scrolling both clear the
+	 * flag.
+	 */
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+		switch (scrollState)
+		{
+		case SCROLL_STATE_IDLE:
+			owner.feedAdapter.setFlinging(false);
+			break;
+		case SCROLL_STATE_TOUCH_SCROLL:
+			owner.feedAdapter.setFlinging(false);
+			break;
+		case SCROLL_STATE_FLING:
+			owner.feedAdapter.setFlinging(true);
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.raldeza.dubbler.comment;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {}

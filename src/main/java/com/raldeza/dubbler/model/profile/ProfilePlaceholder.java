@@ -1,0 +1,7 @@
+package com.raldeza.dubbler.model.profile;
+
+/**
+ * An empty package-private class with no fields or methods.
+ */
+class ProfilePlaceholder {
+}

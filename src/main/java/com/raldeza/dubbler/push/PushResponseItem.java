@@ -1,0 +1,41 @@
+package com.raldeza.dubbler.push;
+
+import com.c.a.a.c.d;
+import com.c.a.a.c.f;
+
+/**
+ * One pushed message: message, sender and source ids, type, time, text and sender photo URL.
+ */
+public class PushResponseItem
+{
+
+	public long msg_id;
+	public int type;
+	public long from_id;
+	public long srcId;
+	public long time;
+	public String content;
+	public String fromPhotoUrl;
+
+	@d
+	public PushResponseItem(@f(a = "id") long msg_id, @f(a = "type") int type, @f(a = "fromId") long from_id,
+			@f(a = "srcId") long srcId, @f(a = "time") long time, @f(a = "content") String content,
+			@f(a = "fromPhoto") String fromPhotoUrl)
+	{
+		this.msg_id = msg_id;
+		this.type = type;
+		this.from_id = from_id;
+		this.time = time;
+		this.content = content;
+		this.srcId = srcId;
+		this.fromPhotoUrl = fromPhotoUrl;
+	}
+
+	@Override
+	public String toString()
+	{
+		// The printed order differs from the field order, and srcId comes last.
+		return "PushResponse [msg_id=" + msg_id + ", type=" + type + ", from_id=" + from_id + ", time=" + time
+				+ ", content=" + content + ", fromPhotoUrl=" + fromPhotoUrl + ", srcId=" + srcId + "]";
+	}
+}

@@ -1,0 +1,142 @@
+package com.raldeza.dubbler.ugcpublish;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Publish item for a comment on a feed.
+ */
+public class FeedCommentPublishItem extends UgcItem {
+
+	/**
+	 * Parcel layout of this item: the UgcItem fields first, then these fields in the order of the
+	 * declarations below. Read and write must keep the same order, or every later value shifts.
+	 */
+	private long feedId = 0;
+	private int state = 0;
+	private int commentSentCount = 0;
+	private long parentId = 0;
+	private String commentReview = "";
+	private long commentResultId = 0;
+	private String atStr = "";
+	private long feedType = 0;
+	private int publishType = 1;
+	private int parentNodeType = 1;
+
+	public FeedCommentPublishItem(int publishType, String effectName,
+			String pcmPath, int recordSeconds, String review, long time,
+			boolean readyForUpload, long parentId, long feedId, String atStr, long feedType) {
+		super(effectName, recordSeconds, pcmPath, time, readyForUpload);
+
+		this.publishType = publishType;
+
+		this.feedId = feedId;
+		this.parentId = parentId;
+		this.feedType = feedType;
+		commentReview = review;
+		this.atStr = atStr;
+		// publish type 2 skips the audio processing
+		if (publishType == 2) {
+			// State 2 means mp3 encoded, so processItem in the service returns true at once and
+			// skips both filtering and encoding.
+			setProcessState(2);
+		}
+	}
+
+	public static final Parcelable.Creator<FeedCommentPublishItem> CREATOR = new FeedCommentPublishItemCreator();
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public void setQId(long resultId) {
+		commentResultId = resultId;
+	}
+
+	public void setCommentSentCount(int count) {
+		commentSentCount = count;
+	}
+
+	public void setParentNodeType(int type) {
+		parentNodeType = type;
+	}
+
+	public int getPublishType() {
+		return publishType;
+	}
+
+	public String getCommentReview() {
+		return commentReview == null ? "" : commentReview;
+	}
+
+	public long getFeedId() {
+		return feedId;
+	}
+
+	public long getFeedType() {
+		return feedType;
+	}
+
+	public long getParentId() {
+		return parentId;
+	}
+
+	public String getAtStr() {
+		return atStr == null ? "" : atStr;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public int getCommentSentCount() {
+		return commentSentCount;
+	}
+
+	public long getQId() {
+		return commentResultId;
+	}
+
+	public int getParentNodeType() {
+		return parentNodeType;
+	}
+
+	/**
+	 * Reads its fields in exactly the order writeToParcel writes them, after the base fields.
+	 */
+	FeedCommentPublishItem(Parcel parcel) {
+		super(parcel);
+		if (parcel != null) {
+			feedId = parcel.readLong();
+			state = parcel.readInt();
+			commentSentCount = parcel.readInt();
+			parentId = parcel.readLong();
+			commentReview = parcel.readString();
+			commentResultId = parcel.readLong();
+			// 不允许为Null
+			atStr = parcel.readString();
+			feedType = parcel.readLong();
+			publishType = parcel.readInt();
+			parentNodeType = parcel.readInt();
+		}
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		if (dest != null) {
+			dest.writeLong(feedId);
+			dest.writeInt(state);
+			dest.writeInt(commentSentCount);
+			dest.writeLong(parentId);
+			// Null strings are written as "", so after a parcel round trip commentReview and atStr
+			// are empty, never null.
+			dest.writeString(commentReview == null ? "" : commentReview);
+			dest.writeLong(commentResultId);
+			dest.writeString(atStr == null ? "" : atStr);
+			dest.writeLong(feedType);
+			dest.writeInt(publishType);
+			dest.writeInt(parentNodeType);
+		}
+	}
+}
