@@ -109,8 +109,8 @@ public class CommentActivity extends StatisticsActivity2 implements PublisherCal
     }
 
     private void publishItem(FeedCommentPublishItem item) {
-        // setType(2) is applied on the shared PublishManager before the item is added.
-        PublishManager.getInstance(getApplicationContext()).setType(2)
+        // The item goes to the shared PublishManager's comment worker (type 2).
+        PublishManager.getInstance(getApplicationContext()).getWorker(2)
                 .addItem(item);
     }
 
@@ -134,9 +134,9 @@ public class CommentActivity extends StatisticsActivity2 implements PublisherCal
                 bdl.putString("comment_source", commentSource);
                 bdl.putBoolean("iscommentreply", isCommentReply);
                 filter.setArguments(bdl);
-                ft.b(R.id.comment_fragment_container, filter, TAG_FILTER);
+                ft.replace(R.id.comment_fragment_container, filter, TAG_FILTER);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             default:
         }
@@ -160,8 +160,8 @@ public class CommentActivity extends StatisticsActivity2 implements PublisherCal
         }
         bdl.putBoolean("iscommentreply", isCommentReply);
         fragment.setArguments(bdl);
-        ft.b(R.id.comment_fragment_container, fragment, TAG_TEXT);
-        ft.b();
+        ft.replace(R.id.comment_fragment_container, fragment, TAG_TEXT);
+        ft.commit();
         fragmentState = 2;
         // Switches the back key to the text branch of onKeyDown.
         commentMode = 1;
@@ -176,9 +176,9 @@ public class CommentActivity extends StatisticsActivity2 implements PublisherCal
         FragmentManager fm = getSupportFragmentManager();
         RecordCommentFragment fragment = new RecordCommentFragment();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.comment_fragment_container, fragment, TAG_RECORDING);
+        ft.replace(R.id.comment_fragment_container, fragment, TAG_RECORDING);
         ft.addToBackStack(null);
-        ft.b();
+        ft.commit();
         fragmentState = 0;
         commentMode = 0;
     }
@@ -328,8 +328,8 @@ public class CommentActivity extends StatisticsActivity2 implements PublisherCal
             RecordCommentFragment fragment = new RecordCommentFragment();
             FragmentTransaction ft = fm.beginTransaction();
             // No addToBackStack here, unlike showRecordFragment and showFilterFragment.
-            ft.a(R.id.comment_fragment_container, fragment, TAG_RECORDING);
-            ft.b();
+            ft.add(R.id.comment_fragment_container, fragment, TAG_RECORDING);
+            ft.commit();
             // audioManager is only fetched on this path. In text mode, and after a later switch to
             // recording, it stays null and the volume keys fall through to super.
             audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -345,8 +345,8 @@ public class CommentActivity extends StatisticsActivity2 implements PublisherCal
             }
             bdl.putBoolean("iscommentreply", isCommentReply);
             fragment.setArguments(bdl);
-            ft.a(R.id.comment_fragment_container, fragment, TAG_TEXT);
-            ft.b();
+            ft.add(R.id.comment_fragment_container, fragment, TAG_TEXT);
+            ft.commit();
             fragmentState = 2;
         }
     }

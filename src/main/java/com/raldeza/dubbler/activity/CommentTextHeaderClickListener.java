@@ -17,6 +17,6 @@ class CommentTextHeaderClickListener implements View.OnClickListener {
 		adapter.activity.openProfile(
 				adapter.activity.currentUserId,
 				adapter.activity.currentNickname,
-				adapter.activity.userSession.getLargeHeadUrl());
+				adapter.activity.userPreferences.getLargeHeadUrl());
 	}
 }

@@ -21,7 +21,7 @@ class DeleteFeedTask implements Runnable {
 		// the outcome.
 		StatisticsEvent event = new StatisticsEvent();
 		event.category = "feed.delete";
-		event.action = "feed.delete";
+		event.identifier = "feed.delete";
 		event.value = 1;
 		StatisUtils.formatEvent(event);
 		// The deleting dialog stays up until something else dismisses it.

@@ -24,11 +24,11 @@ class DeleteNotifyDialogListener implements DialogInterface.OnClickListener {
                 // current list size.
                 if (parentListener.notifyCenterActivity.notifyList.size() > position) {
                     StatisticsEvent event = new StatisticsEvent();
-                    event.apiPath = "msg.deleteNewsList";
-                    event.event = "notification.delete";
-                    event.count = 1;
-                    event.status = 1;
-                    event.label = String.valueOf(parentListener.notifyCenterActivity.notifyList.get(position).type);
+                    event.category = "msg.deleteNewsList";
+                    event.identifier = "notification.delete";
+                    event.sample = 1;
+                    event.value = 1;
+                    event.extra1 = String.valueOf(parentListener.notifyCenterActivity.notifyList.get(position).type);
                     StatisUtils.formatEvent(event);
                     // Only the id is sent here. The row is removed when the server result reaches
                     // the handler, which also hides this progress dialog.

@@ -224,7 +224,7 @@ public class EditProfileActivity extends StatisticsActivity implements View.OnCl
             AppLogger.error("EditProfile", "开始进行");
 
             // The screen finishes right after this call without waiting for a result.
-            profileModel.updateCheckNickName(avatarHelper.getPhotoPath(),originalNickname, gender, originalDescription);
+            profileModel.updateCheckNickName(avatarHelper.getCroppedPhotoPath(),originalNickname, gender, originalDescription);
             finish();
         } else {
             reportChanges();
@@ -328,7 +328,7 @@ public class EditProfileActivity extends StatisticsActivity implements View.OnCl
     }
 
     @Override
-    public void onLinkClick(PopupMenuItem item) {
+    public void onActionSelected(PopupMenuItem item) {
         switch (item.getId()) {
             // 点击性别选项时，记录性别选项对应的int值
             case 1000:
@@ -396,7 +396,7 @@ public class EditProfileActivity extends StatisticsActivity implements View.OnCl
     private boolean checkChanges() {
         // 检查简介、头像、昵称、性别是否有改变
         if (originalDescription.equals(UserPreferences.getInstance().getUserDescription())) {
-            if ((TextUtils.isEmpty(avatarHelper.getPhotoPath()) || avatarHelper.getPhotoPath().equals(
+            if ((TextUtils.isEmpty(avatarHelper.getCroppedPhotoPath()) || avatarHelper.getCroppedPhotoPath().equals(
                     UserPreferences.getInstance().getUserLocalUrl()))
                     && originalNickname.equals(UserPreferences.getInstance().getUserName())) {
                 if (gender == UserPreferences.getInstance().getUserGender()) {
@@ -438,14 +438,15 @@ public class EditProfileActivity extends StatisticsActivity implements View.OnCl
             String value2, String value3, String value4) {
 
         StatisticsEvent event = new StatisticsEvent();
-        event.action = action;
-        event.key = key;
+        event.identifier = action;
+        event.category = key;
         // Every setting event is logged with type 1.
-        event.type = 1;
-        event.value1 = value1;
-        event.value2 = value2;
-        event.value3 = value3;
-        event.value4 = value4;
+        event.sample = 1;
+        event.extra1 = value1;
+        event.extra2 = value2;
+        event.extra3 = value3;
+        event.extra4 = value4;
+        event.extra5 = label;
         StatisUtils.formatEvent(event);
     }
 
@@ -473,8 +474,8 @@ public class EditProfileActivity extends StatisticsActivity implements View.OnCl
             descriptionChanged = "0";
         }
 
-        if (!TextUtils.isEmpty(avatarHelper.getPhotoPath())
-                && !avatarHelper.getPhotoPath().equals(UserPreferences.getInstance().getLargeHeadUrl())) {
+        if (!TextUtils.isEmpty(avatarHelper.getCroppedPhotoPath())
+                && !avatarHelper.getCroppedPhotoPath().equals(UserPreferences.getInstance().getLargeHeadUrl())) {
             avatarChanged = "1";
         } else {
             avatarChanged = "0";
@@ -541,7 +542,7 @@ public class EditProfileActivity extends StatisticsActivity implements View.OnCl
 
     private void showGenderMenu() {
 
-        // Items are listed as female, male, then cancel. Their ids are the ones onLinkClick
+        // Items are listed as female, male, then cancel. Their ids are the ones onActionSelected
         // switches on.
         sexPopupMenu = new PopupMenu(this, sexView, PopupLocation.LOCATION);
 

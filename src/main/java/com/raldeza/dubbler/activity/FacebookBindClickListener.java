@@ -22,10 +22,10 @@ class FacebookBindClickListener implements View.OnClickListener {
             loginActivity.playBurstAnimation(18);
 
             StatisticsEvent statistics = new StatisticsEvent();
-            statistics.event = "bind";
-            statistics.count = 1;
-            statistics.label = "fb";
-            statistics.action = "active";
+            statistics.identifier = "bind";
+            statistics.sample = 1;
+            statistics.extra1 = "fb";
+            statistics.extra2 = "active";
             StatisUtils.formatEvent(statistics);
         }
     }

@@ -18,17 +18,17 @@ class FacebookBindListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int id) {
         StatisticsEvent bindEvent = new StatisticsEvent();
-        bindEvent.eventName = "bind";
-        bindEvent.count = 1;
-        bindEvent.platform = "fb";
-        bindEvent.source = "find";
+        bindEvent.identifier = "bind";
+        bindEvent.sample = 1;
+        bindEvent.extra1 = "fb";
+        bindEvent.extra2 = "find";
         StatisUtils.formatEvent(bindEvent);
         StatisticsEvent snsEvent = new StatisticsEvent();
-        snsEvent.eventName = "find.sns";
-        snsEvent.count = 1;
-        snsEvent.platform = "fb";
+        snsEvent.identifier = "find.sns";
+        snsEvent.sample = 1;
+        snsEvent.extra1 = "fb";
         StatisUtils.formatEvent(snsEvent);
         // The binding result comes back through the activity's inviteCallback, as with Twitter.
-        activity.snsHelper.bindFacebook(activity, activity.inviteCallback);
+        activity.snsHelper.authorizeFacebook(activity, activity.inviteCallback);
     }
 }

@@ -16,12 +16,12 @@ class FacebookConnectListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		parent.activity.shareHelper.bind(parent.activity, parent.activity.shareCallback);
+		parent.activity.shareHelper.authorizeFacebook(parent.activity, parent.activity.shareCallback);
 		StatisticsEvent statisticsevent = new StatisticsEvent();
-		statisticsevent.action = "bind";
+		statisticsevent.identifier = "bind";
 		statisticsevent.value = 1;
-		statisticsevent.extra = "";
-		statisticsevent.source = "suggest";
+		statisticsevent.extra1 = "";
+		statisticsevent.extra2 = "suggest";
 		StatisUtils.formatEvent(statisticsevent);
 	}
 }

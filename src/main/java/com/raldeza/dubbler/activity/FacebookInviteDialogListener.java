@@ -9,23 +9,23 @@ import com.raldeza.dubbler.utils.AppLogger;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FacebookInviteDialogListener implements com.a.a.f {
+public class FacebookInviteDialogListener implements com.social.facebook.FacebookDialogListener {
     final FriendActivity activity;
 
     public FacebookInviteDialogListener(FriendActivity activity) {
         this.activity = activity;
     }
 
-    public void a(com.a.a.c e) {
+    public void onError(com.social.facebook.FacebookDialogError e) {
     }
 
-    public void a(com.a.a.g e) {
+    public void onFacebookError(com.social.facebook.FacebookError e) {
     }
 
     /**
      * A null or empty bundle logs nothing and records no invite.
      */
-    public void a(Bundle values) {
+    public void onComplete(Bundle values) {
         if ((values == null) || (values.size() == 0)) return;
         AppLogger.error("FacebookInviteDialogListener",
                 "facebook login on complete values =" + values.toString());
@@ -50,18 +50,18 @@ public class FacebookInviteDialogListener implements com.a.a.f {
         flurryEventMap.put("inviteId", uids);
         StatisUtils.logFlurryEvent("ugc.invite", flurryEventMap);
         StatisticsEvent newEvent = new StatisticsEvent();
-        newEvent.eventName = "ugc.invite";
-        newEvent.status = 1;
+        newEvent.identifier = "ugc.invite";
+        newEvent.value = 1;
         // count is the number of recipients, bundle size minus one, e.g. 2 for a three-entry
         // bundle.
-        if (values.size() < 1) newEvent.count = 0;
-        else newEvent.count = (values.size() - 1);
-        newEvent.platform = "fb";
-        newEvent.source = "find";
-        newEvent.targetIds = uids;
+        if (values.size() < 1) newEvent.sample = 0;
+        else newEvent.sample = (values.size() - 1);
+        newEvent.extra1 = "fb";
+        newEvent.extra2 = "find";
+        newEvent.extra3 = uids;
         StatisUtils.formatEvent(newEvent);
     }
 
-    public void a() {
+    public void onCancel() {
     }
 }

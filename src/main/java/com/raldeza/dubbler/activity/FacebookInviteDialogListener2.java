@@ -9,7 +9,7 @@ import com.raldeza.dubbler.utils.AppLogger;
 import java.util.HashMap;
 import java.util.Map;
 
-	public class FacebookInviteDialogListener2 implements com.a.a.f
+	public class FacebookInviteDialogListener2 implements com.social.facebook.FacebookDialogListener
 	{
 
 	    final SuggestFriendsActivity activity;
@@ -20,12 +20,12 @@ import java.util.Map;
 	    }
 
 	    @Override
-	    public void a()
+	    public void onCancel()
 	    {
 	    }
 
 	    @Override
-	    public void a(Bundle bundle)
+	    public void onComplete(Bundle bundle)
 	    {
 	        if(bundle == null || bundle.size() == 0)
 	            return;
@@ -41,9 +41,9 @@ import java.util.Map;
 	            if(i < 0)
 	                break;
 	            if(i == 0)
-	                uids = uids + bundle.get((new StringBuilder()).append(i).append("]").toString());
+	                uids = uids + bundle.get((new StringBuilder()).append("to[").append(i).append("]").toString());
 	            else
-	                uids = (new StringBuilder()).append(uids).append(bundle.get((new StringBuilder()).append(i).append("]").toString())).append(",").toString();
+	                uids = (new StringBuilder()).append(uids).append(bundle.get((new StringBuilder()).append("to[").append(i).append("]").toString())).append(",").toString();
 	            i--;
 	        } while(true);
 	        AppLogger.error("FacebookInviteDialogListener", (new StringBuilder("uids =")).append(uids).toString());
@@ -53,24 +53,24 @@ import java.util.Map;
 	        map.put("inviteId", uids);
 	        StatisUtils.logFlurryEvent("ugc.invite", map);
 	        StatisticsEvent statisticsevent = new StatisticsEvent();
-	        statisticsevent.action = "ugc.invite";
-	        statisticsevent.count = 1;
+	        statisticsevent.identifier = "ugc.invite";
+	        statisticsevent.sample = 1;
 	        if(bundle.size() < 1)
 	            statisticsevent.value = 0;
 	        statisticsevent.value = bundle.size() - 1;
-	        statisticsevent.extra = "";
-	        statisticsevent.source = "guide";
-	        statisticsevent.ids = uids;
+	        statisticsevent.extra1 = "";
+	        statisticsevent.extra2 = "guide";
+	        statisticsevent.extra3 = uids;
 	        StatisUtils.formatEvent(statisticsevent);
 	    }
 
 	    @Override
-	    public void a(com.a.a.c error)
+	    public void onError(com.social.facebook.FacebookDialogError error)
 	    {
 	    }
 
 	    @Override
-	    public void a(com.a.a.g error)
+	    public void onFacebookError(com.social.facebook.FacebookError error)
 	    {
 	    }
 	}

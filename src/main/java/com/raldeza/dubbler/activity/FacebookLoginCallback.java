@@ -38,7 +38,7 @@ class FacebookLoginCallback implements FacebookDialogListener {
 		// An empty token ends the flow silently. Otherwise it is saved to the session first, and
 		// the server update is sent from the UI thread.
 		if (!TextUtils.isEmpty(accessToken)) {
-			activity.userSession.setFacebookToken(accessToken);
+			activity.userPreferences.setFacebookToken(accessToken);
 			activity.runOnUiThread(new FacebookTokenUpdater(this, accessToken));
 		}
 	}

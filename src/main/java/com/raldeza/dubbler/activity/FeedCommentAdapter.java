@@ -148,7 +148,7 @@ class FeedCommentAdapter extends BaseAdapter {
 			FateFeedComment fateComment = (FateFeedComment) simpleComment;
 			fateComment.commentUserId = activity.currentUserId;
 			fateComment.commentUserName = activity.currentNickname;
-			fateComment.userHeadUrl = activity.userSession.getLargeHeadUrl();
+			fateComment.userHeadUrl = activity.userPreferences.getLargeHeadUrl();
 
 			if (fateComment.commentType == 1) {
 				switch (fateComment.state) {
@@ -383,7 +383,7 @@ class FeedCommentAdapter extends BaseAdapter {
 			// URL.
 			if (simpleComment.commentUserId == activity.currentUserId) {
 				bitmap = (Bitmap) activity.bitmapCache.getFromMemory("user_head_rounded",
-						activity.userSession.getLargeHeadUrl());
+						activity.userPreferences.getLargeHeadUrl());
 			}
 			if (bitmap == null || bitmap.isRecycled()) {
 				bitmap = (Bitmap) activity.bitmapCache.getFromMemory("user_head_rounded",
@@ -391,11 +391,11 @@ class FeedCommentAdapter extends BaseAdapter {
 			}
 		} else {
 			if (simpleComment.commentUserId == activity.currentUserId) {
-				bitmap = (Bitmap) activity.bitmapCache.getBitmap("user_head_rounded",
-						activity.userSession.getLargeHeadUrl());
+				bitmap = (Bitmap) activity.bitmapCache.getImage("user_head_rounded",
+						activity.userPreferences.getLargeHeadUrl());
 			}
 			if (bitmap == null || bitmap.isRecycled()) {
-				bitmap = (Bitmap) activity.bitmapCache.getBitmap("user_head_rounded",
+				bitmap = (Bitmap) activity.bitmapCache.getImage("user_head_rounded",
 						simpleComment.userHeadUrl);
 			}
 			// A download is requested only when no usable bitmap exists and the URL is non-empty.

@@ -142,7 +142,7 @@ public class FeedDetailActivity extends StatisticsActivity {
     boolean isLiked = false;       // is feed liked
     long feedId = 0;               // feed id
     int commentCount = 0;     // comment count value
-    private Handler fateCommentHandler = new FateCommentHandler(this);
+    private Handler fateCommentHandler = new FeedDetailCommentHandler(this);
     ProgressBar soundProgressBar;   // online sound progress
     ImageView likeImage;
     /**
@@ -161,7 +161,7 @@ public class FeedDetailActivity extends StatisticsActivity {
     FateFeedCommentList fateFeedCommentList;
     Map<String, Long> withFriendsMap = null;
     boolean isLoadingMore = false;
-    private Handler dispatchHandler = new LikeAndListenerHandler(this);
+    private Handler dispatchHandler = new FeedDetailLikeHandler(this);
     boolean autoPlayStats = true;
     Resources resources;
     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -176,15 +176,18 @@ public class FeedDetailActivity extends StatisticsActivity {
     private int noPicCoverHeight = 0;
     int commentBubbleMinWidth;
     boolean isNavigating = false;
-    private Handler feedHandler = new FeedHandler(this);
+    boolean isSmallScreen = false; // a load-more request is in flight
+    int commentCountValue = 0;     // playing position of the feed sound, in ms
+    int likeCountValue = 0;        // progress bar maximum: the feed duration, in ms
+    private Handler feedHandler = new FeedDetailHandler(this);
     int likeCount = 0;
     TextView listenText;
     private int screenWidth = 0;
-    private PopupMenuListener sharePopupListener = new SharePopupMenuListener(this);
+    private PopupMenuListener sharePopupListener = new FeedDetailToolbarListener(this);
     private AuthorizeModel shareHelper = null;
-    View.OnClickListener clickListener = new ClickListener(this);
-    private LinkClickListener linkClickListener = new DescLinkClickListener(this);
-    private AuthorizeCallback shareLoginListener = new ShareLoginCallback(this);
+    View.OnClickListener clickListener = new FeedDetailClickListener(this);
+    private LinkClickListener linkClickListener = new MentionClickListener(this);
+    private AuthorizeCallback shareLoginListener = new FeedDetailShareListener(this);
     boolean isRefreshing = false;
     private Animation coverAnimation;
     boolean useSmallImage = false;
@@ -200,12 +203,12 @@ public class FeedDetailActivity extends StatisticsActivity {
     private boolean isLaunchingActivity = false;
     Feed feed;                     // incoming feed
     boolean isRecording = false;
-    private Handler imageLoadHandler = new ImageLoadHandler(this);
+    private Handler imageLoadHandler = new FeedDetailImageHandler(this);
     private LikeDispatcher likeDispatcher;
     private int soundStripMinWidth = 0;
     int noReplyCommentBubbleWidth = 0;
     private int coverHeight = 0;
-    private Handler playerStateHandler = new SoundPlayerStateHandler(this);
+    private Handler playerStateHandler = new FeedDetailSoundPlayerHandler(this);
     private NotificationHelper notificationHelper = null;
     int replyCommentBubbleWidth = 0;
     private int soundStripMaxWidth = 0;
@@ -217,10 +220,10 @@ public class FeedDetailActivity extends StatisticsActivity {
     final void shareToTwitter() // share twitter
     {
         StatisticsEvent event = new StatisticsEvent();
-        event.eventKey = "sns.share";
-        event.eventName = "ugc.share";
-        event.eventSpreadType = 1;
-        event.params = "tw";
+        event.category = "sns.share";
+        event.identifier = "ugc.share";
+        event.value = 1;
+        event.extra1 = "tw";
         StatisUtils.formatEvent(event);
 
         // The share event has already been logged at this point, so attempts made while offline
@@ -232,7 +235,7 @@ public class FeedDetailActivity extends StatisticsActivity {
 
         // With no feed bound yet, a tap does nothing beyond the logged event.
         if (feed != null) {
-            if (userPreferences.isTwitterBound() == false) {
+            if (userPreferences.isConnectTwitter() == false) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(R.string.connect_to_twitter)
                 .setNegativeButton(R.string.cancel, new FeedDetailCancelClickListener(this))
@@ -255,10 +258,10 @@ public class FeedDetailActivity extends StatisticsActivity {
     final void shareToFacebook() // share facebook
     {
         StatisticsEvent event = new StatisticsEvent();
-        event.eventKey = "sns.share";
-        event.eventName = "ugc.share";
-        event.eventSpreadType = 1;
-        event.params = "fb";
+        event.category = "sns.share";
+        event.identifier = "ugc.share";
+        event.value = 1;
+        event.extra1 = "fb";
         StatisUtils.formatEvent(event);
 
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
@@ -267,7 +270,7 @@ public class FeedDetailActivity extends StatisticsActivity {
         }
 
         if (feed != null) {
-            if (userPreferences.isFacebookBound() == false) {
+            if (userPreferences.isConnectFacebook() == false) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(R.string.connect_to_facebook)
                 .setNegativeButton(R.string.cancel, new FeedDetailNoOpClickListener(this))
@@ -290,10 +293,10 @@ public class FeedDetailActivity extends StatisticsActivity {
     final void bindFacebookForShare() // bind facebook for share
     {
         StatisticsEvent event = new StatisticsEvent();
-        event.eventName = "bind";
-        event.eventSpreadType = 1;
-        event.params = "fb";
-        event.action = "share";
+        event.identifier = "bind";
+        event.value = 1;
+        event.extra1 = "fb";
+        event.extra2 = "share";
         StatisUtils.formatEvent(event);
         shareHelper.authorizeFacebook(this, shareLoginListener);
     }
@@ -302,10 +305,10 @@ public class FeedDetailActivity extends StatisticsActivity {
     {
         // share twitter status report
         StatisticsEvent event = new StatisticsEvent();
-        event.eventName = "bind";
-        event.eventSpreadType = 1;
-        event.params = "tw";
-        event.action = "share";
+        event.identifier = "bind";
+        event.value = 1;
+        event.extra1 = "tw";
+        event.extra2 = "share";
         StatisUtils.formatEvent(event);
         // The 11 here must match the Twitter branch in onActivityResult, or the result will not be
         // forwarded to shareHelper.
@@ -391,7 +394,7 @@ public class FeedDetailActivity extends StatisticsActivity {
      * Tapping the comment that is already loading or playing stops it. Tapping any other comment
      * stops the current sound and plays the tapped one.
      */
-    private void playComment(CommentViewHolder item) // play current comment
+    void playComment(CommentViewHolder item) // play current comment
     {
         boolean playCurrent = false;
 
@@ -572,7 +575,7 @@ public class FeedDetailActivity extends StatisticsActivity {
     /**
      * Rebinds the header and rebuilds the comment list. A null feed leaves everything untouched.
      */
-    private void refreshComments(Feed feed, List<FeedComment> comments) { // refresh comment list
+    void refreshComments(Feed feed, List<FeedComment> comments) { // refresh comment list
         if (feed == null) {
             return;
         }
@@ -619,7 +622,7 @@ public class FeedDetailActivity extends StatisticsActivity {
      * Offers a single Delete item; DeleteCommentListener handles the choice. Nothing is shown for
      * a null comment.
      */
-    private void showCommentOptions(FeedComment comment) { // show comment options
+    void showCommentOptions(FeedComment comment) { // show comment options
         if (comment != null) {
             CharSequence[] items = {resources.getString(R.string.delete)};
 
@@ -634,11 +637,11 @@ public class FeedDetailActivity extends StatisticsActivity {
      * Logs the click, then plays the bubble animation and the record-start sound before opening
      * the reply screen. Nothing opens without both a feed and a comment.
      */
-    private void replyToComment(FeedComment comment, ImageView imageView) // reply comment
+    void replyToComment(FeedComment comment, ImageView imageView) // reply comment
     {
         StatisticsEvent event = new StatisticsEvent();
-        event.eventName = "reply.click";
-        event.eventSpreadType = 1;
+        event.identifier = "reply.click";
+        event.value = 1;
         StatisUtils.formatEvent(event);
 
         if ((feed != null) && (comment != null)) {
@@ -655,7 +658,7 @@ public class FeedDetailActivity extends StatisticsActivity {
      * Jumps to the top and starts a refresh: with the visible indicator when isUpload is true,
      * silently otherwise. Both loading flags are then cleared.
      */
-    private void scrollListToTop(boolean isUpload) { // scroll list to top
+    void scrollListToTop(boolean isUpload) { // scroll list to top
         listView.setSelection(0);
         if (isUpload) {
             listView.startRefresh();
@@ -671,7 +674,7 @@ public class FeedDetailActivity extends StatisticsActivity {
      * True when any loaded comment uses obj as its avatar URL. Null or empty obj, or no list,
      * gives false.
      */
-    private boolean hasCommentFromUrl(String obj) {
+    boolean hasCommentFromUrl(String obj) {
         if (comments != null && !TextUtils.isEmpty(obj)) {
             for (FeedComment comment : comments) {
                 if (obj.equals(comment.userHeadUrl)) {
@@ -683,7 +686,7 @@ public class FeedDetailActivity extends StatisticsActivity {
         return false;
     }
 
-    private void deleteComment(FeedComment comment) {
+    void deleteComment(FeedComment comment) {
         if (comment != null) {
             tipsDialog.show(this, resources.getString(R.string.deleting));
 
@@ -711,14 +714,13 @@ public class FeedDetailActivity extends StatisticsActivity {
         } else if (requestCode == 444) {
             if ((intent != null) && (resultCode == Activity.RESULT_OK)) {
                 // The stored token and secret are joined as "token;;secret".
-                String token = userPreferences.getTwitterToken() + ";;" + userPreferences.getTwitterSecret();
+                String token = userPreferences.getTwitterToken() + ";;" + userPreferences.getTwitterTokenSecret();
                 AppLogger.error("FeedDetailActivity", "TwitterAccessToken received");
 
                 if (TextUtils.isEmpty(token)) {
                     return;
                 }
 
-                userPreferences.setTwitterAccessToken(token);
                 runOnUiThread(new TokenUpdateRunnable(this, token));
             } else {
                 logDebug("twitter authorize failed");
@@ -729,7 +731,7 @@ public class FeedDetailActivity extends StatisticsActivity {
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    private void logDebug(String obj) { // log debug message
+    void logDebug(String obj) { // log debug message
         Log.d(TAG, obj);
     }
 
@@ -745,7 +747,7 @@ public class FeedDetailActivity extends StatisticsActivity {
 
         userPreferences = UserPreferences.getInstance();
         currentUserId = userPreferences.getUserId();
-        currentNickname = userPreferences.getNickname();
+        currentNickname = userPreferences.getUserName();
         Intent intent = getIntent();
         feedId = intent.getLongExtra("feed_id", 0);
         feedOwnerId = intent.getLongExtra("feed_owner_id", 0);
@@ -839,9 +841,9 @@ public class FeedDetailActivity extends StatisticsActivity {
         mainHandler.postDelayed(new FeedDetailRefreshRunnable(this), 400L);
 
         StatisticsEvent event = new StatisticsEvent();
-        event.eventKey = "feed.getFeed";
-        event.eventName = "feed.detail";
-        event.eventSpreadType = 1;
+        event.category = "feed.getFeed";
+        event.identifier = "feed.detail";
+        event.value = 1;
         StatisUtils.formatEvent(event);
     }
 
@@ -1003,8 +1005,8 @@ public class FeedDetailActivity extends StatisticsActivity {
         if (playedCount > 0) // play count
         {
             StatisticsEvent event = new StatisticsEvent();
-            event.eventName = "comment.detail";
-            event.eventSpreadType = playedCount;
+            event.identifier = "comment.detail";
+            event.value = playedCount;
             StatisUtils.formatEvent(event);
             playedCount = 0;
         }
@@ -1155,18 +1157,18 @@ public class FeedDetailActivity extends StatisticsActivity {
                 soundPlayer.play(feed);
 
                 StatisticsEvent event = new StatisticsEvent();
-                event.eventName = "click.feed";
-                event.eventSpreadType = 1;
-                event.params = "detail";
+                event.identifier = "click.feed";
+                event.value = 1;
+                event.extra1 = "detail";
                 StatisUtils.formatEvent(event);
                 reportPlayStats();
             } else {
                 toaster.showText(ErrorMessages.get("error_tips"), 0);
 
                 StatisticsEvent event = new StatisticsEvent();
-                event.eventName = "click.feed";
-                event.eventSpreadType = 1;
-                event.params = "detail";
+                event.identifier = "click.feed";
+                event.value = 1;
+                event.extra1 = "detail";
                 StatisUtils.formatEvent(event);
             }
         }
@@ -1196,7 +1198,7 @@ public class FeedDetailActivity extends StatisticsActivity {
                 isLiked = true;
                 playLikeAnimation();
                 likeDispatcher.notifyFeedIsLiked(feedId);
-                boolean likeFacebook = userPreferences.isLikeSyncToFacebook();
+                boolean likeFacebook = userPreferences.isFacebookShareLike();
                 // like_type is 1 when likes are set to sync to Facebook, otherwise 0.
                 int like_type = 0;
                 if (likeFacebook) {
@@ -1210,12 +1212,12 @@ public class FeedDetailActivity extends StatisticsActivity {
                 StatisUtils.logFlurryEvent("ugc.like", params);
 
                 StatisticsEvent event = new StatisticsEvent();
-                event.eventKey = "feed.like";
-                event.eventName = "ugc.like";
-                event.eventSpreadType = 1;
-                event.params = "detail";
+                event.category = "feed.like";
+                event.identifier = "ugc.like";
+                event.value = 1;
+                event.extra1 = "detail";
                 if (likeFacebook) {
-                    event.action = "fb";
+                    event.extra2 = "fb";
                 }
                 StatisUtils.formatEvent(event);
             } else {
@@ -1224,8 +1226,8 @@ public class FeedDetailActivity extends StatisticsActivity {
                 StatisUtils.logFlurryEvent("ugc.unlike", null);
 
                 StatisticsEvent event = new StatisticsEvent();
-                event.eventName = "ugc.unlike";
-                event.eventSpreadType = 1;
+                event.identifier = "ugc.unlike";
+                event.value = 1;
                 StatisUtils.formatEvent(event);
             }
         }
@@ -1303,12 +1305,12 @@ public class FeedDetailActivity extends StatisticsActivity {
         StatisUtils.logFlurryEvent("comment.click", params);
 
         StatisticsEvent event = new StatisticsEvent();
-        event.eventKey = "feed.comment";
+        event.category = "feed.comment";
 
-        event.eventName = "comment.click";
-        event.eventCount = 1;
-        event.eventSpreadType = 1;
-        event.params = "detail";
+        event.identifier = "comment.click";
+        event.sample = 1;
+        event.value = 1;
+        event.extra1 = "detail";
         StatisUtils.formatEvent(event);
 
         if (feed != null) {
@@ -1331,8 +1333,8 @@ public class FeedDetailActivity extends StatisticsActivity {
         if ((feed != null) && !isLaunchingActivity) {
             isLaunchingActivity = true;
             StatisticsEvent event = new StatisticsEvent();
-            event.eventName = "click.zoom";
-            event.eventSpreadType = 1;
+            event.identifier = "click.zoom";
+            event.value = 1;
             StatisUtils.formatEvent(event);
 
             Intent viewPicture = new Intent(FeedDetailActivity.this,
@@ -1365,9 +1367,9 @@ public class FeedDetailActivity extends StatisticsActivity {
         if ((feed != null) && (readCount > 0) && !isLaunchingActivity) {
             isLaunchingActivity = true;
             StatisticsEvent event = new StatisticsEvent();
-            event.eventKey = "feed.getListeners";
-            event.eventName = "click.listen";
-            event.eventSpreadType = 1;
+            event.category = "feed.getListeners";
+            event.identifier = "click.listen";
+            event.value = 1;
             StatisUtils.formatEvent(event);
 
             Intent friendListIntent = new Intent(FeedDetailActivity.this,
@@ -1388,9 +1390,9 @@ public class FeedDetailActivity extends StatisticsActivity {
         if ((feed != null) && (likeCount > 0) && !isLaunchingActivity) {
             isLaunchingActivity = true;
             StatisticsEvent event = new StatisticsEvent();
-            event.eventKey = "feed.getLikers";
-            event.eventName = "click.like";
-            event.eventSpreadType = 1;
+            event.category = "feed.getLikers";
+            event.identifier = "click.like";
+            event.value = 1;
             StatisUtils.formatEvent(event);
 
             Intent friendListIntent = new Intent(FeedDetailActivity.this,

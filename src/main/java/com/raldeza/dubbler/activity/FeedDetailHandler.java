@@ -63,14 +63,14 @@ class FeedDetailHandler extends Handler
 					int snsType = message.arg2;
 					if (snsType == 1)
 					{
-						activity.userSession.setFacebookTokenExpired(true);
+						activity.userPreferences.setFacebookTokenExpired(true);
 						activity.showTwoButtonDialog(R.string.facebook, errorMessage, R.string.login, new RefreshFeedRunnable(this), R.string.cancel, new FacebookShareCancelRunnable(this));
 						break;
 					}
 					if (snsType == 2)
 					{
-						activity.userSession.setTwitterTokenExpired(true);
-						activity.showTwoButtonDialog(R.string.twitter, errorMessage, R.string.authorize, new TwitterAuthorizeRunnable(this), R.string.cancel, new TwitterShareCancelRunnable(this));
+						activity.userPreferences.setTwitterTokenExpired(true);
+						activity.showTwoButtonDialog(R.string.twitter, errorMessage, R.string.authorize, new FeedReloadTask(this), R.string.cancel, new NoOpTaskA(this));
 					}
 					break;
 				}
@@ -84,7 +84,7 @@ class FeedDetailHandler extends Handler
 				{
 					activity.tipsDialog.updateMessage(activity.resources.getString(R.string.share_to_sns_success));
 					activity.tipsDialog.updateProgress(R.drawable.tips_done);
-					activity.mainHandler.postDelayed(new ShareTipsDismissRunnable(this), 500L);
+					activity.mainHandler.postDelayed(new TipsDialogTask(this), 500L);
 					break;
 				}
 				if (message.arg1 == 104)
@@ -221,12 +221,12 @@ class FeedDetailHandler extends Handler
 					 if(activity.feed != null)
 					 {
 						 if(message.arg2 == 1)
-							 activity.userSession.setFacebookTokenExpired(false);
+							 activity.userPreferences.setFacebookTokenExpired(false);
 						 else
 						 if(message.arg2 == 2) 
-							 activity.userSession.setTwitterTokenExpired(false);
+							 activity.userPreferences.setTwitterTokenExpired(false);
 						 activity.tipsDialog.show(activity, activity.resources.getString(R.string.sharing_to_sns));
-						 activity.feedRequester.updateShareToken(activity.feed.userId, activity.feed.description, message.arg2);
+						 activity.feedRequester.bindSns(activity.feed.userId, activity.feed.description, message.arg2);
 						 
 					 }
 				 } else
@@ -235,13 +235,13 @@ class FeedDetailHandler extends Handler
 					 int snsType = message.arg2;
 					 if(snsType == 1)
 					 {
-						 activity.userSession.setFacebookTokenExpired(true);
+						 activity.userPreferences.setFacebookTokenExpired(true);
 						 String errorMessage = ErrorMessages.getMessage("error_tips", "sns.updateToken_fb", -1);
 						 activity.showTwoButtonDialog(R.string.facebook, errorMessage, R.string.detail_share_login, new FeedSyncTask(this), R.string.cancel, new NoOpTaskB(this));
 					 } else
 					 if(snsType == 2)
 					 {
-						 activity.userSession.setTwitterTokenExpired(true);
+						 activity.userPreferences.setTwitterTokenExpired(true);
 						 String errorMessage = ErrorMessages.getMessage("error_tips", "sns.updateToken_tw", -1);
 						 activity.showTwoButtonDialog(R.string.twitter, errorMessage, R.string.detail_share_login, new FeedReloadTaskB(this), R.string.cancel, new TwitterTokenCancelRunnable(this));
 					 }

@@ -19,8 +19,8 @@ class FeedDetailPlayListener implements RefreshListener {
 		// send nothing new.
 		if (!activity.isNavigating) {
 			activity.isNavigating = true;
-			activity.feedRequester.requestFeed(activity.feedOwnerId);
-			activity.feedRequester.requestComments(20);
+			activity.feedRequester.getFeed(activity.feedOwnerId);
+			activity.feedRequester.loadComments(20);
 		}
 		// Playback stops on every refresh, even when no request was sent.
 		if (activity.soundPlayer.getState() == PlayerState.PLAYING
@@ -34,7 +34,7 @@ class FeedDetailPlayListener implements RefreshListener {
 		// Same guard pattern: while the flag stays true, further load-more calls request nothing.
 		if (!activity.isSmallScreen) {
 			activity.isSmallScreen = true;
-			activity.feedRequester.requestMoreComments(20);
+			activity.feedRequester.loadMoreComments(20);
 		}
 	}
 }

@@ -23,32 +23,32 @@ class FeedDetailShareListener extends AuthorizeCallbackAdapter {
 		case 1: {
 			// 开始向服务器发送认证信息
 			StatisticsEvent event = new StatisticsEvent();
-			event.event = "register";
+			event.identifier = "register";
 			event.value = 1;
-			event.platform = "fb";
-			event.action = "share";
+			event.extra1 = "fb";
+			event.extra2 = "share";
 			// The event is recorded before the share request is sent.
 			StatisUtils.formatEvent(event);
 			
 			activity.tipsDialog.show(activity,
 					activity.resources.getString(R.string.sharing_to_sns));
 			// The platform code passed to the server matches resourceType.
-			activity.feedRequester.shareFeed(activity.feed.userId,
+			activity.feedRequester.bindSns(activity.feed.userId,
 					activity.feed.description, 1);
 			break;
 		}
 		case 2: {
 			// 开始向服务器发送认证信息
 			StatisticsEvent event = new StatisticsEvent();
-			event.event = "register";
+			event.identifier = "register";
 			event.value = 1;
-			event.platform = "tw";
-			event.action = "share";
+			event.extra1 = "tw";
+			event.extra2 = "share";
 			StatisUtils.formatEvent(event);
 			
 			activity.tipsDialog.show(activity,
 					activity.resources.getString(R.string.sharing_to_sns));
-			activity.feedRequester.shareFeed(activity.feed.userId,
+			activity.feedRequester.bindSns(activity.feed.userId,
 					activity.feed.description, 2);
 			break;
 		}
@@ -59,19 +59,19 @@ class FeedDetailShareListener extends AuthorizeCallbackAdapter {
 	}
 
 	@Override
-	public void onNetworkError(int resourceType, int resultCode, String desc,
+	public void onFailure(int resourceType, int resultCode, String desc,
                                String resultString) {
 	}
 
 	@Override
-	public void onAlreadyUsed(int resourceType) {
+	public void onNotBound(int resourceType) {
 		// Each case picks its message by code from the "sns.connect" error table.
 		activity.toaster.show(AppUtils.ErrorMessages.getMessage("error_tips", "sns.connect",
 				-3), 0);
 	}
 
 	@Override
-	public void onAlreadyBound(int resourceType) {
+	public void onBound(int resourceType) {
 		String errorTips = AppUtils.ErrorMessages.getMessage("error_tips",
 				"sns.connect", -2);
 		// The OK action does nothing, so this dialog only informs.
@@ -80,13 +80,13 @@ class FeedDetailShareListener extends AuthorizeCallbackAdapter {
 	}
 
 	@Override
-	public void onConnectFailed(int resourceType) {
+	public void onConnectFailure(int resourceType) {
 		activity.toaster.show(AppUtils.ErrorMessages.getMessage("error_tips", "sns.connect",
 				-1), 0);
 	}
 
 	@Override
-	public void onAuthFailed(int resourceType) {
+	public void onAuthorizeFailure(int resourceType) {
 		// Types other than 1 and 2 show nothing.
 		switch (resourceType) {
 		case 1: {
@@ -103,7 +103,7 @@ class FeedDetailShareListener extends AuthorizeCallbackAdapter {
 	}
 
 	@Override
-	public void onCancel(int resourceType) {
+	public void onCanceled(int resourceType) {
 	}
 
 	@Override

@@ -48,8 +48,8 @@ class FeedDetailSoundPlayerHandler extends Handler
             else if (activity.playingCommentHolder != null && activity.playingCommentHolder.comment != null &&
                     activity.playingCommentHolder.comment.equals(message.obj))
             {
-                activity.playingCommentHolder.playButton.setBackgroundResource(R.drawable.detail_comment_play);
-                activity.playingCommentHolder.contentView.setSelected(false);
+                activity.playingCommentHolder.playIv.setBackgroundResource(R.drawable.detail_comment_play);
+                activity.playingCommentHolder.stripIv.setSelected(false);
             }
             break;
         case R.id.sound_player_start:
@@ -68,8 +68,8 @@ class FeedDetailSoundPlayerHandler extends Handler
             else if (activity.playingCommentHolder != null && activity.playingCommentHolder.comment != null &&
                     activity.playingCommentHolder.comment.equals(message.obj))
             {
-                activity.playingCommentHolder.playButton.setBackgroundResource(R.drawable.detail_comment_stop);
-                activity.playingCommentHolder.contentView.setSelected(true);
+                activity.playingCommentHolder.playIv.setBackgroundResource(R.drawable.detail_comment_stop);
+                activity.playingCommentHolder.stripIv.setSelected(true);
             }
             break;
         case R.id.sound_player_progress:
@@ -84,8 +84,8 @@ class FeedDetailSoundPlayerHandler extends Handler
             else if (activity.playingCommentHolder != null && activity.playingCommentHolder.comment != null &&
                     activity.playingCommentHolder.comment.equals(message.obj))
             {
-                activity.playingCommentHolder.playButton.setBackgroundResource(R.drawable.detail_comment_stop);
-                activity.playingCommentHolder.contentView.setSelected(true);
+                activity.playingCommentHolder.playIv.setBackgroundResource(R.drawable.detail_comment_stop);
+                activity.playingCommentHolder.stripIv.setSelected(true);
             }
             break;
         case R.id.sound_player_loading:
@@ -108,15 +108,15 @@ class FeedDetailSoundPlayerHandler extends Handler
             else if (activity.playingCommentHolder != null && activity.playingCommentHolder.comment != null &&
                     activity.playingCommentHolder.comment.equals(message.obj))
             {
-                activity.playingCommentHolder.playButton.setBackgroundResource(R.drawable.feed_item_downloading_anim_icon);
-                ((AnimationDrawable) activity.playingCommentHolder.playButton.getBackground()).start();
+                activity.playingCommentHolder.playIv.setBackgroundResource(R.drawable.feed_item_downloading_anim_icon);
+                ((AnimationDrawable) activity.playingCommentHolder.playIv.getBackground()).start();
                 if (cacheCommentCount > 0)
                 {
-                    activity.playingCommentHolder.contentView.setSelected(true);
+                    activity.playingCommentHolder.stripIv.setSelected(true);
                 }
                 else
                 {
-                    activity.playingCommentHolder.contentView.setSelected(false);
+                    activity.playingCommentHolder.stripIv.setSelected(false);
                 }
             }
             break;
@@ -134,8 +134,8 @@ class FeedDetailSoundPlayerHandler extends Handler
             else if (activity.playingCommentHolder != null && activity.playingCommentHolder.comment != null &&
                     activity.playingCommentHolder.comment.equals(message.obj))
             {
-                activity.playingCommentHolder.playButton.setBackgroundResource(R.drawable.detail_comment_play);
-                activity.playingCommentHolder.contentView.setSelected(false);
+                activity.playingCommentHolder.playIv.setBackgroundResource(R.drawable.detail_comment_play);
+                activity.playingCommentHolder.stripIv.setSelected(false);
                 NotificationHelper.getInstance(activity.getApplicationContext()).playSoundEnd();
             }
             break;
@@ -147,7 +147,7 @@ class FeedDetailSoundPlayerHandler extends Handler
             else if (activity.playingCommentHolder != null && activity.playingCommentHolder.comment != null &&
                     activity.playingCommentHolder.comment.equals(message.obj))
             {
-                activity.playingCommentHolder.contentView.setSelected(false);
+                activity.playingCommentHolder.stripIv.setSelected(false);
             }
             break;
         default:

@@ -73,7 +73,7 @@ public class FriendActivity extends StatisticsActivity implements
         case R.id.friend_fb_invite_button:
             // If Facebook authorization is needed, it runs first with inviteCallback. Otherwise
             // the invite dialog opens directly.
-            if (UserPreferences.getInstance().needsFacebookAuthorize()) {
+            if (!UserPreferences.getInstance().isConnectFacebook() || UserPreferences.getInstance().isFacebookTokenExpired()) {
                 snsHelper.authorizeFacebook(this, inviteCallback);
             } else {
                 inviteFacebookFriends();
@@ -102,9 +102,9 @@ public class FriendActivity extends StatisticsActivity implements
                 break;// do not search an empty string
 
             StatisticsEvent event = new StatisticsEvent();
-            event.name = "find.search";
-            event.count = 1;
-            event.label = searchKeyword;
+            event.identifier = "find.search";
+            event.sample = 1;
+            event.extra1 = searchKeyword;
             StatisUtils.formatEvent(event);
 
             searchEdit.clearFocus();
@@ -171,26 +171,26 @@ public class FriendActivity extends StatisticsActivity implements
             break;
         case R.id.facebook_reg:
 
-            // Facebook asks isFacebookConnected, while Twitter asks the opposite question,
-            // needsTwitterConnect. The branches are swapped to match.
-            if (!UserPreferences.getInstance().isFacebookConnected()) {
+            // Facebook tests !isConnectFacebook and Twitter tests isConnectTwitter, so the two
+            // branches come in opposite order.
+            if (!UserPreferences.getInstance().isConnectFacebook()) {
                 // show dialog to connect Facebook
                 AlertDialog alertDialog = new AlertDialog.Builder(this)
                         .setMessage(
                                 R.string.widget_facebook_alert_message)
                         .setPositiveButton(
                                 R.string.widget_alert_btn_connect,
-                                new FacebookConnectClickListener(this))
+                                new FacebookBindListener(this))
                         .setNegativeButton(
                                 R.string.friend_cancel,
-                                new FacebookCancelClickListener(this)).create();
+                                new EmptyDialogListener(this)).create();
                 alertDialog.show();
             } else {
 
                 event = new StatisticsEvent();
-                event.name = "find.sns";
-                event.count = 1;
-                event.label = "fb";
+                event.identifier = "find.sns";
+                event.sample = 1;
+                event.extra1 = "fb";
                 StatisUtils.formatEvent(event);
 
                 intent.putExtra("friendlist type",
@@ -200,11 +200,11 @@ public class FriendActivity extends StatisticsActivity implements
 
             break;
         case R.id.twitter_reg:
-            if (!UserPreferences.getInstance().needsTwitterConnect()) {
+            if (UserPreferences.getInstance().isConnectTwitter()) {
                 event = new StatisticsEvent();
-                event.name = "find.sns";
-                event.count = 1;
-                event.label = "tw";
+                event.identifier = "find.sns";
+                event.sample = 1;
+                event.extra1 = "tw";
                 StatisUtils.formatEvent(event);
 
                 intent
@@ -218,10 +218,10 @@ public class FriendActivity extends StatisticsActivity implements
                                 R.string.widget_twitter_alert_message)
                         .setPositiveButton(
                                 R.string.widget_alert_btn_connect,
-                                new TwitterConnectClickListener(this))
+                                new TwitterBindListener(this))
                         .setNegativeButton(
                                 R.string.friend_cancel,
-                                new TwitterCancelClickListener(this)).create();
+                                new FriendDialogClickListener(this)).create();
                 alertDialog.show();
 
             }
@@ -268,15 +268,15 @@ public class FriendActivity extends StatisticsActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Adapter handlers are registered on every resume, but they are unregistered only in
-        // onDestroy.
+        // The image handlers that onStop released with the row bitmaps are registered again on
+        // every resume.
         adapter.registerHandlers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        adapter.stop();
+        adapter.releaseViews();
     }
 
     @Override
@@ -490,12 +490,12 @@ public class FriendActivity extends StatisticsActivity implements
     }
 
     final void resetAdapterState() {
-        adapter.setListType(listType);
-        adapter.setDisplayMode(listType);
+        adapter.setPageType(listType);
+        adapter.setSourceType(listType);
         if (listType == R.id.get_followers_from_server
                 && profileUserId == ownUserId) {
             // Own followers use display mode -2 instead of the list type.
-            adapter.setDisplayMode(-2);
+            adapter.setSourceType(-2);
         }
     }
 
@@ -588,7 +588,7 @@ public class FriendActivity extends StatisticsActivity implements
             String facebookInviteText = facebookInviteBaseText;
             param.putString("message", facebookInviteText);
 
-            ActivityHelper.getInstance().getFacebookClient().dialog(
+            ActivityHelper.getInstance().getFacebook().dialog(
                     this,
                     "apprequests",
                     param,
@@ -742,7 +742,7 @@ public class FriendActivity extends StatisticsActivity implements
      * @param refresh
      *            whether the request is to refresh or load the next page
      */
-    private void loadPage(boolean refresh) {
+    void loadPage(boolean refresh) {
         if (refresh) {
             currentPage = 1;
         } else {
@@ -766,7 +766,7 @@ public class FriendActivity extends StatisticsActivity implements
             friendRequester.getSnsFriends(20, currentPage, 2);
             break;
         case R.id.get_suggest_list_from_server:// recommend list
-            friendRequester.getSuggestedFriends(20, currentPage, 2);
+            friendRequester.getSuggestList(20, currentPage, 2);
             break;
         case R.id.search_friend_from_server:// search list
             friendRequester.searchFriends(searchKeyword, 20, currentPage, 1);
@@ -799,7 +799,7 @@ public class FriendActivity extends StatisticsActivity implements
      * 
      * @param msg
      */
-    private void handleMessage(Message msg) {
+    void handleMessage(Message msg) {
         // Responses are matched to the current state so that late replies are dropped. An error
         // counts only when arg1 equals listType and arg2 equals currentPage. A result counts only
         // when what equals listType and arg1 equals currentPage, with arg2 > 0 meaning the server

@@ -29,7 +29,7 @@ class FriendFilterTextWatcher implements TextWatcher {
      * the list data and hides the search footer and clear icon.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.loadMoreVisible = false;
+        activity.hasMore = false;
         activity.updateLoadMoreState();
         activity.searchKeyword = s.toString();
         activity.showSearchFooter();
@@ -60,7 +60,7 @@ class FriendFilterTextWatcher implements TextWatcher {
                 Collections.sort(mFriendList, new PrefixFirstComparator(activity.searchKeyword));
                 activity.adapter.setSearchResults(mFriendList, activity.friendIndexMap, activity.searchKeyword);
             } else {
-                activity.adapter.setData(null);
+                activity.adapter.setItems(null);
                 activity.hideSearchFooter();
                 activity.searchClearIcon.setVisibility(View.INVISIBLE);
             }

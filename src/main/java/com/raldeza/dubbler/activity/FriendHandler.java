@@ -41,7 +41,7 @@ class FriendHandler extends Handler {
                         break;
                     // Any other list type reloads through the list view's own refresh.
                     default:
-                        activity.listView.refresh();
+                        activity.listView.startRefresh();
                 }
                 break;
             case R.id.friend_network_error:
@@ -49,13 +49,13 @@ class FriendHandler extends Handler {
                 // arg1 names the list type whose request failed; only a failure for the list on
                 // screen resets its refresh and load-more state.
                 if (activity.listType == msg.arg1) {
-                    activity.listView.onRefreshComplete();
-                    activity.listView.onLoadMoreComplete();
+                    activity.listView.stopRefresh();
+                    activity.listView.stopLoadMore();
                     activity.listView.setLoadMoreViewVisible(false);
-                    activity.loadingMore = false;
-                    // Marks suggestions as not loaded before the loading state is redrawn.
+                    activity.refreshing = false;
+                    // Ends the suggestion load, so the redraw hides the loading views.
                     if (activity.listType == R.id.get_suggest_list_from_server) {
-                        activity.suggestLoaded = false;
+                        activity.suggestLoading = false;
                         activity.updateLoadingState();
                     }
                     // Server search restores the search button and the 'search for "keyword"'
@@ -71,9 +71,9 @@ class FriendHandler extends Handler {
                     // The local followings list also stops loading when the server fetch fails
                     if ((activity.listType == R.id.get_own_followings_from_local) &&
                             (msg.arg1 == R.id.get_own_followings_from_server)) {
-                        activity.listView.onRefreshComplete();
-                        activity.listView.onLoadMoreComplete();
-                        activity.loadingMore = false;
+                        activity.listView.stopRefresh();
+                        activity.listView.stopLoadMore();
+                        activity.refreshing = false;
                     }
                 }
                 break;

@@ -24,7 +24,7 @@ class FriendListScrollListener implements AbsListView.OnScrollListener {
                 activity.adapter.setScrolling(true);
                 // A touch drag closes the soft keyboard if it is showing; flings leave the
                 // keyboard alone.
-                if (activity.keyboardVisible) {
+                if (activity.keyboardShown) {
                     InputMethodManager imm =
                             (InputMethodManager) activity.searchEdit.
                             getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

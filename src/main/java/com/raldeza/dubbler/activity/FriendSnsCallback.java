@@ -28,10 +28,10 @@ class FriendSnsCallback implements AuthorizeCallback {
 		switch (networkType) {
 		case 1:
 			StatisticsEvent event = new StatisticsEvent();
-			event.page = "register";
-			event.count = 1;
-			event.platform = "fb";
-			event.action = "find";
+			event.identifier = "register";
+			event.sample = 1;
+			event.extra1 = "fb";
+			event.extra2 = "find";
 			StatisUtils.formatEvent(event);
 
 			intent.putExtra("friendlist type", R.id.get_sns_facebook_friend);
@@ -40,10 +40,10 @@ class FriendSnsCallback implements AuthorizeCallback {
 		case 2:
 
 			StatisticsEvent event1 = new StatisticsEvent();
-			event1.page = "register";
-			event1.count = 1;
-			event1.platform = "tw";
-			event1.action = "find";
+			event1.identifier = "register";
+			event1.sample = 1;
+			event1.extra1 = "tw";
+			event1.extra2 = "find";
 			StatisUtils.formatEvent(event1);
 
 			intent.putExtra("friendlist type", R.id.get_sns_twitter_friend);
@@ -58,11 +58,11 @@ class FriendSnsCallback implements AuthorizeCallback {
 	 * Network errors and cancels give the user no feedback.
 	 */
 	@Override
-	public void onNetworkError(int errorType, int errorCode, String errorMsg, String errorUrl) {
+	public void onFailure(int errorType, int errorCode, String errorMsg, String errorUrl) {
 	}
 
 	@Override
-	public void onAlreadyUsed(int networkType) {
+	public void onNotBound(int networkType) {
 		// The negative codes -3, -2, -1 and -100 only choose which sns.connect error text is
 		// shown.
 		activity.utilsHelper
@@ -74,7 +74,7 @@ class FriendSnsCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onAlreadyBound(int networkType) {
+	public void onBound(int networkType) {
 		activity.utilsHelper
 		.showToast(ErrorMessages.getMessage(
 						"error_tips",
@@ -84,7 +84,7 @@ class FriendSnsCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onConnectFailed(int networkType) {
+	public void onConnectFailure(int networkType) {
 		activity.utilsHelper
 		.showToast(ErrorMessages.getMessage(
 						"error_tips",
@@ -94,7 +94,7 @@ class FriendSnsCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onAuthFailed(int networkType) {
+	public void onAuthorizeFailure(int networkType) {
 		// Network types other than 1 or 2 show no toast.
 		switch (networkType) {
 		case 1:
@@ -125,7 +125,7 @@ class FriendSnsCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onTokenUpdateFailed(int networkType) {
+	public void onTokenUpdateFailure(int networkType) {
 		// Any type other than 1 falls back to the Twitter message. Unlike the other callbacks,
 		// this one checks utilsHelper for null.
 		if (networkType == 1) {

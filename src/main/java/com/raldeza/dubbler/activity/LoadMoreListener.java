@@ -10,18 +10,18 @@ class LoadMoreListener implements RefreshListener {
     }
 
     /**
-     * Only pull-to-refresh checks loadingMore, so it is ignored while an earlier load is still
+     * Only pull-to-refresh checks refreshing, so it is ignored while an earlier load is still
      * running.
      */
     public void onRefresh() {
-        if (!activity.loadingMore) {
-            activity.loadingMore = true;
+        if (!activity.refreshing) {
+            activity.refreshing = true;
             activity.loadPage(true);
         }
     }
 
     public void onLoadMore() {
         activity.loadPage(false);
-        activity.listView.setLoadMoreViewVisible(activity.loadMoreVisible);
+        activity.listView.setLoadMoreViewVisible(activity.hasMore);
     }
 }

@@ -147,7 +147,7 @@ public class LoginActivity extends StatisticsActivity2 {
 			prefs.setUserStatus(response.userStatus.status);
 			prefs.setUserName(response.userStatus.userName);
 			prefs.setUserNameDup(response.userStatus.isNameDup);
-			prefs.updateSnsBinding(response.userStatus.snsBindingType);
+			prefs.applySnsBinding(response.userStatus.snsBindingType);
 		}
 
 		if (type == 18) {
@@ -163,7 +163,7 @@ public class LoginActivity extends StatisticsActivity2 {
 	 * The overlay is shown before the task is queued, so the back key is blocked for the whole
 	 * login, until hideLoading.
 	 */
-	private void loginWithSns(int type, boolean isRelogin) {
+	void loginWithSns(int type, boolean isRelogin) {
 		showLoading();
 		final CustomThreadPool tp = CustomThreadPool.getInstance();
 		tp.excute(new CancellableTask(new LoginTask(this, type, isRelogin)));
@@ -184,7 +184,7 @@ public class LoginActivity extends StatisticsActivity2 {
 		BaseModel.getInstance(OwnFollowingModel.class).startGetFollowingsFromServer();
 	}
 
-	private void handleLoginInBackground(Context context, UserLoginResponse response) {
+	void handleLoginInBackground(Context context, UserLoginResponse response) {
 		final CustomThreadPool tp = CustomThreadPool.getInstance();
 		final CancellableTask netWorkCheckTask = new CancellableTask(new NetworkCheckTask(this, context, response));
 		tp.excute(netWorkCheckTask);
@@ -453,7 +453,7 @@ public class LoginActivity extends StatisticsActivity2 {
 				uiHandler.sendEmptyMessage(12);
 			}
 		} else if (requestCode == 333) {
-			snsManager.getCallbackManager().onActivityResult(requestCode, resultCode, intent);
+			snsManager.getFacebook().onActivityResult(requestCode, resultCode, intent);
 		}
 	}
 

@@ -48,7 +48,7 @@ class LoginHandler extends Handler {
                 // account dialog opens instead, with type 1 here and type 2 for code 19.
                 if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     if (!activity.loginInProgress)
-                        activity.snsManager.authorize(new HandlerWrapper(activity.uiHandler, activity), activity);
+                        activity.snsManager.login(new HandlerWrapper(activity.uiHandler, activity), activity);
                     else {
                         activity.showDebugAccountDialog(1);
                     }
@@ -60,7 +60,7 @@ class LoginHandler extends Handler {
             case 19:
                 if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     if (!activity.loginInProgress)
-                        activity.twitterHelper.startAuth();
+                        activity.twitterHelper.launchLogin();
                     else
                         activity.showDebugAccountDialog(2);
                 }

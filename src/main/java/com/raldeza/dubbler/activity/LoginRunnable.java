@@ -2,8 +2,8 @@ package com.raldeza.dubbler.activity;
 
 import android.text.TextUtils;
 
-import com.c.a.a.h;
-import com.c.a.a_2;
+import com.c.a.a.ApiException;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.api.user.LoginApi;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
 
@@ -27,10 +27,10 @@ class LoginRunnable implements Runnable
 	            {
 		            String s = activity.settingManager.getTwitterToken() + ";;" + activity.settingManager.getTwitterTokenSecret();
 		            LoginApi loginapi = new LoginApi(s, 2);
-		            UserLoginResponse userloginresponse = a_2.a(activity.getApplicationContext(), loginapi.getRequest());
+		            UserLoginResponse userloginresponse = ApiClient.login(activity.getApplicationContext(), loginapi.getRequest());
 		            if(userloginresponse != null && !TextUtils.isEmpty(userloginresponse.ticket) && !TextUtils.isEmpty(userloginresponse.secret_key))
 		            {
-		                a_2.a(activity.getApplicationContext(), userloginresponse.ticket, userloginresponse.secret_key);
+		                ApiClient.saveTicket(activity.getApplicationContext(), userloginresponse.ticket, userloginresponse.secret_key);
 		                activity.settingManager.setConnectTwitter(true);
 		                activity.handler.obtainMessage(15, userloginresponse).sendToTarget();
 		            } else
@@ -38,7 +38,7 @@ class LoginRunnable implements Runnable
 		                activity.handler.sendEmptyMessage(17);
 		            }
 	            }
-	            catch(h exception)
+	            catch(ApiException exception)
 	            {
 	                exception.printStackTrace();
 	                activity.handler.sendEmptyMessage(17);
@@ -47,11 +47,11 @@ class LoginRunnable implements Runnable
 	        {
 	            try
 	            {
-		            LoginApi loginapi = new LoginApi(activity.loginManager.getFacebookSession().getToken(), 1);
-		            UserLoginResponse userloginresponse = a_2.a(activity.getApplicationContext(), loginapi.getRequest());
+		            LoginApi loginapi = new LoginApi(activity.loginManager.getFacebook().getAccessToken(), 1);
+		            UserLoginResponse userloginresponse = ApiClient.login(activity.getApplicationContext(), loginapi.getRequest());
 		            if(userloginresponse != null && !TextUtils.isEmpty(userloginresponse.ticket) && !TextUtils.isEmpty(userloginresponse.secret_key))
 		            {
-		                a_2.a(activity, userloginresponse.ticket, userloginresponse.secret_key);
+		                ApiClient.saveTicket(activity, userloginresponse.ticket, userloginresponse.secret_key);
 		                activity.settingManager.setConnectFacebook(true);
 		                activity.handler.obtainMessage(14, userloginresponse).sendToTarget();
 		            } else
@@ -59,7 +59,7 @@ class LoginRunnable implements Runnable
 		                activity.handler.sendEmptyMessage(16);
 		            }
 	            }
-	            catch(h exception)
+	            catch(ApiException exception)
 	            {
 	                exception.printStackTrace();
 	                activity.handler.sendEmptyMessage(16);

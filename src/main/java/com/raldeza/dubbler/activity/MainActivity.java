@@ -56,12 +56,12 @@ public class MainActivity extends StatisticsActivity {
     Handler fateFeedHandler = new MainActivityHandler(this, Looper.getMainLooper());
 
     /**
-     * In try-it mode the guide shows when getNewFeedGuideFlag is true, and the flag is consumed
+     * In try-it mode the guide shows when markSeenKey is true, and the flag is consumed
      * either way. Otherwise the guide shows only when consumeFlag returns true.
      */
     final void showNewFeedGuideIfNeeded() {
         if (isTryIt) {
-            if (UserPreferences.getInstance().getNewFeedGuideFlag("key_show_new_feed_guide")) {
+            if (UserPreferences.getInstance().markSeenKey("key_show_new_feed_guide")) {
                 final Intent i = new Intent(this, MainGuideCoverActivity.class);
                 i.putExtra(MainGuideCoverActivity.KEY_GUIDE_TYPE, MainGuideCoverActivity.NEW_FEED_GUIDE);
                 startActivity(i);
@@ -102,17 +102,17 @@ public class MainActivity extends StatisticsActivity {
                         feedFragment.setArguments(bn);
                         final FragmentTransaction ft = fragmentManager.beginTransaction();
                         if (profileFragment != null) {
-                            ft.b(profileFragment);
+                            ft.hide(profileFragment);
                         }
-                        ft.a(R.id.fragment_container, feedFragment, "feedlist_fragment");
-                        ft.b();
+                        ft.add(R.id.fragment_container, feedFragment, "feedlist_fragment");
+                        ft.commit();
                     } else {
                         final FragmentTransaction ft = fragmentManager.beginTransaction();
                         if (profileFragment != null) {
-                            ft.b(profileFragment);
+                            ft.hide(profileFragment);
                         }
-                        ft.c(feedFragment);
-                        ft.b();
+                        ft.show(feedFragment);
+                        ft.commit();
                     }
                 }
                 break;
@@ -130,17 +130,17 @@ public class MainActivity extends StatisticsActivity {
                         profileFragment.setArguments(bn);
                         final FragmentTransaction ft = fragmentManager.beginTransaction();
                         if (feedFragment != null) {
-                            ft.b(feedFragment);
+                            ft.hide(feedFragment);
                         }
-                        ft.a(R.id.fragment_container, profileFragment, "profile_fragment");
-                        ft.b();
+                        ft.add(R.id.fragment_container, profileFragment, "profile_fragment");
+                        ft.commit();
                     } else {
                         final FragmentTransaction ft = fragmentManager.beginTransaction();
                         if (feedFragment != null) {
-                            ft.b(feedFragment);
+                            ft.hide(feedFragment);
                         }
-                        ft.c(profileFragment);
-                        ft.b();
+                        ft.show(profileFragment);
+                        ft.commit();
                     }
                 }
         }
@@ -165,7 +165,7 @@ public class MainActivity extends StatisticsActivity {
         submitSoundButton.setOnClickListener(new RecordClickListener(this));
 
         if (isTryIt) {
-            if (UserPreferences.getInstance().getNewFeedGuideFlag("key_show_main_guide")) {
+            if (UserPreferences.getInstance().markSeenKey("key_show_main_guide")) {
                 final Intent i = new Intent(this, MainGuideCoverActivity.class);
                 i.putExtra(MainGuideCoverActivity.KEY_GUIDE_TYPE, MainGuideCoverActivity.MAIN_GUIDE);
                 startActivity(i);
@@ -206,12 +206,12 @@ public class MainActivity extends StatisticsActivity {
             isProfieSelected = state.getBoolean("key_boolean_is_profile_selected", false);
             Fragment fragment = fragmentManager.findFragmentByTag("profile_fragment");
             if (fragment != null) {
-                fragmentManager.beginTransaction().b(fragment).b();
+                fragmentManager.beginTransaction().hide(fragment).commit();
                 profileFragment = (ProfileFragment) fragment;
             }
             fragment = fragmentManager.findFragmentByTag("feedlist_fragment");
             if (fragment != null) {
-                fragmentManager.beginTransaction().b(fragment).b();
+                fragmentManager.beginTransaction().hide(fragment).commit();
                 feedFragment = (FeedListFragment) fragment;
             }
         } else {

@@ -87,7 +87,7 @@ public class NotifyCenterActivity extends StatisticsActivity {
     // ------------------------------------------------------------------------------------------
     // Image Loading
     // ------------------------------------------------------------------------------------------
-    private Drawable loadUserHead(ImageView view, String url) {
+    Drawable loadUserHead(ImageView view, String url) {
         // Returns the cached rounded avatar, or the default header while the image is fetched. An
         // empty URL gives the default header with no request, and the view is not added to the
         // pending set.
@@ -153,11 +153,11 @@ public class NotifyCenterActivity extends StatisticsActivity {
 
         // 统计
         StatisticsEvent event = new StatisticsEvent();
-        event.flag = "msg.get";
-        event.key = "notification.check";
+        event.category = "msg.get";
+        event.identifier = "notification.check";
         event.value = 1;
-        event.count = 1;
-        event.from = from;
+        event.sample = 1;
+        event.extra1 = from;
 
         StatisUtils.formatEvent(event);
     }
@@ -165,7 +165,7 @@ public class NotifyCenterActivity extends StatisticsActivity {
     // ------------------------------------------------------------------------------------------
     // INTERNAL CLASS : VIEW HOLDER
     // ------------------------------------------------------------------------------------------
-    private void bindItem(NotifyViewHolder holder, NotifyItem item) {
+    void bindItem(NotifyViewHolder holder, NotifyItem item) {
         if (holder == null || holder.photoView == null)
             return;
 

@@ -41,9 +41,9 @@ public class ProfileActivity extends StatisticsActivity {
         args.putString("from", from);
         profileFragment.setArguments(args);
         
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.profile_fragment_container, profileFragment);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.profile_fragment_container, profileFragment);
+        transaction.commit();
     }
     
     //---------------------------------------------------------------------------------

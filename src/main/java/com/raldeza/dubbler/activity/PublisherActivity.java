@@ -219,14 +219,14 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             recorderBundle.putBoolean("talk_mode", true);
             fragment.setArguments(recorderBundle);
         
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.publisher_fragment_container, fragment, TAG_RECORDER_FRAGMENT);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.publisher_fragment_container, fragment, TAG_RECORDER_FRAGMENT);
+            fragmentTransaction.commit();
         } else {
             RecorderFragment fragment = new RecorderFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.publisher_fragment_container, fragment, TAG_RECORDER_FRAGMENT);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.publisher_fragment_container, fragment, TAG_RECORDER_FRAGMENT);
+            transaction.commit();
         }
     }
 
@@ -244,7 +244,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
      */
     final void showFilterFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FilterFragment fragment = new FilterFragment();
         Bundle filterBundle = new Bundle();
         filterBundle.putString("pcm_file_path", pcmPath);
@@ -257,14 +257,14 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
 
         // current state is 2, from publish fragment
         if (state == STATE_PUBLISH) {
-            transaction.a(
+            transaction.setCustomAnimations(
                     R.anim.slide_in_from_top,
                     R.anim.slide_out_to_bottom
                     );
         }
-        fragmentManager.a(TAG_FILTER_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE); 
-        transaction.b(R.id.publisher_fragment_container, fragment, TAG_FILTER_FRAGMENT);
-        transaction.b();
+        fragmentManager.popBackStack(TAG_FILTER_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE); 
+        transaction.replace(R.id.publisher_fragment_container, fragment, TAG_FILTER_FRAGMENT);
+        transaction.commit();
         state = STATE_FILTER;
     }
 
@@ -305,15 +305,15 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             
             fragment.setArguments(filterBundle);
             
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(
                     R.anim.slide_in_from_bottom,
                     R.anim.slide_out_to_top
                     );
-            fragmentManager.a(TAG_PUBLISH_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);            
-            transaction.b(R.id.publisher_fragment_container, fragment,
+            fragmentManager.popBackStack(TAG_PUBLISH_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);            
+            transaction.replace(R.id.publisher_fragment_container, fragment,
                     TAG_PUBLISH_FRAGMENT);
-            transaction.b();
+            transaction.commit();
             state = STATE_PUBLISH;
         }
     }
@@ -359,10 +359,10 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
                     
                     saveItem(publishItem);
                 }else{
-                    publishItem.setPcmPath(path);
+                    publishItem.setPcmFilePath(path);
                     publishItem.setEffectCategory(category);
-                    publishItem.setDraft(false);
-                    publishItem.setDuration((long) duration);
+                    publishItem.setReadyForUpload(false);
+                    publishItem.setMp3Duration((long) duration);
                     updateItem(publishItem);
                 }
                 
@@ -407,7 +407,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
     public void onPublishWithAtList(String path, List<AtItem> atList, String description, boolean isPrivate, boolean fbShare, boolean twShare) {
         // This is the final step: it saves a new draft or updates the existing one and keeps the
         // recording. An item whose getId() equals lastPublishedId is not written again.
-        String desc = PublishManager.formatDescription(description);
+        String desc = PublishManager.escapeText(description);
 
         if (publishItem == null) {
             publishItem = new FeedPublishItem(effectCategory, pcmPath,
@@ -418,7 +418,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             publishItem.setFbShareEnabled(fbShare);
             publishItem.setTwShareEnabled(twShare);
             publishItem.setPrivate(false);
-            publishItem.setDraft(true);
+            publishItem.setReadyForUpload(true);
             publishItem.setReadyToPublish(isPrivate);
             log("[[publishFeed]]==>" + publishItem.toString());
             saveItem(publishItem);
@@ -434,9 +434,9 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
                 publishItem.setFbShareEnabled(fbShare);
                 publishItem.setTwShareEnabled(twShare);
                 publishItem.setPrivate(false);
-                publishItem.setDraft(true);
+                publishItem.setReadyForUpload(true);
                 publishItem.setReadyToPublish(isPrivate);
-                publishItem.setDuration((long) pcmDuration);
+                publishItem.setMp3Duration((long) pcmDuration);
                 log("[[publishFeed]]==>" + publishItem.toString());
                 updateItem(publishItem);
                 deletePcm = false;
@@ -459,12 +459,12 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
         showPopupMenu(isPhotoSelected);
         FragmentManager fragmentManager = getSupportFragmentManager();
         PublisherAdditionalFragment fragment = (PublisherAdditionalFragment) fragmentManager
-                .a(TAG_PUBLISH_FRAGMENT);
+                .findFragmentByTag(TAG_PUBLISH_FRAGMENT);
         menuDialog.show(fragment.getSelectPhotoView());
     }
 
     @Override
-    public void onShow2() {
+    public void onHide() {
     }
 
     @Override
@@ -498,8 +498,8 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
         if (state == STATE_PUBLISH) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             PublisherAdditionalFragment fragment = (PublisherAdditionalFragment) fragmentManager
-                    .a(TAG_PUBLISH_FRAGMENT);
-            fragment.handleActivityResult(requestCode, resultCode, data);
+                    .findFragmentByTag(TAG_PUBLISH_FRAGMENT);
+            fragment.dispatchShareResult(requestCode, resultCode, data);
         }
     }
 
@@ -558,7 +558,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
         log("[[Try to delete Unpublished Item]]-------------------------->");
         if(publishItem != null){
             // An unpublished, non-private item is deleted only together with its recording.
-            if(!publishItem.isPublished() && !publishItem.isPrivate() && deletePcm){
+            if(!publishItem.isReadyForUpload() && !publishItem.isPrivate() && deletePcm){
                 log("[[Delete Unpublished Item]]-------------------------->");
                 deleteFeed(publishItem, true, true);
             }
@@ -577,7 +577,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             if (state == STATE_PUBLISH) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 PublisherAdditionalFragment fragment = (PublisherAdditionalFragment) fragmentManager
-                        .a(TAG_PUBLISH_FRAGMENT);
+                        .findFragmentByTag(TAG_PUBLISH_FRAGMENT);
                 if (fragment != null && !fragment.dismissAtPanel()){
                     fragment.handleBackPress();
                 }
@@ -587,7 +587,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             else if (state == STATE_FILTER) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FilterFragment fragment = (FilterFragment) fragmentManager
-                        .a(TAG_FILTER_FRAGMENT);
+                        .findFragmentByTag(TAG_FILTER_FRAGMENT);
                 if (fragment != null){
                     fragment.showCancelDialog(R.string.title_alert_dialog,
                             R.string.message_cancel_publisher);
@@ -597,7 +597,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             else if (state == STATE_RECORDING) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 RecorderFragment fragment = (RecorderFragment) fragmentManager
-                        .a(TAG_RECORDER_FRAGMENT);
+                        .findFragmentByTag(TAG_RECORDER_FRAGMENT);
                 if (fragment != null){
                     fragment.showCancelDialog();
                     return true;

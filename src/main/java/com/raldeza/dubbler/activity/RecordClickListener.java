@@ -22,7 +22,7 @@ class RecordClickListener implements View.OnClickListener {
         if (mainActivity.isTryIt) {
             // Try to open publisher.
             if (mainActivity.feedButton.isSelected()) {
-                if (mainActivity.feedFragment.canPublish()) {
+                if (mainActivity.feedFragment.isFeedEmpty()) {
                     mainActivity.openPublisher();
                 } else {
                     mainActivity.openTryItLogin();

@@ -33,12 +33,12 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             // selectRegion is already gone.
             if (activity.searchKeyword.length() > 0) {
                 if (activity.selectRegion.getVisibility() == View.VISIBLE) {
-                    activity.loadMoreVisible = false;
+                    activity.hasMore = false;
                     activity.suggestionRegion.setVisibility(View.GONE);
                     activity.selectRegion.setVisibility(View.GONE);
                     activity.facebookRegion.setVisibility(View.GONE);
                     activity.twitterRegion.setVisibility(View.GONE);
-                    activity.adapter.setShowSuggestions(false);
+                    activity.adapter.setShowDivider(false);
                 }
                 activity.friendList =
                         (ArrayList) activity.followingModel.getFollowingFriends();
@@ -67,7 +67,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
                             activity.searchKeyword);
                 }
             } else if (activity.selectRegion.getVisibility() != View.VISIBLE) {
-                activity.adapter.setData(null);
+                activity.adapter.setItems(null);
                 activity.hideSearchFooter();
                 activity.searchClearIcon.setVisibility(View.INVISIBLE);
             }

@@ -14,18 +14,18 @@ class SearchViewClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Leaving the suggestion list stores its list and load-more flag in savedFriendList and
-        // savedLoadMoreVisible, then empties the adapter for server search.
+        // savedHasMore, then empties the adapter for server search.
         if (activity.listType == R.id.get_suggest_list_from_server) {
             activity.listType = R.id.search_friend_from_server;
             activity.savedFriendList = activity.friendList;
-            activity.savedLoadMoreVisible = activity.loadMoreVisible;
-            activity.loadMoreVisible = false;
+            activity.savedHasMore = activity.hasMore;
+            activity.hasMore = false;
             activity.resetAdapterState();
-            activity.adapter.setData(null);
+            activity.adapter.setItems(null);
         }
         // toggleSoftInput opens the keyboard here only because it is known to be hidden; toggling
         // while it shows would hide it.
-        if (!activity.keyboardVisible) {
+        if (!activity.keyboardShown) {
             InputMethodManager imeManager =
                     (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
             imeManager.toggleSoftInput(0,
@@ -42,8 +42,8 @@ class SearchViewClickListener implements View.OnClickListener {
         activity.findLoadingImage.setVisibility(View.INVISIBLE);
         // The footer reuses this listener, so tapping it repeats this setup.
         activity.footerView.setOnClickListener(this);
-        activity.listView.onRefreshComplete();
-        activity.loadingMore = false;
+        activity.listView.stopRefresh();
+        activity.refreshing = false;
         activity.updateLoadMoreState();
     }
 }

@@ -177,15 +177,15 @@ public class SetNicknameActivity extends StatisticsActivity {
 			// otherwise, including when nothing was stored. Both cases still submit.
 			if (!TextUtils.isEmpty(nickname) && nickname.equals(s)) {
 				StatisticsEvent event = new StatisticsEvent();
-				event.eventName = "username.modify";
-				event.eventCount = 1;
-				event.eventValue = "0";	 //no change
+				event.identifier = "username.modify";
+				event.sample = 1;
+				event.extra1 = "0";	 //no change
 				StatisUtils.formatEvent(event);
 			} else {
 				StatisticsEvent event = new StatisticsEvent();
-				event.eventName = "username.modify";
-				event.eventCount = 1;
-				event.eventValue = "1";	 //changed
+				event.identifier = "username.modify";
+				event.sample = 1;
+				event.extra1 = "1";	 //changed
 				StatisUtils.formatEvent(event);
 			}
 			submitNickname(s);

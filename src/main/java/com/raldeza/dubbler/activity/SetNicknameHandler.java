@@ -62,10 +62,10 @@ class SetNicknameHandler extends Handler {
                 UserPreferences.getInstance().setUserNameDup(false);
                 // Records one register event tagged with the activity's SNS type and source.
                 StatisticsEvent stats31 = new StatisticsEvent();
-                stats31.eventType = "register";
-                stats31.count = 1;
-                stats31.platform = activity.snsType;
-                stats31.source = activity.fromSource;
+                stats31.identifier = "register";
+                stats31.sample = 1;
+                stats31.extra1 = activity.snsType;
+                stats31.extra2 = activity.fromSource;
                 StatisUtils.formatEvent(stats31);
                 com.fiksu.asotracking.e.a(activity.getApplicationContext(), "");
                 activity.okImageView.setBackgroundResource(R.drawable.set_nickname_aviliable);
@@ -83,8 +83,8 @@ class SetNicknameHandler extends Handler {
             case 80:
                 // success
 
-                activity.tipsDialog.setMessage(activity.getString(R.string.done));
-                activity.tipsDialog.setIcon(R.drawable.tips_done);
+                activity.tipsDialog.updateMessage(activity.getString(R.string.done));
+                activity.tipsDialog.updateProgress(R.drawable.tips_done);
 
                 // The task runs later on this handler's looper.
                 postDelayed(new OpenSuggestFriendsTask(this), 500L);

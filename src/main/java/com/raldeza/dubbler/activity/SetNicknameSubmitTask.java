@@ -1,6 +1,6 @@
 package com.raldeza.dubbler.activity;
 
-import com.net.client.ApiClient;
+import com.remote.api.ApiClient;
 import com.c.a.a.ApiException;
 import com.raldeza.dubbler.api.user.CompleteUserInfoBuilder;
 import com.raldeza.dubbler.api.user.UserCompleteUserInfoResponse;

@@ -192,8 +192,8 @@ public class SplashActivity extends StatisticsActivity2 {
 		sdkVersion = Integer.toString(Build.VERSION.SDK_INT);
 
 		StatisticsEvent event = new StatisticsEvent();
-		event.eventName = "login";
-		event.eventCount = 1;
+		event.identifier = "login";
+		event.sample = 1;
 		String eventValue = "none";
 		// The value is "none" when there is no user id (<= 0) or when a user is linked to neither
 		// network. Otherwise it is "both", "fb" or "tw".
@@ -209,7 +209,7 @@ public class SplashActivity extends StatisticsActivity2 {
 				eventValue = "tw";
 			}
 		}
-		event.eventValue = eventValue;
+		event.extra1 = eventValue;
 		StatisUtils.formatEvent(event);
 
 		FlurryAgent.setVersionName(AppUtils.getVersionName(getApplicationContext()));

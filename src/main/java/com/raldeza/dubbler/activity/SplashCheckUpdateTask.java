@@ -2,7 +2,7 @@ package com.raldeza.dubbler.activity;
 
 import android.text.TextUtils;
 
-import com.net.client.ApiClient;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.api.sys.SYSCheckUpdateBuilder;
 import com.raldeza.dubbler.api.sys.SYSCheckUpdateResponse;
 import com.raldeza.dubbler.utils.AppLogger;

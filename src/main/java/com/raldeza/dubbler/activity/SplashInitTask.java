@@ -3,7 +3,7 @@ package com.raldeza.dubbler.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.net.client.ApiClient;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.filter.effect.EffectManager;
 import com.raldeza.dubbler.model.BaseModel;

@@ -61,7 +61,7 @@ public class SuggestFriendsActivity extends StatisticsActivity {
 	final void loadNextPage() {
 		if (loading) {
 			pageIndex++;
-			friendModel.requestPage(20, pageIndex, 1);
+			friendModel.getSuggestList(20, pageIndex, 1);
 		}
 	}
 		
@@ -71,12 +71,14 @@ public class SuggestFriendsActivity extends StatisticsActivity {
 	 */
 	private void initList() {
 		friendAdapter = new FriendListAdapter(getApplicationContext());
-		friendAdapter.setSuggestMode(true);
+		// -1 marks this onboarding list for the follow statistics: page "guide", source "login".
+		friendAdapter.setPageType(-1);
+		friendAdapter.setSourceType(-1);
 		listView.setAdapter(friendAdapter);
 	
 		listView.setPullRefreshEnable(false);
 		listView.setLoadMoreViewVisible(false);
-		friendAdapter.clearList();
+		friendAdapter.setItems(new ArrayList<FriendItem>());
 		listView.setRefreshListViewListener(new SuggestFriendsLoadMoreListener(this));
 	}
 		
@@ -109,7 +111,7 @@ public class SuggestFriendsActivity extends StatisticsActivity {
 		final Bundle bundle = new Bundle();
 		bundle.putString("message", resources.getString(
 					R.string.facebook_invite_text));
-		ActivityHelper.getInstance().getFacebookClient().showDialog(this, "apprequests", bundle,
+		ActivityHelper.getInstance().getFacebook().dialog(this, "apprequests", bundle,
 				new FacebookInviteDialogListener2(this));
 	}
 	

@@ -54,7 +54,7 @@ class SuggestFriendsHandler extends Handler {
                     } else {
                         activity.suggestions.addAll(feeds);
                     }
-                    activity.friendAdapter.setData(activity.suggestions);
+                    activity.friendAdapter.setItems(activity.suggestions);
                 }
                 break;
             case R.id.friend_network_error:
@@ -69,8 +69,8 @@ class SuggestFriendsHandler extends Handler {
                 }
                 break;
             case R.id.friend_get_list_error:
-                if (msg.what == R.id.get_suggest_list_from_server
-                        && msg.arg1 == activity.pageIndex) {
+                if (msg.arg1 == R.id.get_suggest_list_from_server
+                        && msg.arg2 == activity.pageIndex) {
                     if (activity.pageIndex == 1) {
                         activity.listView.setLoadMoreViewVisible(false);
                         activity.loadingImage.clearAnimation();
@@ -88,7 +88,7 @@ class SuggestFriendsHandler extends Handler {
                 activity.loadingImage
                         .setImageResource(R.drawable.feed_item_downloading_anim_icon);
                 ((AnimationDrawable) activity.loadingImage.getDrawable()).start();
-                activity.friendModel.requestSuggestFriends(20, 1, 1);
+                activity.friendModel.getSuggestList(20, 1, 1);
                 break;
 
         }

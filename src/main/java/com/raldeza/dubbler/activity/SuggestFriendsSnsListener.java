@@ -21,7 +21,7 @@ class SuggestFriendsSnsListener implements AuthorizeCallback {
     }
 
     @Override
-    public void onAlreadyBound(int type) {
+    public void onBound(int type) {
         // Tips come from the "sns.connect" section of error_tips. The keys are -2 here, -3 for
         // already used, -1 for a connect failure and -100 for illegal.
         activity.toastHelper
@@ -30,14 +30,14 @@ class SuggestFriendsSnsListener implements AuthorizeCallback {
     }
 
     @Override
-    public void onAlreadyUsed(int type) {
+    public void onNotBound(int type) {
         activity.toastHelper
                 .showText(AppUtils.appState.getErrorTip("error_tips", "sns.connect", -3),
                         Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void onAuthFailed(int type) {
+    public void onAuthorizeFailure(int type) {
         // Type 1 uses the Facebook message and type 2 the Twitter one, matching the platforms in
         // onSuccess; other types show nothing.
         switch (type) {
@@ -63,7 +63,7 @@ class SuggestFriendsSnsListener implements AuthorizeCallback {
     }
 
     @Override
-    public void onConnectFailed(int type) {
+    public void onConnectFailure(int type) {
         activity.toastHelper
                 .showText(AppUtils.appState.getErrorTip("error_tips", "sns.connect", -1),
                         Toast.LENGTH_SHORT);
@@ -77,7 +77,7 @@ class SuggestFriendsSnsListener implements AuthorizeCallback {
     }
 
     @Override
-    public void onNetworkError(int type, int code, String msg, String domain) {
+    public void onFailure(int type, int code, String msg, String domain) {
         // code, msg and domain are ignored; the default tip is always shown.
         activity.toastHelper.showText(AppUtils.appState.getDefaultErrorTip("error_tips"),
                 Toast.LENGTH_SHORT);
@@ -90,19 +90,19 @@ class SuggestFriendsSnsListener implements AuthorizeCallback {
                 // Platform and source are fixed per type here, unlike the nickname screen, which
                 // takes them from the activity.
                 StatisticsEvent stats27 = new StatisticsEvent();
-                stats27.eventType = "register";
-                stats27.count = 1;
-                stats27.platform = "fb";
-                stats27.source = "suggest";
+                stats27.identifier = "register";
+                stats27.sample = 1;
+                stats27.extra1 = "fb";
+                stats27.extra2 = "suggest";
                 StatisUtils.formatEvent(stats27);
                 activity.inviteFacebookFriends();
                 break;
             case 0x02:
                 StatisticsEvent stats28 = new StatisticsEvent();
-                stats28.eventType = "register";
-                stats28.count = 1;
-                stats28.platform = "tw";
-                stats28.source = "suggest";
+                stats28.identifier = "register";
+                stats28.sample = 1;
+                stats28.extra1 = "tw";
+                stats28.extra2 = "suggest";
                 StatisUtils.formatEvent(stats28);
                 activity.inviteTwitterFriends();
                 break;
@@ -113,7 +113,7 @@ class SuggestFriendsSnsListener implements AuthorizeCallback {
      * Token update failures are ignored.
      */
     @Override
-    public void onTokenUpdateFailed(int type) {
+    public void onTokenUpdateFailure(int type) {
 
     }
 }

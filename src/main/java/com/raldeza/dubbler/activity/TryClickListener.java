@@ -19,8 +19,8 @@ class TryClickListener implements View.OnClickListener {
         if (loginActivity.windowFocused) {
             loginActivity.windowFocused = false;
             StatisticsEvent statistics = new StatisticsEvent();
-            statistics.event = "try.click";
-            statistics.count = 1;
+            statistics.identifier = "try.click";
+            statistics.sample = 1;
             StatisUtils.formatEvent(statistics);
 
             loginActivity.uiHandler.sendEmptyMessageDelayed(20, 100);

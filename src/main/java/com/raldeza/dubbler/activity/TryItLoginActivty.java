@@ -42,7 +42,7 @@ public class TryItLoginActivty extends StatisticsActivity2 {
 	 * Hides the activity's own window content and dimming so only the progress dialog stays
 	 * visible while LoginRunnable works in the background.
 	 */
-	private void showLoginProgress(int index) {
+	void showLoginProgress(int index) {
 		tipsDialog.show(this, getResources().getString(R.string.login_progress_dialog_text));
 		getWindow().getDecorView().setVisibility(View.GONE);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -144,7 +144,7 @@ public class TryItLoginActivty extends StatisticsActivity2 {
 				handler.sendEmptyMessage(13);
 			}
 		} else if (requestCode == 333) {
-			loginManager.getFacebookClient().handleActivityResult(requestCode, resultCode, data);
+			loginManager.getFacebook().onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	

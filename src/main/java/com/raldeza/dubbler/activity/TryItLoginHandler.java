@@ -48,7 +48,7 @@ import com.raldeza.dubbler.prefs.UserPreferences;
 	            break;
 
 	        case 16:
-	            activity.loginManager.register(new HandlerRequest(activity.handler), activity);
+	            activity.loginManager.logout(new HandlerRequest(activity.handler), activity);
 	            activity.settingManager.clearUserData();
 	            activity.tipsDialog.dismiss();
 	            activity.finish();
@@ -95,7 +95,7 @@ import com.raldeza.dubbler.prefs.UserPreferences;
 	            break;
 
 	        case com.raldeza.dubbler.R.id.auth_fb_fail:
-	            activity.loginManager.register(new HandlerRequest(activity.handler), activity);
+	            activity.loginManager.logout(new HandlerRequest(activity.handler), activity);
 	            activity.toastHelper.showToast(com.raldeza.dubbler.R.string.authorize_fail_fb, 0);
 	            break;
 
@@ -112,7 +112,7 @@ import com.raldeza.dubbler.prefs.UserPreferences;
 	            break;
 
 	        case 2:
-	            activity.loginManager.register(new HandlerRequest(activity.handler), activity);
+	            activity.loginManager.logout(new HandlerRequest(activity.handler), activity);
 	            activity.tipsDialog.dismiss();
 	            activity.finish();
 	            break;

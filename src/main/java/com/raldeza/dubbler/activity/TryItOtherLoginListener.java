@@ -18,10 +18,10 @@ import com.raldeza.dubbler.statistics.StatisticsEvent;
 	    {
 	        activity.loginWithTwitter();
 	        StatisticsEvent statisticsevent = new StatisticsEvent();
-	        statisticsevent.action = "bind";
+	        statisticsevent.identifier = "bind";
 	        statisticsevent.value = 1;
-	        statisticsevent.extra = "";
-	        statisticsevent.source = "";
+	        statisticsevent.extra1 = "";
+	        statisticsevent.extra2 = "";
 	        StatisUtils.formatEvent(statisticsevent);
 	    }
 	}

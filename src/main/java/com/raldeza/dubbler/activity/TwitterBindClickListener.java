@@ -22,10 +22,10 @@ class TwitterBindClickListener implements View.OnClickListener {
             loginActivity.playBurstAnimation(19);
 
             StatisticsEvent statistics = new StatisticsEvent();
-            statistics.event = "bind";
-            statistics.count = 1;
-            statistics.label = "tw";
-            statistics.action = "active";
+            statistics.identifier = "bind";
+            statistics.sample = 1;
+            statistics.extra1 = "tw";
+            statistics.extra2 = "active";
             StatisUtils.formatEvent(statistics);
         }
     }

@@ -18,17 +18,17 @@ class TwitterBindListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int id) {
         StatisticsEvent bindEvent = new StatisticsEvent();
-        bindEvent.eventName = "bind";
-        bindEvent.count = 1;
-        bindEvent.platform = "tw";
-        bindEvent.source = "find";
+        bindEvent.identifier = "bind";
+        bindEvent.sample = 1;
+        bindEvent.extra1 = "tw";
+        bindEvent.extra2 = "find";
         StatisUtils.formatEvent(bindEvent);
         StatisticsEvent snsEvent = new StatisticsEvent();
-        snsEvent.eventName = "find.sns";
-        snsEvent.count = 1;
-        snsEvent.platform = "tw";
+        snsEvent.identifier = "find.sns";
+        snsEvent.sample = 1;
+        snsEvent.extra1 = "tw";
         StatisUtils.formatEvent(snsEvent);
         // The binding result comes back through the activity's inviteCallback.
-        activity.snsHelper.bindTwitter(activity, 101, activity.inviteCallback);
+        activity.snsHelper.authorizeTwitter(activity, 101, activity.inviteCallback);
     }
 }

@@ -16,12 +16,12 @@ class TwitterConnectListener implements android.content.DialogInterface.OnClickL
 
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		parent.activity.shareHelper.bind(parent.activity, 111, parent.activity.shareCallback);
+		parent.activity.shareHelper.authorizeTwitter(parent.activity, 111, parent.activity.shareCallback);
 		StatisticsEvent statisticsevent = new StatisticsEvent();
-		statisticsevent.action = "bind";
+		statisticsevent.identifier = "bind";
 		statisticsevent.value = 1;
-		statisticsevent.extra = "";
-		statisticsevent.source = "suggest";
+		statisticsevent.extra1 = "";
+		statisticsevent.extra2 = "suggest";
 		StatisUtils.formatEvent(statisticsevent);
 	}
 }

@@ -36,7 +36,7 @@ import java.io.File;
 	            if(imageresult != null && !TextUtils.isEmpty(imageresult.getUrl()) && imageresult.getUrl().equals(activity.largePicUrl))
 	            {
 	            	activity.cachedLargePicPath = null;
-	            	activity.cachedLargePicPath = activity.imageCache.getCachedPath("image_cache_category_source", activity.largePicUrl);
+	            	activity.cachedLargePicPath = activity.imageCache.getFilePath("image_cache_category_source", activity.largePicUrl);
 	                File file = null;
 	                if(!TextUtils.isEmpty(activity.cachedLargePicPath))
 	                    file = new File(activity.cachedLargePicPath);

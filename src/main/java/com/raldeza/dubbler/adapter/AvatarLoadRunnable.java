@@ -17,9 +17,9 @@ class AvatarLoadRunnable implements Runnable
 	private final FeedListAdapter adapter;
 	final Feed feed;
 	private final String headUrl;
-	final ViewHolder holder;
+	final FeedViewHolder holder;
 	
-	AvatarLoadRunnable(FeedListAdapter adapter, Feed feed, String headUrl, ViewHolder holder)
+	AvatarLoadRunnable(FeedListAdapter adapter, Feed feed, String headUrl, FeedViewHolder holder)
 	{
 		this.adapter = adapter;
 		this.feed = feed;
@@ -34,7 +34,7 @@ class AvatarLoadRunnable implements Runnable
 		
 		if(feed instanceof FateFeed || feed.userId == adapter.selfUserId)
 		{
-			bitmap = (Bitmap) adapter.bitmapCache.get("user_head_rounded", headUrl);
+			bitmap = (Bitmap) adapter.bitmapCache.getImage("user_head_rounded", headUrl);
 			
 			if(bitmap == null)
 			{
@@ -49,7 +49,7 @@ class AvatarLoadRunnable implements Runnable
 				return;
 			}
 			
-			bitmap = (Bitmap) adapter.bitmapCache.get("user_head_rounded", feed.photoUrl);
+			bitmap = (Bitmap) adapter.bitmapCache.getImage("user_head_rounded", feed.photoUrl);
 			
 			if(bitmap == null)
 			{

@@ -19,7 +19,7 @@ class AvatarSetRunnable implements Runnable
 		// Checked again on the UI thread, since the holder may now show another feed.
 		if(loadRunnable.feed.equals(loadRunnable.holder.boundFeed))
 		{
-			loadRunnable.holder.avatarImage.setImageBitmap(bitmap);
+			loadRunnable.holder.userHeadImage.setImageBitmap(bitmap);
 		}
 	}
 }

@@ -27,7 +27,7 @@ class CommentClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ViewHolder holder = (ViewHolder) v.getTag();
+		FeedViewHolder holder = (FeedViewHolder) v.getTag();
 		
 		if(adapter.isTrial)
 		{

@@ -16,9 +16,9 @@ class CoverLoadRunnable implements Runnable
 {
 	final FeedListAdapter adapter;
 	final Feed feed;
-	final ViewHolder holder;
+	final FeedViewHolder holder;
 	
-	CoverLoadRunnable(FeedListAdapter adapter, Feed feed, ViewHolder holder)
+	CoverLoadRunnable(FeedListAdapter adapter, Feed feed, FeedViewHolder holder)
 	{
 		this.adapter = adapter;
 		this.feed = feed;
@@ -32,13 +32,13 @@ class CoverLoadRunnable implements Runnable
 		
 		if(feed instanceof FateFeed)
 		{
-			bitmap = (Bitmap) adapter.bitmapCache.get("image_cache_category_source", ((FateFeed) feed).coverPath);
+			bitmap = (Bitmap) adapter.bitmapCache.getImage("image_cache_category_source", ((FateFeed) feed).coverPath);
 			
 			if(bitmap == null)
 			{
 				// On a miss the path is passed twice. A hit then also stores a 72x72 thumbnail
 				// under coverPath + "_thumbnail_".
-				bitmap = (Bitmap) adapter.bitmapCache.get("image_cache_category_source", ((FateFeed) feed).coverPath, ((FateFeed) feed).coverPath);
+				bitmap = (Bitmap) adapter.bitmapCache.loadImage("image_cache_category_source", ((FateFeed) feed).coverPath, ((FateFeed) feed).coverPath);
 				
 				if(bitmap != null)
 				{
@@ -52,7 +52,7 @@ class CoverLoadRunnable implements Runnable
 							
 							if(thumbnailBitmap != null && !thumbnailBitmap.isRecycled())
 							{
-								adapter.bitmapCache.put("image_cache_category_source", ((FateFeed) feed).coverPath + "_thumbnail_", thumbnailBitmap);
+								adapter.bitmapCache.putThumbnail("image_cache_category_source", ((FateFeed) feed).coverPath + "_thumbnail_", thumbnailBitmap);
 							}
 						}
 					}
@@ -74,12 +74,12 @@ class CoverLoadRunnable implements Runnable
 			// Own feeds are looked up first by feed id, e.g. feedId 42 uses key "42".
 			if(adapter.selfUserId == feed.userId)
 			{
-				bitmap = (Bitmap) adapter.bitmapCache.get("image_cache_category_source", String.valueOf(feed.feedId));
+				bitmap = (Bitmap) adapter.bitmapCache.getImage("image_cache_category_source", String.valueOf(feed.feedId));
 			}
 			
 			if(bitmap == null)
 			{
-				bitmap = (Bitmap) adapter.bitmapCache.get("image_cache_category_source", feed.smallImageUrl);
+				bitmap = (Bitmap) adapter.bitmapCache.getImage("image_cache_category_source", feed.smallImageUrl);
 			}
 			
 			// On a miss only a download is requested. The bitmap stays null, so nothing is posted
@@ -98,12 +98,12 @@ class CoverLoadRunnable implements Runnable
 			
 			if(adapter.selfUserId == feed.userId)
 			{
-				bitmap = (Bitmap) adapter.bitmapCache.get("image_cache_category_source", String.valueOf(feed.feedId));
+				bitmap = (Bitmap) adapter.bitmapCache.getImage("image_cache_category_source", String.valueOf(feed.feedId));
 			}
 			
 			if(bitmap == null)
 			{
-				bitmap = (Bitmap) adapter.bitmapCache.get("image_cache_category_source", feed.largeImageUrl);
+				bitmap = (Bitmap) adapter.bitmapCache.getImage("image_cache_category_source", feed.largeImageUrl);
 			}
 			
 			if(bitmap == null)

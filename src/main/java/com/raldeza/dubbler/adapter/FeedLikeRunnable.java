@@ -1,6 +1,6 @@
 package com.raldeza.dubbler.adapter;
 
-import com.client.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.api.Feed;
 import com.raldeza.dubbler.api.feed.FeedLikeBuilder;
 import com.raldeza.dubbler.api.feed.FeedLikeRequest;

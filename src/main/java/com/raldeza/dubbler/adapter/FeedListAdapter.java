@@ -60,7 +60,7 @@ public final class FeedListAdapter extends BaseAdapter {
      * Main-looper handler shared by the image downloader and the sound player for callbacks.
      * release() clears its queue.
      */
-    Handler handler = new AdapterHandler(this, Looper.getMainLooper());
+    Handler handler = new PlayerHandler(this, Looper.getMainLooper());
     ImageDownloader imageDownloader;
     ValueCache<Bitmap> bitmapCache;
     long selfUserId;
@@ -79,7 +79,7 @@ public final class FeedListAdapter extends BaseAdapter {
     private final int noImageGap;
     private final int coverGap;
     boolean profileMode;
-    boolean guestMode;
+    boolean isTrial;
     boolean refreshPending;
     boolean scrolling;
     boolean smallScreen;
@@ -93,7 +93,7 @@ public final class FeedListAdapter extends BaseAdapter {
         this.listView = listView;
         this.feeds = feeds;
         inflater = this.activity.getLayoutInflater();
-        this.guestMode = guest;
+        this.isTrial = guest;
         imageDownloader = ImageDownloader.getInstance(this.activity.getApplicationContext());
         imageDownloader.registeSuccessHandler(handler);
         bitmapCache = CacheFactory.forType(CacheType.TYPE_IMAGE);
@@ -109,20 +109,20 @@ public final class FeedListAdapter extends BaseAdapter {
         maxCoverWidth = (int) (maxWidth * scale + 0.5);
         // Sizes scale with screen width. At 720 px wide, coverHeight is 540, noImageHeight 350,
         // noImageGap 10 and coverGap 50.
-        coverHeight = (int) (0.75 * AppUtils.deviceInfo.widthPixels);
-        noImageHeight = (int) (0.4861111111111111 * AppUtils.deviceInfo.widthPixels);
-        noImageGap = (int) (0.013888888888888888 * AppUtils.deviceInfo.widthPixels);
-        coverGap = (int) (0.06944444444444445 * AppUtils.deviceInfo.widthPixels);
+        coverHeight = (int) (0.75 * AppUtils.deviceInfo.screenWidth);
+        noImageHeight = (int) (0.4861111111111111 * AppUtils.deviceInfo.screenWidth);
+        noImageGap = (int) (0.013888888888888888 * AppUtils.deviceInfo.screenWidth);
+        coverGap = (int) (0.06944444444444445 * AppUtils.deviceInfo.screenWidth);
         // Screens 480 px wide or narrower use smallImageUrl for covers. Wider screens use
         // largeImageUrl, both here and in hasImageUrl.
-        if (AppUtils.deviceInfo.widthPixels <= 480) {
+        if (AppUtils.deviceInfo.screenWidth <= 480) {
             smallScreen = true;
         } else {
             smallScreen = false;
         }
         // In guest mode selfUserId is -1 rather than a stored id. Fate feeds are still handled as
         // the local user's rows by their type.
-        if (guestMode) {
+        if (isTrial) {
             selfUserId = -1;
         } else {
             selfUserId = UserPreferences.getInstance().getUserId();
@@ -133,7 +133,7 @@ public final class FeedListAdapter extends BaseAdapter {
     /**
      * Unregisters from the downloader and player and drops references to the activity, list and
      * feeds. getCount then returns 0. removeCallbacksAndMessages also discards a pending
-     * RefreshTask. pause() runs last because it only touches the downloader and boundViews.
+     * ResetRefreshRunnable. pause() runs last because it only touches the downloader and boundViews.
      */
     public void release() {
         imageDownloader.unRegisteSuccessHandler(handler);
@@ -201,12 +201,12 @@ public final class FeedListAdapter extends BaseAdapter {
     }
 
     /**
-     * While refreshPending is set, loadCoverImage starts no downloads. RefreshTask runs on the
+     * While refreshPending is set, loadCoverImage starts no downloads. ResetRefreshRunnable runs on the
      * main-thread handler after 200 ms.
      */
     public void scheduleRefresh() {
         refreshPending = true;
-        handler.postDelayed(new RefreshTask(this), 200);
+        handler.postDelayed(new ResetRefreshRunnable(this), 200);
     }
 
     @Override
@@ -550,7 +550,7 @@ public final class FeedListAdapter extends BaseAdapter {
         }
 
         if (feed instanceof FateFeed) {
-            if (guestMode) {
+            if (isTrial) {
                 holder.userHeadImage.setImageResource(R.drawable.default_header_200);
             } else {
                 Bitmap bm = null;
@@ -620,7 +620,7 @@ public final class FeedListAdapter extends BaseAdapter {
         // Fate feeds and the user's own feeds show the local name. In guest mode they show the
         // guest name instead.
         if (feed instanceof FateFeed || feed.userId == selfUserId) {
-            if (guestMode) {//fake user for guest
+            if (isTrial) {//fake user for guest
                 holder.nicknameText.setText(R.string.guest_nick_name);
             } else {
                 holder.nicknameText.setText(UserPreferences.getInstance().getUserName());
@@ -671,26 +671,26 @@ public final class FeedListAdapter extends BaseAdapter {
             holder.userHeadController.setEnabled(false);
         }
         if (mentionMap != null) {
-            holder.descText.setOnLinkClickListener(new LinkClickListener(this, mentionMap));
+            holder.descText.setOnLinkClickListener(new ItemClickListener(this, mentionMap));
         }
 
         // New listeners are created on each bind, so each one holds the feed now shown rather than
         // the one a recycled view had before.
-        holder.contentContainer.setOnClickListener(new CommentClickListener(this, feed));
-        holder.userHeadController.setOnClickListener(new HeadClickListener(this, feed));
+        holder.contentContainer.setOnClickListener(new FeedClickListener(this, feed));
+        holder.userHeadController.setOnClickListener(new UserClickListener(this, feed));
         holder.playStopController.setTag(convertView);
         holder.playStopController.setOnClickListener(new PlayClickListener(this, feed));
         holder.likeContainer.setTag(holder);
-        holder.likeContainer.setOnClickListener(new LikeContainerClickListener(this, feed));
+        holder.likeContainer.setOnClickListener(new LikeClickListener(this, feed));
         holder.commentContainer.setTag(holder);
-        holder.commentContainer.setOnClickListener(new CommentContainerClickListener(this, feed, position));
+        holder.commentContainer.setOnClickListener(new CommentClickListener(this, feed, position));
         // Every returned row is recorded so pause() can clear its bitmaps. Because this is a Set,
         // a recycled view is stored once.
         boundViews.add(convertView);
         return convertView;
     }
 
-    private void openComments(long feedId, long userId, String nickName) {
+    void openComments(long feedId, long userId, String nickName) {
         if (profileMode) {
             CommentActivity.startComment(activity, feedId, userId, nickName, "profile");
         } else {
@@ -698,7 +698,7 @@ public final class FeedListAdapter extends BaseAdapter {
         }
     }
 
-    private void openProfile(long userId, String nickname, String photoUrl) {
+    void openProfile(long userId, String nickname, String photoUrl) {
         Intent intent = new Intent(activity, ProfileActivity.class);
         intent.putExtra("user_id", userId);
         intent.putExtra("nickname", nickname);
@@ -726,7 +726,7 @@ public final class FeedListAdapter extends BaseAdapter {
      * Cover animations are used only on API 14 and above. The reset below is skipped on the same
      * versions.
      */
-    private void startCoverAnimation(FeedViewHolder holder) {
+    void startCoverAnimation(FeedViewHolder holder) {
         if (Build.VERSION.SDK_INT >= 14) {
             holder.coverImage.startAnimation(holder.coverAnim);
         }
@@ -744,7 +744,7 @@ public final class FeedListAdapter extends BaseAdapter {
         activity.startActivity(new Intent(activity, TryItLoginActivty.class));
     }
 
-    private void resetCommentBubble(FeedViewHolder holder) {
+    void resetCommentBubble(FeedViewHolder holder) {
         holder.commentBubble.clearAnimation();
         holder.bubbleReverseAnim.cancel();
         holder.bubbleReverseAnim.reset();
@@ -756,29 +756,29 @@ public final class FeedListAdapter extends BaseAdapter {
         holder.bubbleAnim.reset();
     }
 
-    private void openFeedDetail(Feed feed) {
+    void openFeedDetail(Feed feed) {
         Intent intent = new Intent(activity, FeedDetailActivity.class);
         intent.putExtra("feed_object", feed);
         activity.startActivity(intent);
     }
 
-    private void likeFeed(final Feed feed) {
+    void onLikeAnimationEnd(final Feed feed) {
         // Fate feeds are credited to the local user. The dispatcher is told about the like before
         // the background task starts.
         long ownerId = feed instanceof FateFeed ? selfUserId : feed.userId;
         BaseModel.getInstance(LikeDispatcher.class).notifyFeedIsLiked(feed.feedId);
-        CustomThreadPool.getInstance().excute(new CancellableTask(new LikeTask(this, feed, ownerId)));
+        CustomThreadPool.getInstance().excute(new CancellableTask(new FeedLikeRunnable(this, feed, ownerId)));
     }
 
-    private void requestFeedData(Feed feed) {
-        CustomThreadPool.getInstance().excute(new CancellableTask(new FeedFetchTask(this, feed)));
+    void onPlayStarted(Feed feed) {
+        CustomThreadPool.getInstance().excute(new CancellableTask(new FeedListenRunnable(this, feed)));
     }
 
     /**
      * True when any feed in the list uses url as its cover for the current screen size. Fate feed
      * cover paths and feedId keys are not matched.
      */
-    private boolean hasImageUrl(String url) {
+    boolean hasImageUrl(String url) {
         if (feeds != null) {
             if (smallScreen) {
                 for (Feed feed : feeds) {
@@ -801,7 +801,7 @@ public final class FeedListAdapter extends BaseAdapter {
     /**
      * An empty url never matches. The user's own head URL always counts as present.
      */
-    private boolean hasPhotoUrl(String url) {
+    boolean hasPhotoUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -829,7 +829,7 @@ public final class FeedListAdapter extends BaseAdapter {
                 return;
             }
         }
-        CustomThreadPool.getInstance().excute(new CancellableTask(new UserHeadLoadTask(this, feed, url, holder)));
+        CustomThreadPool.getInstance().excute(new CancellableTask(new AvatarLoadRunnable(this, feed, url, holder)));
     }
 
     /**
@@ -839,7 +839,7 @@ public final class FeedListAdapter extends BaseAdapter {
      */
     private void loadCoverImage(FeedViewHolder holder, Feed feed) {
         if(!paused  && !refreshPending && !scrolling)
-            CustomThreadPool.getInstance().excute(new CancellableTask(new CoverLoadTask(this, feed, holder)));
+            CustomThreadPool.getInstance().excute(new CancellableTask(new CoverLoadRunnable(this, feed, holder)));
     }
 
 }

@@ -10,10 +10,10 @@ import com.raldeza.dubbler.api.Feed;
 class LikeAnimationListener implements Animation.AnimationListener
 {
 	final FeedListAdapter adapter;
-	private final ViewHolder holder;
+	private final FeedViewHolder holder;
 	final Feed feed;
 	
-	LikeAnimationListener(FeedListAdapter adapter, ViewHolder holder, Feed feed)
+	LikeAnimationListener(FeedListAdapter adapter, FeedViewHolder holder, Feed feed)
 	{
 		this.adapter = adapter;
 		this.holder = holder;
@@ -25,7 +25,7 @@ class LikeAnimationListener implements Animation.AnimationListener
 	{
 		// Shows the new count, then plays a fresh frame animation and hands off to the adapter
 		// after 200 ms.
-		holder.likeIconContainer.setVisibility(View.INVISIBLE);
+		holder.likeBubble.setVisibility(View.INVISIBLE);
 		
 		holder.likeCountText.setSelected(true);
 		holder.likeCountText.setText(feed.likeCount + "");

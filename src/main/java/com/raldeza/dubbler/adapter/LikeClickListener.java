@@ -29,8 +29,8 @@ class LikeClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The tag must be the row's ViewHolder.
-		ViewHolder holder = (ViewHolder) v.getTag();
+		// The tag must be the row's FeedViewHolder.
+		FeedViewHolder holder = (FeedViewHolder) v.getTag();
 		
 		if(adapter.isTrial)
 		{

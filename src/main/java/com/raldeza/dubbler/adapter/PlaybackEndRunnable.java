@@ -27,10 +27,10 @@ class PlaybackEndRunnable implements Runnable
 		{
 			if(handler.adapter.playingView != null)
 			{
-				final ViewHolder holder = (ViewHolder) handler.adapter.playingView.getTag();
-				holder.playIcon.setImageResource(R.drawable.feed_item_play_btn);
+				final FeedViewHolder holder = (FeedViewHolder) handler.adapter.playingView.getTag();
+				holder.playStopIcon.setImageResource(R.drawable.feed_item_play_btn);
 				holder.progressBar.setVisibility(View.INVISIBLE);
-				holder.playButton.setSelected(false);
+				holder.playStopController.setSelected(false);
 			}
 			
 			handler.adapter.playingView = null;

@@ -43,9 +43,9 @@ class PlayerHandler extends Handler
 						
 						if(adapter.playingView != null)
 						{
-							final ViewHolder holder = (ViewHolder) adapter.playingView.getTag();
+							final FeedViewHolder holder = (FeedViewHolder) adapter.playingView.getTag();
 							
-							holder.playIcon.setImageResource(R.drawable.feed_item_stop_btn);
+							holder.playStopIcon.setImageResource(R.drawable.feed_item_stop_btn);
 							
 							holder.progressBar.setVisibility(View.VISIBLE);
 							// With max 0 the progress is clamped to 0, so the bar shows empty
@@ -53,7 +53,7 @@ class PlayerHandler extends Handler
 							holder.progressBar.setMax(0);
 							holder.progressBar.setProgress(1);
 							
-							holder.playButton.setSelected(false);
+							holder.playStopController.setSelected(false);
 						}
 					}
 				}
@@ -63,23 +63,23 @@ class PlayerHandler extends Handler
 				{
 					if(adapter.playingFeed != null && msg.obj == adapter.playingFeed && adapter.playingView != null)
 					{
-						final ViewHolder holder = (ViewHolder) adapter.playingView.getTag();
+						final FeedViewHolder holder = (FeedViewHolder) adapter.playingView.getTag();
 						
 						// The resource must be an animation drawable for the cast below, and its
 						// frames only run after start().
-						holder.playIcon.setImageResource(R.drawable.feed_item_downloading_anim_icon);
+						holder.playStopIcon.setImageResource(R.drawable.feed_item_downloading_anim_icon);
 						
-						((AnimationDrawable) holder.playIcon.getDrawable()).start();
+						((AnimationDrawable) holder.playStopIcon.getDrawable()).start();
 						
 						// A positive arg1 marks the button selected while loading; zero or
 						// negative clears it.
 						if(msg.arg1 > 0)
 						{
-							holder.playButton.setSelected(true);
+							holder.playStopController.setSelected(true);
 						}
 						else
 						{
-							holder.playButton.setSelected(false);
+							holder.playStopController.setSelected(false);
 						}
 					}
 				}
@@ -89,10 +89,10 @@ class PlayerHandler extends Handler
 				{
 					if(adapter.playingFeed != null && msg.obj == adapter.playingFeed && adapter.playingView != null)
 					{
-						final ViewHolder holder = (ViewHolder) adapter.playingView.getTag();
+						final FeedViewHolder holder = (FeedViewHolder) adapter.playingView.getTag();
 						
-						holder.playIcon.setImageResource(R.drawable.feed_item_stop_btn);
-						holder.playButton.setSelected(true);
+						holder.playStopIcon.setImageResource(R.drawable.feed_item_stop_btn);
+						holder.playStopController.setSelected(true);
 					}
 				}
 				
@@ -101,7 +101,7 @@ class PlayerHandler extends Handler
 				{
 					if(adapter.playingFeed != null && msg.obj == adapter.playingFeed && adapter.playingView != null)
 					{
-						final ViewHolder holder = (ViewHolder) adapter.playingView.getTag();
+						final FeedViewHolder holder = (FeedViewHolder) adapter.playingView.getTag();
 						holder.progressBar.setVisibility(View.VISIBLE);
 						
 						// show a full bar briefly before resetting the item
@@ -124,12 +124,12 @@ class PlayerHandler extends Handler
 					{
 						if(adapter.playingView != null)
 						{
-							final ViewHolder holder = (ViewHolder) adapter.playingView.getTag();
-							holder.playIcon.setImageResource(R.drawable.feed_item_play_btn);
+							final FeedViewHolder holder = (FeedViewHolder) adapter.playingView.getTag();
+							holder.playStopIcon.setImageResource(R.drawable.feed_item_play_btn);
 							
 							holder.progressBar.setVisibility(View.INVISIBLE);
 							
-							holder.playButton.setSelected(false);
+							holder.playStopController.setSelected(false);
 						}
 						
 						adapter.playingView = null;
@@ -142,7 +142,7 @@ class PlayerHandler extends Handler
 				{
 					if(adapter.playingFeed != null && msg.obj == adapter.playingFeed && adapter.playingView != null)
 					{
-						final ViewHolder holder = (ViewHolder) adapter.playingView.getTag();
+						final FeedViewHolder holder = (FeedViewHolder) adapter.playingView.getTag();
 						holder.progressBar.setVisibility(View.VISIBLE);
 						// The max comes from the feed duration cast to int, and arg1 is read as a
 						// position in the same units.

@@ -13,37 +13,37 @@ import com.raldeza.dubbler.view.LinkTextView;
  * Stored as a row view's tag. Async loaders compare boundFeed before touching views, and
  * imageLoaded keeps the cover animation to the first load.
  */
-final class ViewHolder
+final class FeedViewHolder
 {
-	TextView titleText;
-	View actionBar;
-	View footerView;
-	View headerView;
-	View topDivider;
-	View bottomDivider;
-	ImageView avatarView;
+	TextView nicknameText;
+	View userHeadController;
+	View likeCommentGap;
+	View contentContainer;
+	View coverGradient;
+	View playStopGap;
+	ImageView headImage;
 	ImageView likeIcon;
 	TextView likeCountText;
-	View likeIconContainer;
+	View likeBubble;
 	TextView commentCountText;
 	View commentContainer;
-	View moreContainer;
-	ImageView moreIcon;
-	ImageView avatarImage;
+	View likeContainer;
+	ImageView commentIcon;
+	ImageView userHeadImage;
 	ImageView coverImage;
 	View coverContainer;
-	TextView nameText;
+	TextView playCountText;
 	TextView timeText;
-	View playButton;
-	View playerBar;
-	ImageView playIcon;
+	View playStopController;
+	View commentBubble;
+	ImageView playStopIcon;
 	ProgressBar progressBar;
-	LinkTextView contentText;
+	LinkTextView descText;
 	TextView durationText;
-	ImageView shareIcon;
+	ImageView coverThumb;
 	Feed boundFeed;
 	boolean imageLoaded;
-	Animation likeAnimation;
-	Animation loadingAnimation;
-	Animation stopAnimation;
+	Animation bubbleAnim;
+	Animation bubbleReverseAnim;
+	Animation coverAnim;
 }

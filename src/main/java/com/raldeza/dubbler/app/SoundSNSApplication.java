@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.network.client.ApiClient;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.database.CacheStore;
 import com.raldeza.dubbler.model.ModelRegistry;

@@ -17,8 +17,8 @@ public class AppWidgetBroadcastReceiver extends BroadcastReceiver {
 		// The click is counted before the login check, so it is logged whether or not the user is
 		// signed in.
 		StatisticsEvent ttEvent = new StatisticsEvent();
-        ttEvent.action = "click.widget";
-        ttEvent.count = 1;
+        ttEvent.identifier = "click.widget";
+        ttEvent.sample = 1;
         StatisUtils.formatEvent(ttEvent);
 		// A zero user id or a zero status opens the splash screen instead of the publisher.
 		if(UserPreferences.getInstance().getUserId() == 0 || UserPreferences.getInstance().getUserStatus() == 0){

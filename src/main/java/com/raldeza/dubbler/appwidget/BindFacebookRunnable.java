@@ -17,12 +17,12 @@ class BindFacebookRunnable implements Runnable {
         // either way.
         if (!UserPreferences.getInstance().isConnectFacebook()) {
             StatisticsEvent fb = new StatisticsEvent();
-            fb.action = "bind";
-            fb.count = 1;
-            fb.label = "fb";
-            fb.source = "widget";
+            fb.identifier = "bind";
+            fb.sample = 1;
+            fb.extra1 = "fb";
+            fb.extra2 = "widget";
             StatisUtils.formatEvent(fb);
         }
-        activity.resultDispatcher.authorize(activity, activity.followingListener);
+        activity.resultDispatcher.authorizeFacebook(activity, activity.followingListener);
     }
 }

@@ -18,12 +18,12 @@ class BindTwitterRunnable implements Runnable {
         // type 2 always runs.
         if (!UserPreferences.getInstance().isConnectTwitter()) {
             StatisticsEvent tw = new StatisticsEvent();
-            tw.action = "bind";
-            tw.count = 1;
-            tw.label = "tw";
-            tw.source = "widget";
+            tw.identifier = "bind";
+            tw.sample = 1;
+            tw.extra1 = "tw";
+            tw.extra2 = "widget";
             StatisUtils.formatEvent(tw);
         }
-        activity.resultDispatcher.authorize(activity, 2, activity.followingListener);
+        activity.resultDispatcher.authorizeTwitter(activity, 2, activity.followingListener);
     }
 }

@@ -16,7 +16,7 @@ class DescriptionTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.messageText = activity.messageEditText.getText().toString();
-        activity.canPublish = true;
+        activity.setPublishEnabled(true);
         // elapsedSeconds holds the current character count, not a time.
         activity.elapsedSeconds = s.length();
         activity.restNumText.setText("" + activity.elapsedSeconds);      
@@ -24,7 +24,7 @@ class DescriptionTextWatcher implements TextWatcher {
         // Text longer than privacyDefault blocks publishing and shows its length in red. lastText
         // is the text last seen by onTextChanged.
         if(lastText != null && (lastText.length() > activity.privacyDefault)){
-            activity.canPublish = false;
+            activity.setPublishEnabled(false);
             activity.restNumText.setTextColor(activity.getResources().getColor(R.color.red));
             activity.restNumText.setText("" + lastText.length());
         }

@@ -15,7 +15,7 @@ class RecordingProgressListener implements ProcessListener {
     public void onError(int err) {
         // 14: playback finished, state 4: stopped
         activity.mainHandler.sendEmptyMessage(14);
-        activity.state = 4;
+        activity.recordState = 4;
         AudioPlayer.getInstance().release();
     }
 
@@ -25,13 +25,13 @@ class RecordingProgressListener implements ProcessListener {
     @Override
     public void onFinish() {
         activity.mainHandler.sendEmptyMessage(14);
-        activity.state = 4;
+        activity.recordState = 4;
         AudioPlayer.getInstance().release();
     }
 
     @Override
     public void onProgress(int progress2, byte[] buffer, int count) {
-        if(activity.state == 4){
+        if(activity.recordState == 4){
             activity.playProgressBar.setProgress(0);
         }else{
         	// The max is pcmLength * 100 and progress2 is a percentage. For example, pcmLength 30

@@ -22,7 +22,7 @@ class SaveRecordingRunnable implements Runnable {
             // Without an engine, the recording flag is cleared so preferences never report an
             // active recording.
             if (activity.recordingEngine != null) {
-                activity.recordingEngine.startRecording(path);
+                activity.recordingEngine.start(path);
                 // The flag mirrors the engine state after start rather than being set to true.
                 UserPreferences.getInstance().setRecording(activity.recordingEngine.isRecording());
                 activity.audioFilePath = AudioUtils.getFilePath("dubpcm", path);

@@ -28,12 +28,12 @@ class WidgetMessageHandler extends Handler {
                 }
                 break;
             }
-    	    // The sent-success view shows only when arg1 is 0 and the following list is non-empty.
+    	    // The followings are added to the mention list only when arg1 is 0 and the list is non-empty.
     	    case R.id.get_own_followings_from_local: {
     	    	if (msg.arg1 == 0) {
     		    	List<FriendItem> listItems = activity.followingModel.getFollowingFriends();    		    		
     		    	if (listItems != null && listItems.size()>0) {
-    		    		activity.showSentSuccess(listItems);
+    		    		activity.addFollowings(listItems);
     		    	}
     	    	}
     	    	break;

@@ -243,14 +243,14 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     /**
      * Appends without removing duplicates; null entries in the list are skipped.
      */
-    private void addFollowings(List<FriendItem> followings) {
+    void addFollowings(List<FriendItem> followings) {
         if (followings == null) {
             return;
         }
 
         for (FriendItem item : followings) {
             if (item != null) {
-                AtItem tmpItem = new AtItem(item.id, item.userName, item.avatarUrl, item.userType);
+                AtItem tmpItem = new AtItem(item.userId, item.nickname, item.photoUrl, item.gender);
                 atItems.add(tmpItem);
             }
         }
@@ -261,7 +261,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
      * 
      * @param canPublish
      */
-    private void setPublishEnabled(boolean canPublish) {
+    void setPublishEnabled(boolean canPublish) {
         // Publishing is disabled while recording and enabled once the edit state is shown.
         if (canPublish) {
             rightButton.setEnabled(true);
@@ -487,10 +487,10 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
 
         // 根据文本框中@xxx这样的部分，组成atItems
         List<AtItem> atItems = null;
-        // Mentions are parsed from the raw text before formatMessage rewrites it. Swapping these
+        // Mentions are parsed from the raw text before escapeText rewrites it. Swapping these
         // two lines would parse the formatted text instead.
         atItems = parseAtItems(messageText);
-        messageText = PublishManager.formatMessage(messageText);
+        messageText = PublishManager.escapeText(messageText);
         item.setDescription(messageText);
         item.setAtItems(atItems);
         if (atItems != null && atItems.size() > 0) {
@@ -510,18 +510,18 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
 
         // 将上述FeedPublishItem加入上传列表中
         PublishManager manager = PublishManager.getInstance(getApplicationContext());
-        manager.getQueue(1).addItem(item);
+        manager.getWorker(1).addItem(item);
 
         // 统计信息
         StatisticsEvent event = new StatisticsEvent();
-        event.action = "feed.publish";
-        event.source = "widget.rec";
-        event.duration = duration;
+        event.identifier = "feed.publish";
+        event.extra1 = "widget.rec";
+        event.extra2 = String.valueOf(duration);
         // Uses the formatted text, so the statistic reflects what is actually published.
         if (!TextUtils.isEmpty(messageText)) {
-            event.hasDescription = "1";
+            event.extra3 = "1";
         } else {
-            event.hasDescription = "0";
+            event.extra3 = "0";
         }
         StatisUtils.formatEvent(event);
 
@@ -976,7 +976,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
             facebookButton.setOnClickListener(this);
             twitterButton.setOnClickListener(this);
 
-            privacySlipButton.setOnSwitchChangeListener(this);
+            privacySlipButton.setOnChangeListener(this);
             backButton.setOnClickListener(this);
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
             audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -20,19 +20,19 @@ class WidgetPublisherListener implements AuthorizeCallback {
     }
     
     @Override
-    public void onAlreadyBound(int type) {
+    public void onBound(int type) {
         // Codes -3, -2, -1 and -100 each pick a different entry under sns.connect in the error
         // tips.
         activity.toastHelper.show(AppUtils.appState.getTip("error_tips", "sns.connect", -3), Toast.LENGTH_SHORT);    
     }
 
     @Override
-    public void onAlreadyUsed(int type) {
+    public void onNotBound(int type) {
         activity.toastHelper.show(AppUtils.appState.getTip("error_tips", "sns.connect", -2), Toast.LENGTH_SHORT);
     }
     
     @Override
-    public void onAuthFailed(int type) {
+    public void onAuthorizeFailure(int type) {
         
         // Types other than 1 and 2 show no toast.
         switch (type) {
@@ -53,7 +53,7 @@ class WidgetPublisherListener implements AuthorizeCallback {
     }
 
     @Override
-    public void onConnectFailed(int type) {
+    public void onConnectFailure(int type) {
         activity.toastHelper.show(AppUtils.appState.getTip("error_tips", "sns.connect", -1), Toast.LENGTH_SHORT);
     }
 
@@ -63,7 +63,7 @@ class WidgetPublisherListener implements AuthorizeCallback {
     }
 
     @Override
-    public void onNetworkError(int type, int errorCode, String errorTips, String url) {
+    public void onFailure(int type, int errorCode, String errorTips, String url) {
         activity.toastHelper.show(AppUtils.appState.getTip("error_tips"), Toast.LENGTH_SHORT);
     }
 
@@ -76,11 +76,11 @@ class WidgetPublisherListener implements AuthorizeCallback {
             activity.facebookShared = true;
             activity.updateFacebookIcon();
             StatisticsEvent fb = new StatisticsEvent();
-            fb.action = "register";
-            fb.status = 1;
-            fb.count = 1;
-            fb.label = "fb";
-            fb.source = "publish";
+            fb.identifier = "register";
+            fb.value = 1;
+            fb.sample = 1;
+            fb.extra1 = "fb";
+            fb.extra2 = "publish";
             StatisUtils.formatEvent(fb);
             break;
             
@@ -88,18 +88,18 @@ class WidgetPublisherListener implements AuthorizeCallback {
             activity.twitterShared = true;
             activity.updateTwitterIcon();
             StatisticsEvent tw = new StatisticsEvent();
-            tw.action = "register";
-            tw.status = 1;
-            tw.count = 1;
-            tw.label = "tw";
-            tw.source = "publish";
+            tw.identifier = "register";
+            tw.value = 1;
+            tw.sample = 1;
+            tw.extra1 = "tw";
+            tw.extra2 = "publish";
             StatisUtils.formatEvent(tw);
             break;
         }
     }
 
     @Override
-    public void onTokenUpdateFailed(int type) {
+    public void onTokenUpdateFailure(int type) {
         
     }
 }

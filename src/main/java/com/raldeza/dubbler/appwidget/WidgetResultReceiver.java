@@ -31,16 +31,16 @@ public class WidgetResultReceiver extends BroadcastReceiver {
 	      {
 	        case 1:
 	        	AppLogger.error("[[Widget Publisher]]","---------->Result_ok");
-	        	publisher.resultDispatcher.onResult(2, Activity.RESULT_OK, intent);
+	        	publisher.resultDispatcher.onTwitterResult(2, Activity.RESULT_OK, intent);
 	          break;
 	        case 2:
 	        	AppLogger.error("[[Widget Publisher]]","------------>Resutlt_canceled");
-	        	publisher.resultDispatcher.onResult(2, Activity.RESULT_CANCELED, intent);
+	        	publisher.resultDispatcher.onTwitterResult(2, Activity.RESULT_CANCELED, intent);
 	          break;
 	        // Codes 2 and 3 are both forwarded as RESULT_CANCELED.
 	        case 3:
 	        	AppLogger.error("[[Widget Publisher]]","------------>Resutlt_canceled");
-	        	publisher.resultDispatcher.onResult(2, Activity.RESULT_CANCELED, intent);
+	        	publisher.resultDispatcher.onTwitterResult(2, Activity.RESULT_CANCELED, intent);
 	          break;
 	      }
 		

@@ -7,12 +7,12 @@ import android.text.SpannableString;
  */
 class AtDisplayItem implements Comparable {
 	
-	public AtDisplayItem(String userId, String avatarUrl, long userIdValue, String displayName, int position) {
+	public AtDisplayItem(String userId, String avatarUrl, long userIdValue, String displayName, int gender) {
 		this.userId = userId; 
         this.avatarUrl = avatarUrl;
 		this.userIdValue = userIdValue;
 		this.displayName = new SpannableString(displayName);
-		this.position = position;
+		this.gender = gender;
 	}
 	
 	public int compareById(AtDisplayItem item) {
@@ -40,7 +40,7 @@ class AtDisplayItem implements Comparable {
 	String avatarUrl = null;
 	long userIdValue = 0;
 	SpannableString displayName = null;
-	int position = 0;
+	int gender = 0;
 	
 	@Override
 	public String toString() {

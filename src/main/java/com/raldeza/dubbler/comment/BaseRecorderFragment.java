@@ -16,7 +16,7 @@ import com.raldeza.dubbler.utils.RecordException;
  * Owns an AudioRecorder that is created in onCreate and released in onDestroy. pcmFile survives
  * recreation under the "pcm_file" key.
  */
-public class BaseRecorderFragment extends android.support.v4.app.e {
+public class BaseRecorderFragment extends android.support.v4.app.Fragment {
 	private AudioRecorder recorder = null;
 	private String pcmFile = null;
 	private boolean cancelled = false;

@@ -24,26 +24,26 @@ class BindSnsClickListener implements DialogInterface.OnClickListener {
 		}
 		// Statistics for the bind event
 		if (titleId == R.string.publisher_connect_to_fb_title) {
-			// sourceTag is set before the event is built so that platform reads it. Any title
+			// description is set before the event is built so that platform reads it. Any title
 			// other than the Facebook one counts as Twitter, and the action runs before either
 			// event.
-			owner.sourceTag = "fb";
+			owner.description = "fb";
 			StatisticsEvent event = new StatisticsEvent();
-			event.eventName = "bind";
-			event.code = 1;
+			event.identifier = "bind";
+			event.sample = 1;
 			event.value = 1;
-			event.platform = owner.sourceTag;
-			event.module = "publish";
+			event.extra1 = owner.description;
+			event.extra2 = "publish";
 			
 			StatisUtils.formatEvent(event);
 		} else {
-			owner.sourceTag = "tw";
+			owner.description = "tw";
 			StatisticsEvent event = new StatisticsEvent();
-			event.eventName = "bind";
-			event.code = 1;
+			event.identifier = "bind";
+			event.sample = 1;
 			event.value = 1;
-			event.platform = owner.sourceTag;
-			event.module = "publish";
+			event.extra1 = owner.description;
+			event.extra2 = "publish";
 			
 			StatisUtils.formatEvent(event);
 		}

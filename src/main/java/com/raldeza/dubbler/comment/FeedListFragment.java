@@ -476,8 +476,8 @@ public class FeedListFragment extends SherlockFragment {
                         .getUserId());
                 startActivity(intent_find);
                 StatisticsEvent event = new StatisticsEvent();
-                event.eventId = "find.click";
-                event.eventType = 1;
+                event.identifier = "find.click";
+                event.sample = 1;
                 StatisUtils.formatEvent(event);
                 break;
             default:

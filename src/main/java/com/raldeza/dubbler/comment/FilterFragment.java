@@ -263,12 +263,12 @@ public class FilterFragment extends BaseFilterFragment implements View.OnClickLi
 				{
 					StatisticsEvent event = new StatisticsEvent();
 					event.category = "feed.comment";
-					event.action = "comment.publish";
-					event.count = 1;
-					event.duration = getPcmDuration();
-					event.label = commentSource;
-					event.value = "audio";
-					event.extra = "" + getEffectPos();
+					event.identifier = "comment.publish";
+					event.sample = 1;
+					event.extra1 = String.valueOf(getPcmDuration());
+					event.extra2 = commentSource;
+					event.extra3 = "audio";
+					event.extra4 = "" + getEffectPos();
 
 					StatisUtils.formatEvent(event);
 
@@ -294,11 +294,11 @@ public class FilterFragment extends BaseFilterFragment implements View.OnClickLi
 				{
 					StatisticsEvent event = new StatisticsEvent();
 					event.category = "feed.comment";
-					event.action = "comment.reply";
-					event.count = 1;
-					event.duration = getPcmDuration();
-					event.label = "audio";
-					event.value = "" + getEffectPos();
+					event.identifier = "comment.reply";
+					event.sample = 1;
+					event.extra1 = String.valueOf(getPcmDuration());
+					event.extra2 = "audio";
+					event.extra3 = "" + getEffectPos();
 
 					StatisUtils.formatEvent(event);
 					
@@ -320,10 +320,10 @@ public class FilterFragment extends BaseFilterFragment implements View.OnClickLi
 				else if (isTryIt)
 				{
 					StatisticsEvent event = new StatisticsEvent();
-					event.action = "filter.select";
-					event.count = 1;
-					event.duration = 1;
-					event.label = "" + getEffectPos();
+					event.identifier = "filter.select";
+					event.sample = 1;
+					event.extra1 = String.valueOf(1);
+					event.extra2 = "" + getEffectPos();
 					StatisUtils.formatEvent(event);
 				}
 				((PublisherCallback) this.getActivity()).publishEffect(this.getPcmFilePath(), this.getPcmDuration(),

@@ -17,7 +17,7 @@ class FilterProcessListener implements ProcessListener
 	}
 
 	@Override
-	public void onStart()
+	public void onStart2()
 	{
 		fragment.logDebug("[[onStartProcessing]]>>>>>>>>");
 		// The player track is set up for each run and released again in onFinish or onError.

@@ -3,7 +3,7 @@ package com.raldeza.dubbler.comment;
 import android.content.Intent;
 
 /**
- * Wraps a gallery result so the fragment can handle it from a posted task.
+ * Wraps the crop screen's result so the fragment can handle it from a posted task.
  */
 class HandleIntentRunnable implements Runnable {
 	
@@ -14,7 +14,7 @@ class HandleIntentRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.handleGalleryResult(intent);
+		owner.handleCropResult(intent);
 	}
 	
 	final PublisherAdditionalFragment owner;

@@ -26,13 +26,13 @@ class ListScrollListener implements AbsListView.OnScrollListener
 		switch (scrollState)
 		{
 		case SCROLL_STATE_IDLE:
-			owner.adapter.setFlinging(false);
+			owner.adapter.setScrolling(false);
 			break;
 		case SCROLL_STATE_TOUCH_SCROLL:
-			owner.adapter.setFlinging(false);
+			owner.adapter.setScrolling(false);
 			break;
 		case SCROLL_STATE_FLING:
-			owner.adapter.setFlinging(true);
+			owner.adapter.setScrolling(true);
 			break;
 
 		default:

@@ -21,7 +21,7 @@ class PagingListener implements RefreshListener
 			owner.loadingFlag = true;
 
 			// The user's own profile loads through profileModel; other users' profiles load
-			// through followNotifier.
+			// through followingModel.
 			if (owner.userId == UserPreferences.getInstance().getUserId())
 			{
 				if (owner.profileModel != null)
@@ -31,9 +31,9 @@ class PagingListener implements RefreshListener
 			}
 			else
 			{
-				if (owner.followNotifier != null)
+				if (owner.followingModel != null)
 				{
-					owner.followNotifier.loadUserProfile(owner.userId);
+					owner.followingModel.startGetUserFromServer(owner.userId);
 				}
 			}
 		}
@@ -57,10 +57,10 @@ class PagingListener implements RefreshListener
 			}
 			else
 			{
-				if (owner.listView != null && owner.followNotifier != null)
+				if (owner.listView != null && owner.followingModel != null)
 				{
 					owner.listView.showFooterLoading();
-					owner.followNotifier.loadMoreFeeds(owner.userId);
+					owner.followingModel.startGetMoreFeedList(owner.userId);
 				}
 			}
 		}

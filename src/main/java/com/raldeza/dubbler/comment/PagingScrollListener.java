@@ -26,13 +26,13 @@ class PagingScrollListener implements AbsListView.OnScrollListener
 		switch (scrollState)
 		{
 		case SCROLL_STATE_IDLE:
-			owner.feedAdapter.setFlinging(false);
+			owner.adapter.setScrolling(false);
 			break;
 		case SCROLL_STATE_TOUCH_SCROLL:
-			owner.feedAdapter.setFlinging(false);
+			owner.adapter.setScrolling(false);
 			break;
 		case SCROLL_STATE_FLING:
-			owner.feedAdapter.setFlinging(true);
+			owner.adapter.setScrolling(true);
 			break;
 
 		default:

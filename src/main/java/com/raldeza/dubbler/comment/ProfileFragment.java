@@ -37,7 +37,7 @@ import com.raldeza.dubbler.api.UserProfile;
 import com.raldeza.dubbler.cache.CacheFactory;
 import com.raldeza.dubbler.cache.CacheType;
 import com.raldeza.dubbler.cache.ValueCache;
-import com.raldeza.dubbler.config.Global;
+import com.raldeza.dubbler.config.AppConfig;
 import com.raldeza.dubbler.dispatcher.CommentDispatcher;
 import com.raldeza.dubbler.dispatcher.LikeDispatcher;
 import com.raldeza.dubbler.dispatcher.ListenerDispatcher;
@@ -116,7 +116,7 @@ public class ProfileFragment extends SherlockFragment implements
      * Fills the header from a UserProfile, and the argument must be one or the cast throws. An
      * empty nickname, photo URL or large URL keeps the previous value instead of clearing it.
      */
-    private void bindProfile(Object object)
+    void bindProfile(Object object)
     {
         UserProfile p = (UserProfile)object;
 
@@ -207,7 +207,7 @@ public class ProfileFragment extends SherlockFragment implements
      *
      * @param url
      */
-    private void loadHeadImage(String url)
+    void loadHeadImage(String url)
     {
         // Heads are cached in the "user_head_rounded" bucket keyed by URL. A hit is shown at once,
         // and a miss queues a download.
@@ -356,7 +356,7 @@ public class ProfileFragment extends SherlockFragment implements
             feedListModel.registerFateFeedListChangedListener(eventHandler);
             // onStart calls equals on this for the own profile, so it must be set here before the
             // first later start.
-            lastKey = UserPreferences.getInstance().getLastKey();
+            lastKey = UserPreferences.getInstance().getUserPhotoId();
             
             if(isMyself)
             {
@@ -612,8 +612,8 @@ public class ProfileFragment extends SherlockFragment implements
         // finished 510 present there only gets its counts updated.
         for (FateFeed feed : temp)
         {
-            // loadState must be non-null, since equals is called on it.
-            if (feed.loadState.equals(LoadState.FINISHED))
+            // state must be non-null, since equals is called on it.
+            if (feed.state.equals(LoadState.FINISHED))
             {
                 if (feed.feedId >= last)
                 {
@@ -678,16 +678,16 @@ public class ProfileFragment extends SherlockFragment implements
     {
         // Built only from preferences, so the own profile can render before any network result.
         UserProfile profile = new UserProfile();
-        profile.nickName = UserPreferences.getInstance().getNickName();
+        profile.nickName = UserPreferences.getInstance().getUserName();
         profile.userId = UserPreferences.getInstance().getUserId();
-        profile.photoUrl = UserPreferences.getInstance().getPhotoUrl();
-        profile.gender = UserPreferences.getInstance().getGender();
-        profile.viewerRelation = UserPreferences.getInstance().getViewerRelation();
-        profile.voiceCount = UserPreferences.getInstance().getVoiceCount();
-        profile.followers = UserPreferences.getInstance().getFollowers();
-        profile.followings = UserPreferences.getInstance().getFollowings();
+        profile.photoUrl = UserPreferences.getInstance().getUserPhotoUrl();
+        profile.gender = UserPreferences.getInstance().getUserGender();
+        profile.viewerRelation = UserPreferences.getInstance().getUserViewNameRelation();
+        profile.voiceCount = UserPreferences.getInstance().getUserVoiceCount();
+        profile.followers = UserPreferences.getInstance().getUserFollowers();
+        profile.followings = UserPreferences.getInstance().getUserFollowings();
         profile.snsBindingType = UserPreferences.getInstance().getSnsBindingType();
-        profile.desc = UserPreferences.getInstance().getDesc();
+        profile.desc = UserPreferences.getInstance().getUserDescription();
             profile.largeUrl = UserPreferences.getInstance().getLargeHeadUrl();
         return profile;
     }
@@ -780,15 +780,15 @@ public class ProfileFragment extends SherlockFragment implements
      */
     public void saveProfileToSession(UserProfile profile)
     {
-        UserPreferences.getInstance().setPhotoUrl(profile.photoUrl);
-        UserPreferences.getInstance().setNickName(profile.nickName);
-        UserPreferences.getInstance().setFollowers(profile.followers);
-        UserPreferences.getInstance().setFollowings(profile.followings);
-        UserPreferences.getInstance().setSnsBindingType(profile.snsBindingType);
-        UserPreferences.getInstance().setViewerRelation(profile.viewerRelation);
-        UserPreferences.getInstance().setDesc(profile.desc);
-        UserPreferences.getInstance().setVoiceCount(profile.voiceCount);
-        UserPreferences.getInstance().setGender(profile.gender);
+        UserPreferences.getInstance().setUserPhotoUrl(profile.photoUrl);
+        UserPreferences.getInstance().setUserName(profile.nickName);
+        UserPreferences.getInstance().setUserFollowers(profile.followers);
+        UserPreferences.getInstance().setUserFollowings(profile.followings);
+        UserPreferences.getInstance().applySnsBinding(profile.snsBindingType);
+        UserPreferences.getInstance().setUserViewNameRelation(profile.viewerRelation);
+        UserPreferences.getInstance().setUserDescription(profile.desc);
+        UserPreferences.getInstance().setUserVoiceCount(profile.voiceCount);
+        UserPreferences.getInstance().setUserGender(profile.gender);
     }
 
     /**
@@ -853,9 +853,9 @@ public class ProfileFragment extends SherlockFragment implements
                 userId = args.getLong("user_id", 0);
                 isMyself = args.getBoolean("isMyself", false);
             }
-            // An own-profile view sets Global.debugEnabled; it is not reset here.
+            // An own-profile view sets AppConfig.debugEnabled; it is not reset here.
             if (isMyself == true)
-                Global.debugEnabled = true;
+                AppConfig.debugEnabled = true;
 
             fromSource = args.getString("from");
             largeUrl = args.getString("head_url");
@@ -928,9 +928,9 @@ public class ProfileFragment extends SherlockFragment implements
                 params.put("feed source", "talk");
                 StatisUtils.logFlurryEvent("feed.record", params);
                 StatisticsEvent eventAtProfile = new StatisticsEvent();// profile = > comment icon
-                eventAtProfile.eventId= "feed.record";
-                eventAtProfile.count =1;
-                eventAtProfile.label = "talk";
+                eventAtProfile.identifier= "feed.record";
+                eventAtProfile.sample =1;
+                eventAtProfile.extra1 = "talk";
                 StatisUtils.formatEvent(eventAtProfile);
             }
             break;
@@ -950,12 +950,12 @@ public class ProfileFragment extends SherlockFragment implements
                     }
                     StatisUtils.logFlurryEvent("ugc.follow", params);
                     StatisticsEvent eventAtProfile = new StatisticsEvent();// profile = > follow others
-                    eventAtProfile.apiMethod= "user.follow";
-                    eventAtProfile.eventId= "ugc.follow";
-                    eventAtProfile.count =1;
-                    eventAtProfile.label = "unknown";
-                    eventAtProfile.source = "profile";
-                    eventAtProfile.referrer = fromSource;
+                    eventAtProfile.category= "user.follow";
+                    eventAtProfile.identifier= "ugc.follow";
+                    eventAtProfile.sample =1;
+                    eventAtProfile.extra1 = "unknown";
+                    eventAtProfile.extra2 = "profile";
+                    eventAtProfile.extra3 = fromSource;
                     StatisUtils.formatEvent(eventAtProfile);
                     // The button shows a spinner and is disabled while the request is pending.
                     // feed_item_downloading_anim_icon must be an animation-list drawable for this
@@ -975,10 +975,10 @@ public class ProfileFragment extends SherlockFragment implements
                 {
                     StatisUtils.logFlurryEvent("ugc.unfollow", (Map<String, String>)new HashMap<String, String>());
                     StatisticsEvent eventAtProfile = new StatisticsEvent();// profile = > unfollow
-                    eventAtProfile.apiMethod = "user.unfollow";
-                    eventAtProfile.eventId = "ugc.unfollow";
-                    eventAtProfile.count = 1;
-                    eventAtProfile.label = "unknown";
+                    eventAtProfile.category = "user.unfollow";
+                    eventAtProfile.identifier = "ugc.unfollow";
+                    eventAtProfile.sample = 1;
+                    eventAtProfile.extra1 = "unknown";
                     StatisUtils.formatEvent(eventAtProfile);
                     followButton.setBackgroundResource(R.drawable.profile_button_bg);
                     followButton.setImageResource(R.drawable.feed_item_downloading_anim_icon);
@@ -993,21 +993,21 @@ public class ProfileFragment extends SherlockFragment implements
             case R.id.profile_fans:
             {
                 StatisticsEvent follower = new StatisticsEvent();
-                follower.apiMethod="user.getFollowers";
-                follower.eventId="click.followers";
-                follower.count=1;
+                follower.category="user.getFollowers";
+                follower.identifier="click.followers";
+                follower.sample=1;
                // Relation codes other than 0, 1 and 4 leave the label unset.
                if(fanRelationStr == 0)
                {
-                   follower.label="stranger";
+                   follower.extra1="stranger";
                }
                if(fanRelationStr == 1)
                {
-                   follower.label ="following";
+                   follower.extra1 ="following";
                }
                if(fanRelationStr == 4)
                {
-                   follower.label = "me";
+                   follower.extra1 = "me";
                }
                StatisUtils.formatEvent(follower); 
                openFriendList(R.id.get_followers_from_server);
@@ -1017,20 +1017,20 @@ public class ProfileFragment extends SherlockFragment implements
             case R.id.profile_following:
             {
                StatisticsEvent following = new StatisticsEvent();
-               following.apiMethod="user.getFollowing";
-               following.eventId="click.following";
-               following.count=1;
+               following.category="user.getFollowing";
+               following.identifier="click.following";
+               following.sample=1;
                if(fanRelationStr == 0)
                {
-                   following.label="stranger";
+                   following.extra1="stranger";
                }
                if(fanRelationStr == 1)
                {
-                   following.label ="following";
+                   following.extra1 ="following";
                }
                if(fanRelationStr == 4)
                {
-                   following.label ="me";
+                   following.extra1 ="me";
                }
                StatisUtils.formatEvent(following); 
                openFriendList(R.id.get_others_followings_from_server);
@@ -1124,8 +1124,8 @@ public class ProfileFragment extends SherlockFragment implements
             case R.id.profile_settings_btn:
             {
                 StatisticsEvent event = new StatisticsEvent();
-                event.eventId= "click.setting";
-                event.count=1;
+                event.identifier= "click.setting";
+                event.sample=1;
                 StatisUtils.formatEvent(event); 
                 Intent intent = new Intent(activity,
                                 SettingMainActivity.class);
@@ -1201,26 +1201,26 @@ public class ProfileFragment extends SherlockFragment implements
         // there since.
         if (isMyself && mFirstStart == false)
         {
-            nickNameView.setText(UserPreferences.getInstance().getNickName());
-            actionBar.setTitle(UserPreferences.getInstance().getNickName());
-            fansCountView.setText(KeyHasher.formatCount(UserPreferences.getInstance().getFollowers()));
-            followingCountView.setText(KeyHasher.formatCount(UserPreferences.getInstance().getFollowings()));
-            if (UserPreferences.getInstance().getFollowers() <= 1)
+            nickNameView.setText(UserPreferences.getInstance().getUserName());
+            actionBar.setTitle(UserPreferences.getInstance().getUserName());
+            fansCountView.setText(KeyHasher.formatCount(UserPreferences.getInstance().getUserFollowers()));
+            followingCountView.setText(KeyHasher.formatCount(UserPreferences.getInstance().getUserFollowings()));
+            if (UserPreferences.getInstance().getUserFollowers() <= 1)
                 fansLabel.setText(R.string.profile_one);
             else
                 fansLabel.setText(R.string.profile_Follow);
-            if(UserPreferences.getInstance().getFollowers() != 0)
+            if(UserPreferences.getInstance().getUserFollowers() != 0)
                 fansContainer.setEnabled(true);
             else
                 fansContainer.setEnabled(false);
-            if(UserPreferences.getInstance().getFollowings() != 0)
+            if(UserPreferences.getInstance().getUserFollowings() != 0)
                 followingContainer.setEnabled(true);
             else
                 followingContainer.setEnabled(false);
-            if (!TextUtils.isEmpty(UserPreferences.getInstance().getDesc()))
+            if (!TextUtils.isEmpty(UserPreferences.getInstance().getUserDescription()))
             {
                 descView.setVisibility(TextView.VISIBLE);
-                descView.setText(UserPreferences.getInstance().getDesc());
+                descView.setText(UserPreferences.getInstance().getUserDescription());
             }
             else
             {
@@ -1229,18 +1229,18 @@ public class ProfileFragment extends SherlockFragment implements
             showHeadImage();
             // A different lastKey means the stored head changed, so photoUrl is refreshed for the
             // picture viewer.
-            if (!lastKey.equals(UserPreferences.getInstance().getLastKey()))
+            if (!lastKey.equals(UserPreferences.getInstance().getUserPhotoId()))
             {
                  photoUrl = UserPreferences.getInstance().getLargeHeadUrl();
             }
-            lastKey = UserPreferences.getInstance().getLastKey();
+            lastKey = UserPreferences.getInstance().getUserPhotoId();
             headControllerView.setEnabled(true);
-            if (UserPreferences.getInstance().getGender() == 1)
+            if (UserPreferences.getInstance().getUserGender() == 1)
             {
                 genderView.setVisibility(ImageView.VISIBLE);
                 genderView.setImageResource(R.drawable.icon_male);
             }
-            else if (UserPreferences.getInstance().getGender() == 2)
+            else if (UserPreferences.getInstance().getUserGender() == 2)
             {
                 genderView.setVisibility(ImageView.VISIBLE);
                 genderView.setImageResource(R.drawable.icon_female);
@@ -1253,17 +1253,17 @@ public class ProfileFragment extends SherlockFragment implements
         }
         else if(userId == UserPreferences.getInstance().getUserId()&& !mFirstStart)
         {
-        		fansCountView.setText(KeyHasher.formatCount(UserPreferences.getInstance().getFollowers()));
-                followingCountView.setText(KeyHasher.formatCount(UserPreferences.getInstance().getFollowings()));
-                if (UserPreferences.getInstance().getFollowers() <= 1)
+        		fansCountView.setText(KeyHasher.formatCount(UserPreferences.getInstance().getUserFollowers()));
+                followingCountView.setText(KeyHasher.formatCount(UserPreferences.getInstance().getUserFollowings()));
+                if (UserPreferences.getInstance().getUserFollowers() <= 1)
                     fansLabel.setText(R.string.profile_one);
                 else
                     fansLabel.setText(R.string.profile_Follow);
-                if(UserPreferences.getInstance().getFollowers() != 0)
+                if(UserPreferences.getInstance().getUserFollowers() != 0)
                     fansContainer.setEnabled(true);
                 else
                     fansContainer.setEnabled(false);
-                if(UserPreferences.getInstance().getFollowings() != 0)
+                if(UserPreferences.getInstance().getUserFollowings() != 0)
                     followingContainer.setEnabled(true);
                 else
                     followingContainer.setEnabled(false);

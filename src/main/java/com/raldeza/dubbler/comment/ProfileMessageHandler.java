@@ -44,12 +44,12 @@ class ProfileMessageHandler extends Handler {
 				}
 				fragment.showHeadImage();
 				// photoUrl is replaced only when the stored photo id differs from the last one
-				// seen. lastSessionKey must be non-null, since equals is called on it.
-				if(!fragment.lastSessionKey.equals(UserPreferences.getInstance().getUserPhotoId())) {
+				// seen. lastKey must be non-null, since equals is called on it.
+				if(!fragment.lastKey.equals(UserPreferences.getInstance().getUserPhotoId())) {
 					fragment.photoUrl = UserPreferences.getInstance().getLargeHeadUrl();
 				}
 				// Stored after the comparison, so the next message compares against this id.
-				fragment.lastSessionKey = UserPreferences.getInstance().getUserPhotoId();
+				fragment.lastKey = UserPreferences.getInstance().getUserPhotoId();
 				fragment.headControllerView.setEnabled(true);
 				// A gender of 1 shows the male icon, 2 shows the female icon, and any other value
 				// hides the icon.
@@ -62,7 +62,7 @@ class ProfileMessageHandler extends Handler {
 				}else{
 					fragment.genderView.setVisibility(View.GONE);
 				}
-				fragment.feedAdapter.notifyDataSetChanged();
+				fragment.adapter.notifyDataSetChanged();
 			}		
 			break;		
 		case R.id.userinfo_got_list_from_server:
@@ -117,7 +117,7 @@ class ProfileMessageHandler extends Handler {
 			if (fragment.getActivity() == null) break;
 			
 			// For the signed-in user's own profile the counts live in profileModel; otherwise they
-			// live in followNotifier. msg.obj must be a non-null Long feed id.
+			// live in followingModel. msg.obj must be a non-null Long feed id.
 			if(fragment.userId == UserPreferences.getInstance().getUserId()){
 				if (fragment.profileModel != null) {
 					Feed feed = fragment.profileModel.getFeedById((Long) msg.obj);
@@ -135,15 +135,15 @@ class ProfileMessageHandler extends Handler {
 					}
 				}
 			}else{
-				if(fragment.followNotifier != null) {
-					Feed feed = fragment.followNotifier.getFeedById((Long)msg.obj);
+				if(fragment.followingModel != null) {
+					Feed feed = fragment.followingModel.getFeedById((Long)msg.obj);
 					if (feed != null) {
 						feed.commentCount++;
 					}
 				}
 			}
 			
-			fragment.feedAdapter.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 			break;
 		}
 		case R.id.comment_dispatcher_comment_is_deleted: {
@@ -164,15 +164,15 @@ class ProfileMessageHandler extends Handler {
 					}
 				}
 			}else{
-				if (fragment.followNotifier != null) {
-					Feed feed = fragment.followNotifier.getFeedById(id);					
+				if (fragment.followingModel != null) {
+					Feed feed = fragment.followingModel.getFeedById(id);					
 					if (feed != null) {
 						feed.commentCount--;
 					}
 				}
 			}
 			
-			fragment.feedAdapter.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 			break;
 		}
 		case R.id.like_dispatcher_feed_is_liked: {
@@ -191,8 +191,8 @@ class ProfileMessageHandler extends Handler {
 					}
 				}
 			}else{
-				if (fragment.followNotifier != null) {
-					Feed feed = fragment.followNotifier.getFeedById(id);					
+				if (fragment.followingModel != null) {
+					Feed feed = fragment.followingModel.getFeedById(id);					
 					if (feed != null) {
 						if(!feed.isLiked) {
 							   feed.isLiked = true;
@@ -202,7 +202,7 @@ class ProfileMessageHandler extends Handler {
 				}
 			}
 			
-			fragment.feedAdapter.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 			break;
 		}
 		case R.id.listener_dispatcher_feed_is_listened: {
@@ -222,15 +222,15 @@ class ProfileMessageHandler extends Handler {
 						}
 							// Unlike the comment cases, the adapter is notified only when the feed
 							// was found.
-							fragment.feedAdapter.notifyDataSetChanged();				
+							fragment.adapter.notifyDataSetChanged();				
 					}
 				}
 			}else{
-				if(fragment.followNotifier != null) {
-					Feed f = fragment.followNotifier.getFeedById(id);
+				if(fragment.followingModel != null) {
+					Feed f = fragment.followingModel.getFeedById(id);
 					if(f != null){
 						f.readCount++;
-						fragment.feedAdapter.notifyDataSetChanged();
+						fragment.adapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -258,18 +258,18 @@ class ProfileMessageHandler extends Handler {
 			if(fragment.displayedFeeds.size() <= 1)
 			{
 			
-			    fragment.feedAdapter.setFooterText(fragment.activity.getString(R.string.profile_spilt) 
+			    fragment.adapter.setHeaderText(fragment.activity.getString(R.string.profile_spilt) 
 					                         + " " +UserPreferences.getInstance().getUserVoiceCount() + " " 
 					                         +fragment.activity.getString(R.string.profile_one_Voice));
 			}
 			else
 			{
-					fragment.feedAdapter.setFooterText(fragment.activity.getString(R.string.profile_spilt) 
+					fragment.adapter.setHeaderText(fragment.activity.getString(R.string.profile_spilt) 
 					                         + " " +UserPreferences.getInstance().getUserVoiceCount() + " " 
 					                         +fragment.activity.getString(R.string.profile_Voice));
 					
 			}
-		    fragment.feedAdapter.notifyDataSetChanged();
+		    fragment.adapter.notifyDataSetChanged();
 			break;			
 		case R.id.profileinfo_got_list_from_local:
 			if (fragment.getActivity() == null) break;
@@ -315,14 +315,14 @@ class ProfileMessageHandler extends Handler {
 		case R.id.otherinfo_got_list_from_server: {
 			if (fragment.getActivity() == null) break;
 
-			if(fragment.followNotifier != null) {
+			if(fragment.followingModel != null) {
 				// displayedFeeds is cleared and refilled from the notifier's list, so the adapter
 				// sees only the new entries.
-				fragment.pendingFeeds = fragment.followNotifier.getFeeds();
+				fragment.pendingFeeds = fragment.followingModel.getFeedList();
 				fragment.displayedFeeds.clear();
 				fragment.displayedFeeds.addAll(fragment.pendingFeeds);
 				fragment.updateEmptyView();
-				fragment.feedAdapter.notifyDataSetChanged();
+				fragment.adapter.notifyDataSetChanged();
 				fragment.loadingFlag = false;
 				fragment.pendingFlag = false;
 				fragment.listView.stopLoadMore();
@@ -345,11 +345,11 @@ class ProfileMessageHandler extends Handler {
 			// Only an arg1 of 7 binds the profile and loads feeds. Any other value just clears the
 			// loading state.
 			if(msg.arg1 == 7) {
-				if(fragment.followNotifier != null) {
+				if(fragment.followingModel != null) {
 					fragment.bindProfile(msg.obj);
 					fragment.loadHeadImage(fragment.largeUrl);
-					if(fragment.followNotifier != null) {
-					   fragment.followNotifier.loadFeeds(fragment.userId);
+					if(fragment.followingModel != null) {
+					   fragment.followingModel.startGetServerFeedList(fragment.userId);
 					}
 				}
 			} else {
@@ -374,16 +374,16 @@ class ProfileMessageHandler extends Handler {
 				// arg1 0 counts the new follower and switches the button to unfollow. -1 restores
 				// the follow button. 1 shows follow but leaves it disabled.
 				if (msg.arg1 == 0) {
-					++fragment.followerCount;
-					fragment.fansCountView.setText(KeyHasher.format(fragment.followerCount));
+					++fragment.headFollowCount;
+					fragment.fansCountView.setText(KeyHasher.format(fragment.headFollowCount));
 					// The fans container is clickable from 1 follower up. The label is singular
 					// for counts of 1 or less.
-					if(fragment.followerCount >= 1) {
+					if(fragment.headFollowCount >= 1) {
 						fragment.fansContainer.setEnabled(true);
 					} else {
 						fragment.fansContainer.setEnabled(false);
 					}
-					if(fragment.followerCount <= 1) {
+					if(fragment.headFollowCount <= 1) {
 						fragment.fansLabel.setText(fragment.activity.getString(R.string
 								.profile_one));
 					}else{
@@ -419,13 +419,13 @@ class ProfileMessageHandler extends Handler {
 			if(id == fragment.userId){
 				if (msg.arg1  == 0) {
 					// A decrement that reaches 0 disables the fans container.
-					--fragment.followerCount;
-					if(fragment.followerCount >= 1) {
+					--fragment.headFollowCount;
+					if(fragment.headFollowCount >= 1) {
 						fragment.fansContainer.setEnabled(true);
 					} else {
 						fragment.fansContainer.setEnabled(false);
 					}
-					if(fragment.followerCount <= 1) {
+					if(fragment.headFollowCount <= 1) {
 						fragment.fansLabel.setText(fragment.activity.getString(R.string
 								.profile_one));
 					}else{
@@ -434,7 +434,7 @@ class ProfileMessageHandler extends Handler {
 					}
 					fragment.followButton.clearAnimation();
 					fragment.followButton.setImageBitmap(null);
-					fragment.fansCountView.setText(KeyHasher.format(fragment.followerCount));
+					fragment.fansCountView.setText(KeyHasher.format(fragment.headFollowCount));
 					fragment.followButton
 							.setBackgroundResource(R.drawable.profile_follow);
 					fragment.followButton.setEnabled(true);
@@ -452,8 +452,8 @@ class ProfileMessageHandler extends Handler {
 		case R.id.otherprofileinfo_got_list_from_server: {
 			if (fragment.getActivity() == null) break;
 
-			if(fragment.followNotifier != null) {
-				fragment.pendingFeeds = fragment.followNotifier.getFeeds();
+			if(fragment.followingModel != null) {
+				fragment.pendingFeeds = fragment.followingModel.getFeedList();
 				fragment.displayedFeeds.clear();
 				if(fragment.pendingFeeds.size() != 0) {
 					fragment.displayedFeeds.addAll(fragment.pendingFeeds);
@@ -487,7 +487,7 @@ class ProfileMessageHandler extends Handler {
 			if (fragment.getActivity() == null) break;
 
 			fragment.loadFeedList();
-			fragment.feedAdapter.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 			fragment.loadingFlag = false;
 			fragment.pendingFlag = false;
 			fragment.listView.stopLoadMore();
@@ -518,11 +518,11 @@ class ProfileMessageHandler extends Handler {
 					&& bm != null) {
 				fragment.avatarView.setImageBitmap(bm);
 				// For the signed-in user the url is kept in preferences; for another user only
-				// headFetchedFlag is set.
+				// headDownLoaded is set.
 				if(fragment.userId == UserPreferences.getInstance().getUserId())
 				    UserPreferences.getInstance().setLargeHeadUrl(url);
 				else
-					fragment.headFetchedFlag = true;
+					fragment.headDownLoaded = true;
 				fragment.headControllerView.setEnabled(true);
 			}
 			break;

@@ -42,7 +42,7 @@ import com.raldeza.dubbler.audio.AudioPlayer;
 import com.raldeza.dubbler.cache.CacheFactory;
 import com.raldeza.dubbler.cache.CacheType;
 import com.raldeza.dubbler.cache.ValueCache;
-import com.raldeza.dubbler.model.ModelManager;
+import com.raldeza.dubbler.model.BaseModel;
 import com.raldeza.dubbler.model.at_list.AtItem;
 import com.raldeza.dubbler.model.at_list.AtItemManager;
 import com.raldeza.dubbler.model.authorize.AuthorizeCallback;
@@ -170,7 +170,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 	
 	LinearLayout atPanel = null;
 	
-	private ListView atListView = null;
+	ListView atListView = null;
 	
 	private ArrayList<AtDisplayItem> selectedAtItems = null;
 	
@@ -328,7 +328,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 		}
 	}
 	
-	private void handleCropResult(Intent data) {
+	void handleCropResult(Intent data) {
 		Bundle bundle = data.getExtras();
 		if (bundle != null) {
 			cropPhotoPath = bundle.getString("cropPhotoPath");
@@ -477,18 +477,18 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 		}
 	}
 	
-	private void postShareStatus(boolean show) {
+	void postShareStatus(boolean show) {
 		handler.post(new ToggleViewsRunnable(this, show));
 	}
 	
-	private void updateFriendList(List<FriendItem> friendList) {
+	void updateFriendList(List<FriendItem> friendList) {
 		if (friendList == null || friendList.size() <= 0) {
 			return;
 		}
 		
 		List<AtDisplayItem> newList = new LinkedList<AtDisplayItem>();
 		for (FriendItem item : friendList) {
-			newList.add(new AtDisplayItem(null, item.headUrl, item.userId, item.userName, item.gender));
+			newList.add(new AtDisplayItem(null, item.photoUrl, item.userId, item.nickname, item.gender));
 		}
 		
 		Collections.sort(newList, new AtItemNameComparator());
@@ -538,9 +538,9 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 	
 	private void trackPublishEvent() {
 		StatisticsEvent event = new StatisticsEvent();
-		event.eventName = "talk.publish";
-        event.count = 1;
-        event.duration = getPcmDuration();
+		event.identifier = "talk.publish";
+        event.sample = 1;
+        event.extra1 = String.valueOf(getPcmDuration());
         
         StatisUtils.formatEvent(event);
 	}
@@ -548,47 +548,47 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 	private void trackShareStats(boolean shareFb, boolean shareTw) {
 		StatisticsEvent event = new StatisticsEvent();
 		event.category = "feed.publish";
-        event.eventName = "feed.publish";
-        event.count = 1;
-        event.duration = getPcmDuration();
+        event.identifier = "feed.publish";
+        event.sample = 1;
+        event.extra1 = String.valueOf(getPcmDuration());
         
         // Privacy
         if (isPrivate) {
-        	event.privacy = "private";
+        	event.extra2 = "private";
         } else {
-        	event.privacy = "public";
+        	event.extra2 = "public";
         }
         // Share
         if (shareFb && shareTw) {        	
-        	event.shareType = "3";
+        	event.extra3 = "3";
         } else if (!shareFb && shareTw) {  	
-        	event.shareType = "2";
+        	event.extra3 = "2";
         } else if (shareFb && !shareTw) {
-        	event.shareType = "1";
+        	event.extra3 = "1";
 		} else {
-			event.shareType = "0"; 
+			event.extra3 = "0"; 
 		}
         // Notice
-        event.noticeCount = "" + atCount;
+        event.extra4 = "" + atCount;
         
         // descriptionType is two digits. The first is 1 when a description is present. The second
         // is 0 for no cover, 1 for a gallery cover and 2 for a camera cover. For example, "12"
         // means text plus a camera cover.
         if (TextUtils.isEmpty(descriptionEdit.getText().toString()) && !hasCover) {
-        	event.descriptionType = "00";
+        	event.extra5 = "00";
         } else if (TextUtils.isEmpty(descriptionEdit.getText().toString()) && hasCover && (pickSource == COVER_FROM_GALLERY)) {
-        	event.descriptionType = "01";
+        	event.extra5 = "01";
         } else if (TextUtils.isEmpty(descriptionEdit.getText().toString()) && hasCover && (pickSource == COVER_FROM_CAMERA)) {
-        	event.descriptionType = "02";
+        	event.extra5 = "02";
         } else if (!TextUtils.isEmpty(descriptionEdit.getText().toString()) && !hasCover) {
-        	event.descriptionType = "10";
+        	event.extra5 = "10";
         } else if (!TextUtils.isEmpty(descriptionEdit.getText().toString()) && hasCover && (pickSource == COVER_FROM_GALLERY)) {
-        	event.descriptionType = "11";
+        	event.extra5 = "11";
         } else if (!TextUtils.isEmpty(descriptionEdit.getText().toString()) && hasCover && (pickSource == COVER_FROM_CAMERA)) {
-        	event.descriptionType = "12";
+        	event.extra5 = "12";
         }
                 
-        event.filterPos = "" + getEffectPos();
+        event.expand = "" + getEffectPos();
         
         StatisUtils.formatEvent(event);
         
@@ -638,7 +638,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 		StatisUtils.logFlurryEvent("feed.publish", stats);
 	}
 	
-	private Bitmap loadUserHead(String avatarUrl) {
+	Bitmap loadUserHead(String avatarUrl) {
 		return imageCache.getImage("user_head_rounded", avatarUrl);
 	}
 	
@@ -688,7 +688,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 		return comment.getHeight() + titleBar.getHeight();
 	}
 	
-	private List<AtDisplayItem> filterAtEntries(CharSequence input) {
+	List<AtDisplayItem> filterAtEntries(CharSequence input) {
 		List<AtDisplayItem> result = new ArrayList<AtDisplayItem>();
 		// Replaces each name with a fresh plain SpannableString, so red highlights from an earlier
 		// query do not stay on entries that no longer match.
@@ -739,9 +739,9 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 		return result;
 	}
 	
-	private MentionState findAtQuery(CharSequence text) {
-		int mentionStart = MentionParser.findMentionStart(text, descriptionEdit.getSelectionStart());
-		int selectionStart = MentionParser.getSelectionStart(text, descriptionEdit.getSelectionStart());
+	MentionState findAtQuery(CharSequence text) {
+		int mentionStart = AtMentionUtils.findMentionStart(text, descriptionEdit.getSelectionStart());
+		int selectionStart = AtMentionUtils.getSelectionStart(text, descriptionEdit.getSelectionStart());
 		
 		MentionState state = null;
 		// A query exists only when the mention start is valid and at least one character lies
@@ -790,8 +790,8 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 			}
 		}
 		
-		followingModel = ModelManager.getInstance(OwnFollowingModel.class);
-		atItemManager = ModelManager.getInstance(AtItemManager.class);
+		followingModel = BaseModel.getInstance(OwnFollowingModel.class);
+		atItemManager = BaseModel.getInstance(AtItemManager.class);
 		imageDownloader = ImageDownloader.getInstance(getActivity().getApplicationContext());
 		
 		LinearLayout headerView = (LinearLayout) View.inflate(getActivity(), R.layout.at_list_header, null);
@@ -898,7 +898,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 				return;
 			}
 			
-			((PublisherHost) getActivity()).onPublish(cropPhotoPath, descriptionEdit.getText().toString(), isPrivate, shareFacebook, shareTwitter);
+			((PublishCallback) getActivity()).onPublish(cropPhotoPath, descriptionEdit.getText().toString(), isPrivate, shareFacebook, shareTwitter);
 			break;
 			
 		case R.id.publisher_right_btn:
@@ -945,7 +945,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 				e.printStackTrace();
 			}
 			
-			((PublisherHost) getActivity()).onPublishWithAtList(cropPhotoPath, atItemKeys, descriptionEdit.getText().toString(), isPrivate, sharedToFB, sharedToTW);
+			((PublishCallback) getActivity()).onPublishWithAtList(cropPhotoPath, atItemKeys, descriptionEdit.getText().toString(), isPrivate, sharedToFB, sharedToTW);
 			break;
 			
 		case R.id.publisher_iv_cover:
@@ -1001,7 +1001,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 			
 			progressBar.setVisibility(View.GONE);
 			shadowView.setVisibility(View.VISIBLE);
-			((CoverPickerHost) getActivity()).onToggle(hasCover);
+			((ToggleCallback) getActivity()).onToggle(hasCover);
 			break;
 			
 		case R.id.publisher_info_guide_view:
@@ -1227,10 +1227,6 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 	public void onProgress(int progress, byte[] pcmData, int length) {
 		progressBar.setProgress(progressBar.getMax() * progress / 100);
 		
-		if (getActivity() != null) {
-			getActivity().runOnUiThread(new ProgressUpdateRunnable(this, progress));
-		}
-		
 		feedPcm(pcmData, 0, length);
 	}
 	
@@ -1263,7 +1259,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 			if (guideView.getVisibility() == View.VISIBLE) {
 				guideView.setVisibility(View.GONE);
 			} else {
-				((PublisherHost) getActivity()).onPublish(cropPhotoPath, descriptionEdit.getText().toString(), isPrivate, shareFacebook, shareTwitter);
+				((PublishCallback) getActivity()).onPublish(cropPhotoPath, descriptionEdit.getText().toString(), isPrivate, shareFacebook, shareTwitter);
 			}
 		}
 	}
@@ -1360,7 +1356,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 	
 	AuthorizeCallback followingListener = new SnsAuthCallback(this);
 	
-	Runnable publisherTask = new PublisherTask(this);
+	Runnable publisherTask = new OpenProfileRunnable(this);
 	
 	public View getSelectPhotoView(){
 		return selectPhotoButton;
@@ -1399,7 +1395,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 		return false;
 	}
 	
-	private void notifyAtStatus(int optType, boolean shareToFb) {
+	void notifyAtStatus(int optType, boolean shareToFb) {
 		if (getActivity() != null) {
 			getActivity().runOnUiThread(new UpdateSnsIconRunnable(this, optType, shareToFb));
 		}
@@ -1436,11 +1432,11 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 		switch (requestCode) {
     	// Routes the account-connect results to the matching handler by request code.
     	case 14:
-			shareManager.onFacebookResult(requestCode, resultCode, data);
+			shareManager.onTwitterResult(requestCode, resultCode, data);
 			break;
 			
 		case 333:
-			shareManager.onTwitterResult(requestCode, resultCode, data);
+			shareManager.onFacebookResult(requestCode, resultCode, data);
 			break;
 		}
 	}

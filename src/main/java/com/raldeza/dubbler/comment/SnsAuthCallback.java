@@ -31,22 +31,22 @@ class SnsAuthCallback implements AuthorizeCallback {
 		// The platform field reads the description set above, so that assignment must come before
 		// this event is built. For any other type, description keeps its previous value.
 		StatisticsEvent event = new StatisticsEvent();
-		event.eventName = "register";
-		event.code = 1;
+		event.identifier = "register";
+		event.sample = 1;
 		event.value = 1;
-		event.platform = owner.description;
-		event.module = "publish";
+		event.extra1 = owner.description;
+		event.extra2 = "publish";
 		
 		StatisUtils.formatEvent(event);
 	}
 
 	@Override
-	public void onNetworkError(int type, int errCode, String errDesc, String description) {
+	public void onFailure(int type, int errCode, String errDesc, String description) {
 		owner.notifyAtStatus(type, false);
 	}
 
 	@Override
-	public void onAlreadyUsed(int type) {
+	public void onNotBound(int type) {
 		// The last argument picks the message variant: -3 for already used, -2 for already bound,
 		// -1 for a failed connect.
 		String message = AppUtils.ErrorMessages.getMessage("error_tips", "sns.connect", -3);
@@ -58,7 +58,7 @@ class SnsAuthCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onAlreadyBound(int type) {
+	public void onBound(int type) {
 		String message = AppUtils.ErrorMessages.getMessage("error_tips", "sns.connect", -2);
 		if (owner.toaster != null) {
 			owner.toaster.showTip(message, Toast.LENGTH_SHORT);
@@ -67,7 +67,7 @@ class SnsAuthCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onConnectFailed(int type) {
+	public void onConnectFailure(int type) {
 		String message = AppUtils.ErrorMessages.getMessage("error_tips", "sns.connect", -1);
 		if (owner.toaster != null) {
 			owner.toaster.showTip(message, Toast.LENGTH_SHORT);
@@ -76,7 +76,7 @@ class SnsAuthCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onAuthFailed(int type) {
+	public void onAuthorizeFailure(int type) {
 		// Status is reported first. A tip appears only while the fragment is attached to an
 		// activity, and other types get no tip.
 		owner.notifyAtStatus(type, false);
@@ -108,7 +108,7 @@ class SnsAuthCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onTokenUpdateFailed(int type) {
+	public void onTokenUpdateFailure(int type) {
 		owner.notifyAtStatus(type, false);
 		// Any type other than 1 gets the Twitter message.
 		if (type == 1) {

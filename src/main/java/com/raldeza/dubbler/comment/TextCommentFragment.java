@@ -190,10 +190,10 @@ public class TextCommentFragment extends Fragment implements TextWatcher, View.O
 					if(isReply){
 						StatisticsEvent commentEvent = new StatisticsEvent();
 						commentEvent.category = "feed.comment";
-						commentEvent.action = "comment.reply";
-						commentEvent.count = 1;
+						commentEvent.identifier = "comment.reply";
+						commentEvent.sample = 1;
 						commentEvent.value = 0;
-						commentEvent.label = "text";
+						commentEvent.extra1 = "text";
 						StatisUtils.formatEvent(commentEvent);
 						
 						Map <String,String> map = new HashMap<String, String>();
@@ -203,11 +203,11 @@ public class TextCommentFragment extends Fragment implements TextWatcher, View.O
 					}else {
 						StatisticsEvent commentEvent = new StatisticsEvent();
 						commentEvent.category = "feed.comment";
-						commentEvent.action = "comment.publish";
-						commentEvent.count = 1;
+						commentEvent.identifier = "comment.publish";
+						commentEvent.sample = 1;
 						commentEvent.value = 0;
-						commentEvent.label = commentSource;
-						commentEvent.extra = "text";
+						commentEvent.extra1 = commentSource;
+						commentEvent.extra2 = "text";
 						StatisUtils.formatEvent(commentEvent);
 								
 						Map <String, String> map = new HashMap<String, String>();

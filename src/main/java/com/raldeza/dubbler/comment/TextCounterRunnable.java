@@ -52,24 +52,24 @@ class TextCounterRunnable implements Runnable {
 	    owner.currentAtQuery = owner.findAtQuery(text);
 	    
 	    if (owner.currentAtQuery != null) {
-	    	owner.visibleAtEntries = owner.filterAtEntries(owner.currentAtQuery.keyword);
+	    	owner.visibleAtEntries = owner.filterAtEntries(owner.currentAtQuery.text);
 	    	
 	        owner.atAdapter.notifyDataSetChanged();
 	        
 	        if (owner.visibleAtEntries.size() > 0 ) {
 	        	if (owner.atListView.getVisibility() != View.VISIBLE) {
 	        		owner.atListView.setVisibility(View.VISIBLE);
-	        		owner.setInfoViewsVisible(false);
+	        		owner.postShareStatus(false);
 	        	}
 	        	
 	        	// The list's top margin follows the description field's position each time.
-	        	int top = owner.computeAtListTop(owner.descriptionEdit);
+	        	int top = owner.getInputHeight(owner.descriptionEdit);
 	             			
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) owner.atListView.getLayoutParams();
 	            lp.topMargin = top;
                 owner.atListView.setLayoutParams(lp);
 	        }  else {
-	        	owner.setInfoViewsVisible(true);
+	        	owner.postShareStatus(true);
 	        	
 	        	if (owner.atListView != null && owner.atListView.getVisibility() == View.VISIBLE) {
 	        		owner.atListView.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ class TextCounterRunnable implements Runnable {
 	    			owner.atListView.getVisibility() == View.VISIBLE) {
 	    		owner.atListView.setVisibility(View.GONE);
 	    	}
-	    	owner.setInfoViewsVisible(true);
+	    	owner.postShareStatus(true);
 	    	
 	    	owner.scheduleRefresh();
 	    }

@@ -20,7 +20,7 @@ class UpdateSnsIconRunnable implements Runnable {
 			// Facebook
 			case 1:
 				owner.shareFacebook = selected;
-				owner.sourceTag = "fb";
+				owner.description = "fb";
 				if (selected) {
 					owner.facebookIcon.setImageResource(R.drawable.publisher_info_fb_selected);
 				} else {
@@ -30,7 +30,7 @@ class UpdateSnsIconRunnable implements Runnable {
 				
 			// Twitter
 			case 2:
-				owner.sourceTag = "tw";
+				owner.description = "tw";
 				owner.shareTwitter = selected;
 				if (selected) {
 					owner.twitterIcon.setImageResource(R.drawable.publisher_info_tw_selected);

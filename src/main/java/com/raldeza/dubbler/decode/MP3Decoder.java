@@ -116,7 +116,7 @@ public class MP3Decoder {
 		if(ingo[0] ==1){
 			frameHeader = new FrameHeader(ingo[2],ingo[6], ingo[1]);
 			if(encodedSize>0){
-				short[] pcm = interleave(frameHeader.getChannels(), leftChannel, rightChannel, encodedSize);
+				short[] pcm = interleave(frameHeader.channelMode(), leftChannel, rightChannel, encodedSize);
 				if((pcm != null) && (pcm.length >0)){
 					// Samples decoded along with the header are queued rather than returned, so
 					// they come out ahead of the next decode's output.
@@ -173,7 +173,7 @@ public class MP3Decoder {
 			throw new DecodeException();
 		}
 		if (encodedSize > 0) {
-			short[] tempPcmData = interleave(frameHeader.getChannels(), leftChannel, rightChannel, encodedSize);
+			short[] tempPcmData = interleave(frameHeader.channelMode(), leftChannel, rightChannel, encodedSize);
 			if ((tempPcmData != null) && (tempPcmData.length > 0)) {
 				pcmQueue.offer(tempPcmData);
 				pendingSampleCount += tempPcmData.length;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.b.a.i;
-import com.b.a.m;
-import com.b.a.t;
-import com.b.a.u;
-import com.b.a.y;
-import com.b.a.z;
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.InvalidDataException;
+import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.NotSupportedException;
+import com.mpatric.mp3agic.UnsupportedTagException;
 import com.raldeza.dubbler.utils.image.BitmapUtils;
 
 import java.io.BufferedInputStream;
@@ -92,43 +92,43 @@ public class Mp3Exporter {
                     log("The tagged will be saved at " + taggedFileName);
 
                     try {
-                        u mp3File = new u(sourceFile);
-                        i id3tag;
-                        if(mp3File.d()) {
-                            id3tag = mp3File.e();
+                        Mp3File mp3File = new Mp3File(sourceFile);
+                        ID3v2 id3tag;
+                        if(mp3File.hasId3v2Tag()) {
+                            id3tag = mp3File.getId3v2Tag();
                         } else {
-                            id3tag = new m();
-                            mp3File.a(id3tag);
+                            id3tag = new ID3v24Tag();
+                            mp3File.setId3v2Tag(id3tag);
                         }
 
                         if(!TextUtils.isEmpty(album)) {
-                            id3tag.a(album);
+                            id3tag.setAlbum(album);
                         }
 
                         if(!TextUtils.isEmpty(title)) {
-                            id3tag.c(title);
+                            id3tag.setTitle(title);
                         }
 
                         if(!TextUtils.isEmpty(artist)) {
-                            id3tag.b(artist);
+                            id3tag.setArtist(artist);
                         }
 
                         if(!TextUtils.isEmpty(coverImageMimeType) && coverImageCntent != null) {
-                            id3tag.a(coverImageCntent, coverImageMimeType);
+                            id3tag.setAlbumImage(coverImageCntent, coverImageMimeType);
                         }
 
-                        mp3File.a(taggedFileName);
-                    } catch (z e) {
+                        mp3File.save(taggedFileName);
+                    } catch (UnsupportedTagException e) {
                         log("UnsupportedTag when adding tags.");
                         // A partly written output file may still exist, but callers only see null.
                         taggedFileName = null;
-                    } catch (t e) {
+                    } catch (InvalidDataException e) {
                         log("InvalidData when adding tags.");
                         taggedFileName = null;
                     } catch (IOException e) {
                         log("IOException when adding tags.");
                         taggedFileName = null;
-                    } catch (y e) {
+                    } catch (NotSupportedException e) {
                         log("NotSupportedException when adding tags.");
                         taggedFileName = null;
                     }

@@ -262,6 +262,13 @@ public class UserPreferences {
 		editor.commit();
 	}
 
+	/**
+	 * Try-it mode runs without an account, so the session of any earlier user is dropped.
+	 */
+	public void enterTryItMode() {
+		clearUserData();
+	}
+
 	public int getUserVoiceCount() {
 		return prefs.getInt(context.getString(R.string.pref_user_voice_count), 0);
 	}

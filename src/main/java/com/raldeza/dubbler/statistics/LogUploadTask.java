@@ -2,7 +2,7 @@ package com.raldeza.dubbler.statistics;
 
 import android.content.Context;
 
-import com.http.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.api.sys.SYSStatLogWithTicketBuilder;
 import com.raldeza.dubbler.api.sys.SysStatLogResponse;
 

@@ -1,8 +1,9 @@
 package com.raldeza.dubbler.statistics;
 
 /**
- * Has no methods. StatisLogWriter stores the listener but never calls it.
+ * StatisLogWriter stores the listener but never calls it.
  */
 public interface StatisListener {
 
+	void onStatisFinished();
 }

@@ -55,8 +55,9 @@ class StatisLogWriter {
 	}
 	
 	/**
-	 * Builds one flat JSON object. "sample" is always 1 and the passed sample goes into "value".
-	 * Only extra1 to extra5 are read from kvs, and uid is written only when positive.
+	 * Builds one flat JSON object. "sample" is the kvs "sample" entry, else 1, and the passed
+	 * sample goes into "value". Of kvs, category, extra1 to extra5 and expand are written; uid is
+	 * written only when positive.
 	 */
 	static String buildLogJson(String identifier, int sample, HashMap<String, String> kvs) {
 		StringBuffer sb = new StringBuffer();
@@ -68,10 +69,14 @@ class StatisLogWriter {
 			sb.append("\"uid\":").append("\"").append(uid).append("\"").append(",");
 		}
 		sb.append("\"identifier\":").append("\"").append(identifier).append("\"").append(",");
-		sb.append("\"sample\":").append(1).append(",");
+		sb.append("\"sample\":").append(kvs != null && kvs.containsKey("sample") ? kvs.get("sample") : "1").append(",");
 		sb.append("\"value\":").append(sample).append(",");
 
 		if (kvs != null) {
+			if (kvs.containsKey("category")) {
+				sb.append("\"category\":\"").append(kvs.get("category")).append("\",");
+			}
+
 			if (kvs.containsKey("extra1")) {
 				sb.append("\"extra1\":\"").append(kvs.get("extra1")).append("\",");
 			}
@@ -90,6 +95,10 @@ class StatisLogWriter {
 
 			if (kvs.containsKey("extra5")) {
 				sb.append("\"extra5\":\"").append(kvs.get("extra5")).append("\",");
+			}
+
+			if (kvs.containsKey("expand")) {
+				sb.append("\"expand\":\"").append(kvs.get("expand")).append("\",");
 			}
 		}
 

@@ -25,11 +25,15 @@ import java.util.Map;
 public class StatisUtils {
 
 	/**
-	 * event.value becomes the "value" field. The "sample" and "expand" entries put here are not
-	 * written, since buildLogJson reads only extra1 to extra5.
+	 * event.value becomes the "value" field; a non-zero sample, the category, the extras and
+	 * expand are written beside it.
 	 */
 	public static String formatEvent(StatisticsEvent event) {
 		HashMap<String, String> kvs = new HashMap<String, String>();
+
+		if (!TextUtils.isEmpty(event.category)) {
+			kvs.put("category", event.category);
+		}
 
 		if (event.sample != 0) {
 			kvs.put("sample", String.valueOf(event.sample));

@@ -13,7 +13,7 @@ public class FeedCommentPublishItem extends UgcItem {
 	 * declarations below. Read and write must keep the same order, or every later value shifts.
 	 */
 	private long feedId = 0;
-	private int state = 0;
+	private int state = 1;
 	private int commentSentCount = 0;
 	private long parentId = 0;
 	private String commentReview = "";

@@ -164,7 +164,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
 
     /**
      * Each column maps to the same item accessor as in toContentValues. For example, sound_id goes
-     * to updateTime, publish_state to level, and upload_state to state.
+     * to updateTime, publish_state to parentNodeType, and upload_state to state.
      */
     private FeedCommentPublishItem readItem(Cursor cursor) {
         if (!this.columnIndexesLoaded) {
@@ -197,8 +197,8 @@ public class FeedCommentPublishProxy extends PublishProxy {
         item.setMp3FilePath(mp3File);
         // The single duration column fills both the constructor duration and the mp3 duration.
         item.setMp3Duration(duration);
-        item.setLevel(publishState);
-        item.setFlag(publishProgress);
+        item.setParentNodeType(publishState);
+        item.setCommentSentCount(publishProgress);
         item.setSentCount(sentCount);
         item.setUpdateTime(soundId);
         item.setProcessState(processState);
@@ -226,7 +226,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
             current = current + 1;
             log("FeedComment Item: Resent Time=" + current + " >>>>>>>deleted<<<<<<<<");
             this.deleteByUgcId(item.getId());
-            setPending(false);
+            setQueueChanged(false);
 
             String mp3FilePath = item.getMp3FilePath();
             // text comments have no mp3 file
@@ -241,16 +241,16 @@ public class FeedCommentPublishProxy extends PublishProxy {
     }
 
     /**
-     * Keep these column/accessor pairs in step with readItem. feed_id comes from the timestamp,
-     * feed_owner_id from groupId, replyed_user_id from targetId, and the nickname from extra.
+     * Keep these column/accessor pairs in step with readItem. feed_id comes from parentId,
+     * feed_owner_id from feedType, replyed_user_id from feedId, and the nickname from atStr.
      * Every row is written with user_id 0.
      */
     private ContentValues toContentValues(FeedCommentPublishItem item) {
         ContentValues cv = new ContentValues();
         cv.put("ugc_id", item.getId());
         cv.put("user_id", 0L);
-        cv.put("feed_id", item.getTimestamp());
-        cv.put("comment_type", item.getType());
+        cv.put("feed_id", item.getParentId());
+        cv.put("comment_type", item.getPublishType());
         cv.put("effect_category", item.getEffectCategory());
         cv.put("pcm_file", item.getPcmFilePath());
         // Null paths and null text are left out rather than written as null. On update the stored
@@ -260,16 +260,16 @@ public class FeedCommentPublishProxy extends PublishProxy {
         if (item.getMp3FilePath() != null)
             cv.put("mp3_file", item.getMp3FilePath());
         cv.put("publish_time", item.getTime());
-        cv.put("publish_state", item.getLevel());
-        cv.put("publish_progress", item.getFlag());
+        cv.put("publish_state", item.getParentNodeType());
+        cv.put("publish_progress", item.getCommentSentCount());
         cv.put("ready_for_upload", item.isReadyForUpload() ? 1 : 0);
         cv.put("sound_id", item.getUpdateTime());
-        cv.put("feed_owner_id", item.getGroupId());
+        cv.put("feed_owner_id", item.getFeedType());
         cv.put("duration", item.getMp3Duration());
-        cv.put("replyed_user_id", item.getTargetId());
-        if (item.getText() != null)
-            cv.put("comment_text", item.getText());
-        cv.put("replied_user_nickname", item.getExtra());
+        cv.put("replyed_user_id", item.getFeedId());
+        if (item.getCommentReview() != null)
+            cv.put("comment_text", item.getCommentReview());
+        cv.put("replied_user_nickname", item.getAtStr());
         cv.put("sent_count", item.getSentCount());
         cv.put("process_state", item.getProcessState());
         cv.put("upload_state", item.getState());
@@ -277,15 +277,15 @@ public class FeedCommentPublishProxy extends PublishProxy {
     }
 
     @Override
-    public List<UgcItem> loadAll() {
+    public List<UgcItem> getAllItems() {
         return loadByUserId(0);
     }
 
     /**
-     * Updates arrive through handleEvent instead, so this is left empty.
+     * Updates arrive through onProgress instead, so this is left empty.
      */
     @Override
-    public void onItemUpdated(UgcItem item, boolean runBgUpload, boolean finishActivity) { }
+    public void publishUgcItem(UgcItem item, boolean runBgUpload, boolean finishActivity) { }
 
     /**
      * Negative events are errors. -10, -5, -3 and -1 delete the row and report a fatal error. -7
@@ -293,7 +293,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
      * touching the row or its sent count. Events not listed are ignored.
      */
     @Override
-    public void handleEvent(long ugcId, int event, Object item) {
+    public void onProgress(long ugcId, int event, Object item) {
         switch (event) {
             case -10:
                 deleteByUgcId(ugcId);
@@ -380,7 +380,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
                     FeedCommentPublishItem commentItem = (FeedCommentPublishItem) item;
                     if (!TextUtils.isEmpty(commentItem.getMp3FilePath())) {
                         String mp3File = StoragePaths.getDirectory(DirectoryType.DOWNLOAD_AUDIO)
-                                + AudioFileNames.buildFileName(commentItem.getPosition());
+                                + AudioFileNames.buildFileName(commentItem.getQId());
                         if (FileCopier.copy(commentItem.getMp3FilePath(), mp3File)) {
                             commentItem.setMp3FilePath(mp3File);
                         }
@@ -399,7 +399,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
      * The same handler is added to all five registries, so it receives every kind of notification.
      */
     @Override
-    public void setHandler(Handler handler) {
+    public void attachHandler(Handler handler) {
         this.fatalErrorNotifier.addHandler(handler);
         this.newFeedNotifier.addHandler(handler);
         this.processedNotifier.addHandler(handler);
@@ -420,7 +420,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
     }
 
     @Override
-    public long getItemId(UgcItem item) {
+    public long upsertItem(UgcItem item) {
         // Always 0 for comment items.
         return 0;
     }
@@ -430,7 +430,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
         super.clearAll();
         // The file paths live only in the rows, so they are collected before the table is wiped.
         // mp3 paths are not collected.
-        List<UgcItem> allItems = this.loadAll();
+        List<UgcItem> allItems = this.getAllItems();
         List<String> fileList = new LinkedList<>();
         for (UgcItem item : allItems) {
             if (item != null) {

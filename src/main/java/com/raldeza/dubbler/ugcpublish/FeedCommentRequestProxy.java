@@ -56,7 +56,7 @@ public class FeedCommentRequestProxy extends RequestProxy {
             log("[[sendFeedComment]] response=" + response.toString());
             // Stored as the position, which FeedCommentPublishProxy later uses to name the
             // downloaded audio copy.
-            item.setPosition(response.result);
+            item.setQId(response.result);
             manager.notifyPublished(item, response);
         }
         return ok;
@@ -68,14 +68,14 @@ public class FeedCommentRequestProxy extends RequestProxy {
     }
 
     @Override
-    boolean processItem(PublishManager manager, UgcItem item) throws PublishException {
+    boolean uploadItem(PublishManager manager, UgcItem item) throws PublishException {
         if (!(item instanceof FeedCommentPublishItem))
             throw new PublishException(-1, "A FeedCommentPublishItem instance needed here.");
 
         boolean ok = false;
         FeedCommentPublishItem commentItem = (FeedCommentPublishItem) item;
         // audio file message
-        if (commentItem.getType() == 1) {
+        if (commentItem.getPublishType() == 1) {
             manager.notifyUploadState(commentItem);
             long soundId = 0;
             // Upload state 1 means the mp3 is not yet on the server. After a successful upload,
@@ -102,16 +102,16 @@ public class FeedCommentRequestProxy extends RequestProxy {
 
             manager.notifyPublishing(commentItem);
             // Audio requests carry an empty text, type 1, and the mp3 duration truncated to int.
-            FeedCommentRequest request = new FeedCommentBuilder(commentItem.getTimestamp(), commentItem.getGroupId()
-                    , soundId, (int)commentItem.getMp3Duration(), commentItem.getTargetId(), "", 1)
+            FeedCommentRequest request = new FeedCommentBuilder(commentItem.getParentId(), commentItem.getFeedType()
+                    , soundId, (int)commentItem.getMp3Duration(), commentItem.getFeedId(), "", 1)
                     .getRequest();
             ok = sendAndHandle(manager, commentItem, request);
 
         } else {// text message
             manager.notifyPublishing(commentItem);
             // Text requests carry sound id 0, duration 0, and type 2.
-            FeedCommentRequest request = new FeedCommentBuilder(commentItem.getTimestamp(), commentItem.getGroupId()
-                    , 0, 0, commentItem.getTargetId(), commentItem.getText(), 2)
+            FeedCommentRequest request = new FeedCommentBuilder(commentItem.getParentId(), commentItem.getFeedType()
+                    , 0, 0, commentItem.getFeedId(), commentItem.getCommentReview(), 2)
                     .getRequest();
             ok = sendAndHandle(manager, commentItem, request);
         }

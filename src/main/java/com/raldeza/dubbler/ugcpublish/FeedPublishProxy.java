@@ -109,15 +109,15 @@ class FeedPublishProxy extends PublishProxy
 	{
 		ContentValues values = new ContentValues();
 		
-		values.put("ugc_id", item.getId2());
+		values.put("ugc_id", item.getId());
 		
 		values.put("user_id", 0);
 		
-		values.put("effect_category", item.getEffectCategory2());
+		values.put("effect_category", item.getEffectCategory());
 		
 		values.put("pcm_file", item.getPcmFilePath());
 		
-		values.put("publish_time", item.getTime2());
+		values.put("publish_time", item.getTime());
 		
 		values.put("state", item.getPublishState());
 		
@@ -162,9 +162,9 @@ class FeedPublishProxy extends PublishProxy
 		    values.put("interm_file", item.getInterimFilePath());
 		}
 		
-		if (!TextUtils.isEmpty(item.getMp3FilePath2())) {
+		if (!TextUtils.isEmpty(item.getMp3FilePath())) {
 			
-			values.put("mp3_file", item.getMp3FilePath2());
+			values.put("mp3_file", item.getMp3FilePath());
 		}
 		
 		values.put("temp_feed", item.isPrivate() ? 1 : 0);
@@ -353,7 +353,7 @@ class FeedPublishProxy extends PublishProxy
 		
 		    item.setSentCount(++sentCount);
 			
-			updateItem(item.getId2(), item);
+			updateItem(item.getId(), item);
 		}
 	}
 	
@@ -477,7 +477,7 @@ class FeedPublishProxy extends PublishProxy
 			
 			FeedPublishItem item = (FeedPublishItem)data;
 			
-			updateItem(item.getId2(), item);
+			updateItem(item.getId(), item);
 		}
 	}
 	
@@ -508,7 +508,7 @@ class FeedPublishProxy extends PublishProxy
 			
 			log("Feed Item: Resent Time=" + (sentCount + 1) + " >>>>>>>deleted<<<<<<<<");
 		
-		    deleteItemFromDb(item.getId2());
+		    deleteItemFromDb(item.getId());
 			
 			setQueueChanged(false);
 			
@@ -517,7 +517,7 @@ class FeedPublishProxy extends PublishProxy
 			// Removes the row and the mp3 file, then tells the user the upload failed.
 			FeedPublishItem feedItem = (FeedPublishItem)item;
 			
-			String mp3FilePath = feedItem.getMp3FilePath2();
+			String mp3FilePath = feedItem.getMp3FilePath();
 			
 			File file = new File(mp3FilePath);
 			
@@ -645,7 +645,7 @@ class FeedPublishProxy extends PublishProxy
 							processedNotifier.post(data);
 						}
 						
-						updateItem(item.getId2(), item);
+						updateItem(item.getId(), item);
 					}
 				}
 				
@@ -715,7 +715,7 @@ class FeedPublishProxy extends PublishProxy
 						}
 					}
 					
-					String mp3FilePath = feedItem.getMp3FilePath2();
+					String mp3FilePath = feedItem.getMp3FilePath();
 					
 					if (!TextUtils.isEmpty(mp3FilePath)) {
 						
@@ -726,7 +726,7 @@ class FeedPublishProxy extends PublishProxy
 				        String newMp3FilePath = downloadFolder + newMp3Name;
 				
 				        // The path switches to the copy only if the copy succeeded.
-				        if (FileCopier.copy(feedItem.getMp3FilePath2(), newMp3FilePath)) {
+				        if (FileCopier.copy(feedItem.getMp3FilePath(), newMp3FilePath)) {
 					
 				        	feedItem.setMp3FilePath(newMp3FilePath);
 				        }
@@ -820,7 +820,7 @@ class FeedPublishProxy extends PublishProxy
 	}
 	
 	@Override
-	public void saveItem(UgcItem item)
+	public void insertAndNotify(UgcItem item)
 	{
 		if (item != null && item instanceof FeedPublishItem) {
 			
@@ -857,7 +857,7 @@ class FeedPublishProxy extends PublishProxy
 	{
 		if (item != null && item instanceof FeedPublishItem) {
 			
-			publishItem(item.getId2(), needTag, needNotify);
+			publishItem(item.getId(), needTag, needNotify);
 			
 			// publishItem already scheduled based on the stored row. This check uses the passed
 			// item, so both may schedule.
@@ -878,7 +878,7 @@ class FeedPublishProxy extends PublishProxy
 			
 			FeedPublishItem newItem = (FeedPublishItem)item;
 		
-		    FeedPublishItem oldItem = findItem(0, newItem.getId2());
+		    FeedPublishItem oldItem = findItem(0, newItem.getId());
 		
 		    if (oldItem == null) {
 		
@@ -910,7 +910,7 @@ class FeedPublishProxy extends PublishProxy
 			
 			            oldItem.setReadyForUpload(true);
 			
-			            updateItem(newItem.getId2(), oldItem);
+			            updateItem(newItem.getId(), oldItem);
 			
 			            setQueueChanged(true);
 			
@@ -918,12 +918,12 @@ class FeedPublishProxy extends PublishProxy
 			
 			            scheduleNextUpload();
 			
-			            itemId = newItem.getId2();
+			            itemId = newItem.getId();
 		            }
 		            else {
 			
 			            // An item that is not ready replaces the stored row entirely.
-			            deleteItemFromDb(newItem.getId2());
+			            deleteItemFromDb(newItem.getId());
 					
 			            itemId = insertItem(newItem);
 		   }

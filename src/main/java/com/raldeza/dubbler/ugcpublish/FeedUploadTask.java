@@ -3,7 +3,7 @@ package com.raldeza.dubbler.ugcpublish;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.network.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.c.a.a.ApiException;
 import com.raldeza.dubbler.api.feed.FeedPublishBuilder;
 import com.raldeza.dubbler.api.feed.FeedPublishRequest;
@@ -39,7 +39,7 @@ class FeedUploadTask extends RequestProxy
 	{
 		log("[[uploadSound]]>>>>>>" + mp3FilePath);
 		
-		return uploadSoundFile(context, mp3FilePath, 0);
+		return uploadFile(context, mp3FilePath, 0);
 	}
 	
 	/**
@@ -76,7 +76,7 @@ class FeedUploadTask extends RequestProxy
 	{
 		log("[[uploadCover]]>>>>>>" + coverPath);
 		
-		return uploadImageFile(context, coverPath, 1);
+		return uploadFile(context, coverPath, 1);
 	}
 	
 	/**
@@ -177,7 +177,7 @@ class FeedUploadTask extends RequestProxy
 				    boolean needUpload = false;
 					
 				    // Stages 1 and 2 both need the mp3 on disk.
-				    if (!TextUtils.isEmpty(item.getMp3FilePath2()) && new File(item.getMp3FilePath2()).exists()) {
+				    if (!TextUtils.isEmpty(item.getMp3FilePath()) && new File(item.getMp3FilePath()).exists()) {
 						
 					    needUpload = true;					
 				    }
@@ -227,14 +227,14 @@ class FeedUploadTask extends RequestProxy
 					    * Update the mp3 file path with the new one which was given ID3 tags
 					    */
 				        String newMp3FilePath = Mp3Exporter.writeTags(context, 
-						                    item.getMp3FilePath2(), 
+						                    item.getMp3FilePath(), 
 						                    description, 
 						                    userName, 
 						                    albumTitle, 
 						                    coverBytes, 
 						                    "image/jpeg");
 				        
-					        String oldMp3FilePath = item.getMp3FilePath2();
+					        String oldMp3FilePath = item.getMp3FilePath();
 					            
 					        // If tagging fails the stage stays at 1 and the untagged file is
 					        // uploaded. On success the untagged file is deleted.
@@ -256,7 +256,7 @@ class FeedUploadTask extends RequestProxy
 					        }
 					}
 					
-					soundId = uploadSound(item.getMp3FilePath2());
+					soundId = uploadSound(item.getMp3FilePath());
 	            
 	                // The stage is left unchanged, so the next attempt repeats this step.
 	                if (soundId <= 0) {
@@ -353,12 +353,12 @@ class FeedUploadTask extends RequestProxy
 			
 			if (context != null) {
 				
-				if (item.getEffectCategory2() != null) {
+				if (item.getEffectCategory() != null) {
 					
-					log("=========>Add Filter Type of Category: " + item.getEffectCategory2());
+					log("=========>Add Filter Type of Category: " + item.getEffectCategory());
 				}
 				
-				BaseEffect effect = EffectManager.getInstance(context).getEffect(item.getEffectCategory2());
+				BaseEffect effect = EffectManager.getInstance(context).getEffect(item.getEffectCategory());
 				
 				if (effect != null) {
 				

@@ -116,7 +116,7 @@ public class UgcPublishService extends Service {
 	 * 
 	 * @return true if the item has an encoded mp3 ready for upload.
 	 */
-	private boolean processItem(UgcItem ugcItem) throws EncodeException {
+	boolean processItem(UgcItem ugcItem) throws EncodeException {
 		// State 1 reuses the interim file. Any state other than 0, 1 or 2 marks the file missing.
 		// A filtering failure discards the item and then also marks it file-missing, because ""
 		// never exists.
@@ -201,7 +201,7 @@ public class UgcPublishService extends Service {
 		return null;
 	}
 
-	private void refreshUploadQueue() {
+	void refreshUploadQueue() {
 		synchronized (uploadQueue) {
 			log("------------------[[copy upload queue from manager]]");
 			Queue<UgcItem> queue = manager.getUploadQueue();

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.client.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.c.a.a.ApiException;
 import com.raldeza.dubbler.api.UserProfile;
 import com.raldeza.dubbler.api.user.GetUserApi;
@@ -52,7 +52,7 @@ public class AppUtils {
         UserPreferences.getInstance().setUserName(profile.nickName);
         UserPreferences.getInstance().setUserFollowers(profile.followers);
         UserPreferences.getInstance().setUserFollowings(profile.followings);
-        UserPreferences.getInstance().setSnsBinding(profile.snsBindingType);
+        UserPreferences.getInstance().applySnsBinding(profile.snsBindingType);
         UserPreferences.getInstance().setUserViewNameRelation(profile.viewerRelation);
         UserPreferences.getInstance().setUserDescription(profile.desc);
         UserPreferences.getInstance().setUserVoiceCount(profile.voiceCount);
@@ -78,7 +78,7 @@ public class AppUtils {
                 UserPreferences.getInstance().setUserName(userProfile.nickName);
                 UserPreferences.getInstance().setUserFollowers(userProfile.followers);
                 UserPreferences.getInstance().setUserFollowings(userProfile.followings);
-                UserPreferences.getInstance().setSnsBinding(userProfile.SNSBindingType);
+                UserPreferences.getInstance().applySnsBinding(userProfile.SNSBindingType);
                 UserPreferences.getInstance().setUserViewNameRelation(userProfile.viewerRelation);
                 UserPreferences.getInstance().setUserDescription(userProfile.discription);
                 UserPreferences.getInstance().setUserVoiceCount(userProfile.voiceCount);
@@ -169,7 +169,7 @@ public class AppUtils {
 	public static void releaseResources(Context context) {
 		// The image cache is cleared first. LifecycleAware models get onDestroy before the
 		// registry is cleared.
-		CacheFactory.forType(CacheType.TYPE_IMAGE).clear();
+		CacheFactory.forType(CacheType.TYPE_IMAGE).clearAll();
 		ModelRegistry.getShared().release();
 		for (BaseModel model : ModelRegistry.getShared().getAll()) {
 			if (model instanceof LifecycleAware) {
@@ -255,5 +255,12 @@ public class AppUtils {
 		// Each call queues a new task on the shared pool. Equal runnables are not coalesced,
 		// because each UserInfoRefreshTask is a distinct object.
 		CustomThreadPool.getInstance().excute(new CancellableTask(new UserInfoRefreshTask(context)));
+	}
+
+	/** The error tips under the names some callers use; see {@link com.raldeza.dubbler.utils.ErrorMessages}. */
+	public static class ErrorMessages extends com.raldeza.dubbler.utils.ErrorMessages {
+	}
+
+	public static class Messages extends com.raldeza.dubbler.utils.ErrorMessages {
 	}
 }

@@ -3,24 +3,70 @@ package com.raldeza.dubbler.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.c.a.a.BatchItemResponse;
 import com.c.a.a.ResponseParser;
+import com.client.api.json.annotation.JsonConstructor;
+import com.client.api.json.annotation.JsonField;
 import com.raldeza.dubbler.config.AppConfig;
 
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.util.EncodingUtils;
 
 public class DebugUtil {
+
+	/**
+	 * Parsed form of the debug account file. The account array comes from the JSON key "result", not
+	 * "account_list".
+	 */
+	public static final class DebugAccountResponse extends BatchItemResponse {
+		public EC2Account[] account_list;
+
+		@JsonConstructor
+		public DebugAccountResponse(@JsonField(name = "result") EC2Account[] accountList) {
+			this.account_list = accountList;
+		}
+
+		@Override
+		public String toString() {
+			return "DebugAccountResponse [account_list=" + Arrays.toString(account_list) + "]";
+		}
+	}
+
+	/**
+	 * One debug account entry, filled from the JSON keys nickname, ext_token and ext_user_type.
+	 */
+	public static final class EC2Account {
+		public String nickname;
+		public String ext_token;
+		public int token_type;
+
+		@JsonConstructor
+		public EC2Account(@JsonField(name = "nickname") String nickname,
+				@JsonField(name = "ext_token") String ext_token,
+				@JsonField(name = "ext_user_type") int token_type) {
+			this.nickname = nickname;
+			this.ext_token = ext_token;
+			this.token_type = token_type;
+		}
+
+		@Override
+		public String toString() {
+			return "EC2Account [nickname=" + nickname + ", ext_token=" + ext_token + ", token_type="
+					+ token_type + "]";
+		}
+	}
 	
 	/**
 	 * Reads debug_account.txt from assets and parses it. Returns null when the file is missing,
 	 * cannot be read or is empty.
 	 */
-	public static DebugUtil$DebugAccountResponse loadDebugAccount(Context context) {
+	public static DebugAccountResponse loadDebugAccount(Context context) {
 		String accountText = readAssetText(context, "debug_account.txt");
-		DebugUtil$DebugAccountResponse ACCOUNT_LIST = null;
+		DebugAccountResponse ACCOUNT_LIST = null;
 		if (!TextUtils.isEmpty(accountText)) {
-			ACCOUNT_LIST = ResponseParser.parse(accountText, DebugUtil$DebugAccountResponse.class);
+			ACCOUNT_LIST = ResponseParser.parse(accountText, DebugAccountResponse.class);
 			// 只记录账号数量，不把 ext_token 写入日志
 			AppConfig.log("[[getDebugAcccountInfo]] accounts = "
 					+ (ACCOUNT_LIST.account_list == null ? 0 : ACCOUNT_LIST.account_list.length));

@@ -107,12 +107,6 @@ public class NotificationHelper implements LifecycleAware {
         // 设置通知的事件消息
         CharSequence contentTitle = title; // 通知栏标题
         long when = System.currentTimeMillis(); 
-        Notification notification = new Notification(R.drawable.notify_icon, refreshMsg, when);   
-        notification.ledARGB = 0xff00ff00;
-        notification.ledOnMS = 300;
-        notification.ledOffMS = 1000;
-        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         CharSequence contentText = refreshMsg; // 通知栏内容
         Intent notificationIntent = new Intent(); //点击该通知后要跳转的Activity
         // When cls is null, the intent has no target component.
@@ -123,7 +117,15 @@ public class NotificationHelper implements LifecycleAware {
         // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
         // PendingIntent, and the latest call replaces its extras.
         PendingIntent contentItent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(mContext, contentTitle, contentText, contentItent);
+        Notification notification = new Notification.Builder(mContext)
+                .setSmallIcon(R.drawable.notify_icon).setTicker(refreshMsg).setWhen(when)
+                .setContentTitle(contentTitle).setContentText(contentText)
+                .setContentIntent(contentItent).build();
+        notification.ledARGB = 0xff00ff00;
+        notification.ledOnMS = 300;
+        notification.ledOffMS = 1000;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         return notification;
 	}
 	
@@ -143,7 +145,7 @@ public class NotificationHelper implements LifecycleAware {
 	}
 	
 	public void cancelUploadNotify() {
-		mNotificationManager.cancel(FEED_UPLOAD_NOTIFY);
+		mNotificationManager.cancel(mTag, FEED_UPLOAD_NOTIFY);
 	}
 	     
 	/* 取消消息通知 */

@@ -3,7 +3,7 @@ package com.raldeza.dubbler.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.client.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.c.a.a.ApiException;
 import com.raldeza.dubbler.api.user.GetUserApi;
 import com.raldeza.dubbler.api.user.UsetGetUserResponse;
@@ -39,7 +39,7 @@ final class UserInfoRefreshTask implements Runnable {
 	                UserPreferences.getInstance().setUserName(userProfile.nickName);
 	                UserPreferences.getInstance().setUserFollowers(userProfile.followers);
 	                UserPreferences.getInstance().setUserFollowings(userProfile.followings);
-	                UserPreferences.getInstance().setSnsBinding(userProfile.SNSBindingType);
+	                UserPreferences.getInstance().applySnsBinding(userProfile.SNSBindingType);
 	                UserPreferences.getInstance().setUserViewNameRelation(userProfile.viewerRelation);
 	                UserPreferences.getInstance().setUserDescription(userProfile.discription);
 	                UserPreferences.getInstance().setUserVoiceCount(userProfile.voiceCount);

@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.raldeza.dubbler.R;
-import com.raldeza.dubbler.Styleables;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,50 +67,50 @@ public class LinkTextView extends android.view.View {
         //读取attrs.xml中的自定义属性
         alignMode = 0;
         TypedArray typedarray = context.obtainStyledAttributes(attributeset,
-                Styleables.LinkTextView, defStyle, 0);
+                R.styleable.LinkTextView, defStyle, 0);
         // Only attributes present in the XML are visited. getIndex returns positions in the
-        // Styleables.LinkTextView array, so the case numbers must follow that array's order. When
+        // R.styleable.LinkTextView array, matched by the LinkTextView_* index constants. When
         // several width attributes are set, the last one read decides alignMode.
         for (int i = 0, count = typedarray.getIndexCount(); i < count; i++) {
             int attr = typedarray.getIndex(i);
             switch (attr) {
-                case 1:
+                case R.styleable.LinkTextView_ltvTextSize:
                     // Dimensions come back in pixels, the unit setTextSize takes. The field
                     // defaults of 16 are pixels too.
                     textSize = typedarray.getDimensionPixelSize(attr, 16);
                     break;
-                case 2:
+                case R.styleable.LinkTextView_ltvTextColor:
                     textColor = typedarray.getColor(attr, 0xff000000);
                     break;
-                case 3:
+                case R.styleable.LinkTextView_ltvSecondaryColor:
                     secondaryColor = typedarray.getColor(attr, 0xff999999);
                     break;
-                case 4:
+                case R.styleable.LinkTextView_ltvHighlightTextSize:
                     highlightTextSize = typedarray.getDimensionPixelSize(attr, 16);
                     break;
-                case 5:
+                case R.styleable.LinkTextView_ltvLinkColor:
                     linkColor = typedarray.getColor(attr, 0xff576b95);
                     break;
-                case 6:
+                case R.styleable.LinkTextView_ltvLinkBgColor:
                     linkBgColor = typedarray.getColor(attr, 0xffaaaaaa);
                     // The background paint may already exist, so its colour is updated here as
                     // well.
                     getLinkBGPaint().setColor(linkBgColor);
                     break;
-                case 7:
+                case R.styleable.LinkTextView_ltvWidth:
                     alignMode = 3;
                     maxWidth = typedarray.getDimensionPixelSize(attr, -1);
                     minWidth = maxWidth;
                     break;
-                case 8:
+                case R.styleable.LinkTextView_ltvMinWidth:
                     alignMode = 1;
                     minWidth = typedarray.getDimensionPixelSize(attr, -1);
                     break;
-                case 9:
+                case R.styleable.LinkTextView_ltvMaxWidth:
                     alignMode = 2;
                     maxWidth = typedarray.getDimensionPixelSize(attr, -1);
                     break;
-                case 10:
+                case R.styleable.LinkTextView_ltvMaxLines:
                     maxLines = typedarray.getInt(attr, -1);
                     break;
                 default:

@@ -191,6 +191,22 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		footer.setState(1);
 	}
 
+	/**
+	 * Shows the footer in its loading state without asking the listener for more.
+	 */
+	public void showFooterLoading() {
+		setLoadMoreViewVisible(true);
+		footer.setState(2);
+	}
+
+	/**
+	 * Ends a running refresh and load-more.
+	 */
+	public void reset() {
+		stopRefresh();
+		stopLoadMore();
+	}
+
 	@Override
 	public int getFirstVisiblePosition() {
         // Positions exclude the header added in initView: raw 0 and 1 both map to 0, and raw 5

@@ -3,8 +3,8 @@ package com.raldeza.dubbler.activity.facebook;
 import android.app.Activity;
 import android.content.Context;
 
-import com.a.a.f;
-import com.a.a.n;
+import com.social.facebook.FacebookDialogListener;
+import com.social.facebook.Util;
 
 public class ActivityHelper {
   private static ActivityHelper instance;
@@ -24,15 +24,15 @@ public class ActivityHelper {
     return instance;
   }
   
-  private com.a.a.d facebook = new com.a.a.d(
+  private com.social.facebook.Facebook facebook = new com.social.facebook.Facebook(
       "YOUR_FACEBOOK_APP_ID");
-  private com.a.a.a_2  helper = new com.a.a.a_2(facebook);
+  private com.social.facebook.AsyncFacebookRunner  helper = new com.social.facebook.AsyncFacebookRunner(facebook);
   
-  public void init(com.a.a.b fl, Context activity) {
-    n.a(activity.getApplicationContext());
+  public void logout(com.social.facebook.RequestListener fl, Context activity) {
+    Util.clearCookies(activity.getApplicationContext());
     
-    facebook.a(0l);
-    facebook.a( null);
+    facebook.setAccessExpires(0l);
+    facebook.setAccessToken( null);
     
   }
   
@@ -41,12 +41,12 @@ public class ActivityHelper {
   /**
    * Every login requests the full FacebookPermissions list.
    */
-  public void login(f fl, Activity activity) {
-    facebook.a( activity, FacebookPermissions.PERMISSIONS,
+  public void login(FacebookDialogListener fl, Activity activity) {
+    facebook.authorize( activity, FacebookPermissions.PERMISSIONS,
     		333, fl);
   }
   
-  public com.a.a.d getFacebook() {
+  public com.social.facebook.Facebook getFacebook() {
     return facebook;
   }
   

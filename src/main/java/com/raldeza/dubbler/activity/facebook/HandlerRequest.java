@@ -2,7 +2,7 @@ package com.raldeza.dubbler.activity.facebook;
 
 import android.os.Handler;
 
-public class HandlerRequest implements com.a.a.b{
+public class HandlerRequest implements com.social.facebook.RequestListener{
   /**
    * Keeps only the handler passed in at construction.
    */

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.a.a.c;
-import com.a.a.f;
-import com.a.a.g;
+import com.social.facebook.FacebookDialogError;
+import com.social.facebook.FacebookDialogListener;
+import com.social.facebook.FacebookError;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.prefs.UserPreferences;
 import com.raldeza.dubbler.utils.AppLogger;
 import com.raldeza.dubbler.utils.ToastHelper;
 
-public class HandlerWrapper implements f{
+public class HandlerWrapper implements FacebookDialogListener{
   private Handler handler;
   private Context context;
   
@@ -22,29 +22,29 @@ public class HandlerWrapper implements f{
   }
 
   @Override
-  public void a(Bundle values) {
+  public void onComplete(Bundle values) {
     AppLogger.error("FacebookLoginDialogListener","facebook login on complete");
     
     // Stores the token from the shared instance before signalling success, so receivers of the
     // message can read it.
     UserPreferences.getInstance().setFacebookToken(    
-        ActivityHelper.getInstance().getFacebook().b());
+        ActivityHelper.getInstance().getFacebook().getAccessToken());
     handler.sendEmptyMessage(R.id.auth_fb_success);
   }
 
   @Override
-  public void a(g e) {
+  public void onFacebookError(FacebookError e) {
     e.printStackTrace();
-    AppLogger.error("FacebookLoginDialogListener","onFacebookError  code" + e.a());
+    AppLogger.error("FacebookLoginDialogListener","onFacebookError  code" + e.getErrorCode());
     handler.sendEmptyMessage(R.id.auth_fb_fail);
   }
 
   @Override
-  public void a(c e) {
+  public void onError(FacebookDialogError e) {
     e.printStackTrace();
-    AppLogger.error("FacebookLoginDialogListener","DialogError  code=" + e.a()+ "   failurl="+e.b());
+    AppLogger.error("FacebookLoginDialogListener","DialogError  code=" + e.getErrorCode()+ "   failurl="+e.getFailingUrl());
     // For codes -6, -8 and -2 only a toast is shown, and the handler gets no fail message.
-    if (e.a()==-6||e.a()==-8||e.a()==-2){
+    if (e.getErrorCode()==-6||e.getErrorCode()==-8||e.getErrorCode()==-2){
       ToastHelper.getInstance(context).show(R.string.toast_network_exception,0);
     }else{
           handler.sendEmptyMessage(R.id.auth_fb_fail);
@@ -52,7 +52,7 @@ public class HandlerWrapper implements f{
   }
 
   @Override
-  public void a() {
+  public void onCancel() {
     
   }
 

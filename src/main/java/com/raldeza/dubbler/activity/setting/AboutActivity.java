@@ -191,8 +191,8 @@ public class AboutActivity extends StatisticsActivity implements
 		versionName = AppUtils.getVersionName(context);
 		// The suffix is appended after a space only when it is non-empty, so "2.1" and "beta" give
 		// "2.1 beta".
-		if ( !TextUtils.isEmpty(AppUtils.deviceInfo.versionSuffix) ) {
-			versionName += " " + AppUtils.deviceInfo.versionSuffix;
+		if ( !TextUtils.isEmpty(AppUtils.deviceInfo.buildCode) ) {
+			versionName += " " + AppUtils.deviceInfo.buildCode;
 		}
 		versionText.setText(versionName);
 		// Read once here, so the hint and the update check keep the state from when the screen

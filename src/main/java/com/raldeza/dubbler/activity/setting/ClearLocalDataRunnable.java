@@ -17,8 +17,8 @@ class ClearLocalDataRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		CacheFactory.forType(CacheType.TYPE_IMAGE).clear();
-		CacheFactory.forType(CacheType.TYPE_STRING).clear();
+		CacheFactory.forType(CacheType.TYPE_IMAGE).clearAll();
+		CacheFactory.forType(CacheType.TYPE_STRING).clearAll();
 		BaseModel.getInstance(OwnFollowingModel.class).deleteAll();
 		BaseModel.getInstance(AtItemManager.class).clear();
 	}

@@ -220,10 +220,10 @@ View.OnClickListener, OnSwitchChangeListener{
 			if (!UserPreferences.getInstance().isConnectFacebook() ) {
 				
 				StatisticsEvent facebookEvent = new StatisticsEvent();
-				facebookEvent.action = "bind";
-				facebookEvent.count = 1;
-				facebookEvent.platform = "fb";
-				facebookEvent.source = "setting";
+				facebookEvent.identifier = "bind";
+				facebookEvent.sample = 1;
+				facebookEvent.extra1 = "fb";
+				facebookEvent.extra2 = "setting";
 				StatisUtils.formatEvent(facebookEvent);
 				
 				shareConnector.authorizeFacebook(this, shareListener);
@@ -260,8 +260,8 @@ View.OnClickListener, OnSwitchChangeListener{
 		} else {
 			
 			StatisticsEvent facebookEvent = new StatisticsEvent();
-			facebookEvent.action = "share.disconnect.fb";
-			facebookEvent.count = 1;
+			facebookEvent.identifier = "share.disconnect.fb";
+			facebookEvent.sample = 1;
 			StatisUtils.formatEvent(facebookEvent);
 			
 			UserPreferences.getInstance()
@@ -278,10 +278,10 @@ View.OnClickListener, OnSwitchChangeListener{
 			if (!UserPreferences.getInstance().isConnectTwitter() ) { // connect
 				
 				StatisticsEvent twitterEvent = new StatisticsEvent();
-				twitterEvent.action = "bind";
-				twitterEvent.count = 1;
-				twitterEvent.platform = "tw";
-				twitterEvent.source = "setting";
+				twitterEvent.identifier = "bind";
+				twitterEvent.sample = 1;
+				twitterEvent.extra1 = "tw";
+				twitterEvent.extra2 = "setting";
 				StatisUtils.formatEvent(twitterEvent);
 				
 				// Request code 2 must match the Twitter branch in onActivityResult.
@@ -309,8 +309,8 @@ View.OnClickListener, OnSwitchChangeListener{
 		} else {
 			
 			StatisticsEvent statisticsEvent = new StatisticsEvent();
-			statisticsEvent.action = "like.disconnect.fb";
-			statisticsEvent.count = 1;
+			statisticsEvent.identifier = "like.disconnect.fb";
+			statisticsEvent.sample = 1;
 			StatisUtils.formatEvent(statisticsEvent);
 			
 			UserPreferences.getInstance().setFacebookShareLike(status);
@@ -333,8 +333,8 @@ View.OnClickListener, OnSwitchChangeListener{
 			}
 		} else {
 			StatisticsEvent statisticsEvent = new StatisticsEvent();
-			statisticsEvent.action = "share.disconnect.tw";
-			statisticsEvent.count = 1;
+			statisticsEvent.identifier = "share.disconnect.tw";
+			statisticsEvent.sample = 1;
 			StatisUtils.formatEvent(statisticsEvent);
 			
 			UserPreferences.getInstance().setWidgetShareTwitter(status);

@@ -38,13 +38,13 @@ public class FeedbackActivity extends StatisticsActivity {
 
 	TipsDialog tipsDialog;
 	
-	private void logStatus(String msg) {
+	void logStatus(String msg) {
 		if (!TextUtils.isEmpty(msg)) {
 			AppLogger.error(logTag, msg);
 		}
 	}
 
-	private void setDoneEnabled(boolean enabled) {
+	void setDoneEnabled(boolean enabled) {
 		if (enabled) {
 			doneMenuItem.setEnabled(true);
 		} else {

@@ -2,7 +2,7 @@ package com.raldeza.dubbler.activity.setting;
 
 import android.util.Log;
 
-import com.client.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.api.sys.SYSSendFeedbackBuilder;
 import com.raldeza.dubbler.api.sys.SYSSendFeedbackResponse;
 import com.raldeza.dubbler.utils.AppLogger;

@@ -18,8 +18,8 @@ class LogoutTask implements Runnable {
 		 // 统计数据
 		StatisticsEvent log = new StatisticsEvent();
 		// The event is built and recorded before clearAllUserData runs.
-		log.action = "logout";
-		log.count = 1;
+		log.identifier = "logout";
+		log.sample = 1;
 		StatisUtils.formatEvent(log);
 		activity.clearAllUserData();
 

@@ -312,25 +312,25 @@ public class NotifyTypesActivity extends StatisticsActivity implements View.OnCl
 	 */
 	private void saveAndExit() {
 		StatisticsEvent ev = new StatisticsEvent();
-		ev.page = "setting.push";
-		ev.action = "sys.sync";
-		if (settings.isPushNotifyNewFollowers()) ev.followersState = "on";
-		else ev.followersState = "off"; 
-		if (settings.isPushNotifyNewEntrants()) ev.entrantsState = "on";
-		else ev.entrantsState = "off";
+		ev.identifier = "setting.push";
+		ev.category = "sys.sync";
+		if (settings.isPushNotifyNewFollowers()) ev.extra1 = "on";
+		else ev.extra1 = "off"; 
+		if (settings.isPushNotifyNewEntrants()) ev.extra2 = "on";
+		else ev.extra2 = "off";
 		// Later checks override earlier ones. If several flags are set, off wins over follow,
 		// which wins over everyone. If none is set, likeState is not assigned here.
-		if(settings.isPushLikeNotifyEveryone()) ev.likeState = "everyone";
-		if(settings.isStoredFlag()) ev.likeState = "follow";
-		if(settings.isPushLikeNotifyOff()) ev.likeState = "off";
-		if(settings.isPushCommentNotifyEveryone()) ev.commentState = "everyone";
-		if(settings.isPushCommentNotifyFollowings()) ev.commentState = "follow";
-		if(settings.isPushCommentNotifyOff()) ev.commentState = "off";
-		if(settings.isPushAtNotifyEveryone()) ev.atState = "everyone";
+		if(settings.isPushLikeNotifyEveryone()) ev.extra3 = "everyone";
+		if(settings.isStoredFlag()) ev.extra3 = "follow";
+		if(settings.isPushLikeNotifyOff()) ev.extra3 = "off";
+		if(settings.isPushCommentNotifyEveryone()) ev.extra4 = "everyone";
+		if(settings.isPushCommentNotifyFollowings()) ev.extra4 = "follow";
+		if(settings.isPushCommentNotifyOff()) ev.extra4 = "off";
+		if(settings.isPushAtNotifyEveryone()) ev.extra5 = "everyone";
 		// @ reports "following", while like and comment report "follow".
-		if(settings.isPushAtNotifyFollowings()) ev.atState = "following";
-		if(settings.isPushAtNotifyOff()) ev.atState = "off";
-		ev.count = 1;
+		if(settings.isPushAtNotifyFollowings()) ev.extra5 = "following";
+		if(settings.isPushAtNotifyOff()) ev.extra5 = "off";
+		ev.sample = 1;
 		StatisUtils.formatEvent(ev);
 		logMessage("ModifiedSettings-------->" + Integer.toString(syncManager.getFlags()));
 		// Only sync with the server when the flags were changed

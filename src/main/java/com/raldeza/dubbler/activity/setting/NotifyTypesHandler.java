@@ -23,12 +23,12 @@ class NotifyTypesHandler extends Handler {
 			// error restores the view from the saved settings. All three close the screen, and any
 			// other arg1 leaves the loading dialog up.
 			case R.id.push_settings_to_server:{
-				if (msg.arg1 == R.id.push_settings_sync_to_server_success) {
+				if (msg.arg1 == R.id.push_settings_to_server_success) {
 					activity.settings.setSettings(activity.syncManager
 							.getPendingSettings());
 					activity.loadingDialog.dismiss();
 					activity.finish();
-				} else if (msg.arg1 == R.id.push_settings_sync_to_server_fail) {
+				} else if (msg.arg1 == R.id.push_settings_to_server_fail) {
 					activity.onSyncResult(activity.settings
 							.getSettings());
 					activity.refreshAllViews();

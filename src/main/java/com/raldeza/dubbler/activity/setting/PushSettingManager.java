@@ -169,6 +169,25 @@ public class PushSettingManager {
 		
 	}
 	
+	/**
+	 * The flags last handed to updateFlags or pushFlagsToServer.
+	 */
+	int getPendingSettings() {
+		return pendingFlags;
+	}
+
+	/**
+	 * The server's flags arrived: they replace the stored options.
+	 */
+	void markSynced() {
+		applyFlags(syncedFlags);
+		pendingFlags = syncedFlags;
+	}
+
+	void markSyncFailed() {
+		logModel("sync from server failed, keeping the local settings " + pendingFlags);
+	}
+
 	public void removeHandler(Handler handler) {
 		pushSettingNotifier.unregister(handler);
 		syncSettingNotifier.unregister(handler);
@@ -252,6 +271,7 @@ public class PushSettingManager {
      * through addHandler.
      */
     public void pushFlagsToServer(int flags) {
+    	this.pendingFlags = flags;
     	CustomThreadPool.getInstance().excute(new CancellableTask(
 				new PushToServerTask(this, flags)));
 	}

@@ -114,7 +114,7 @@ public class SettingMainActivity extends StatisticsActivity implements
 		UserPreferences.getInstance().setNotifyLastTime(0);
 		UserPreferences.getInstance().setNotifyHasMore(false);
 		UserPreferences.getInstance().clearUserData();
-		ActivityHelper.getInstance().sendRequest(
+		ActivityHelper.getInstance().logout(
 				new HandlerRequest(new Handler()), this);
 		FeedList feedList = BaseModel.getInstance(FeedList.class);
 		feedList.deleteAllFeed();

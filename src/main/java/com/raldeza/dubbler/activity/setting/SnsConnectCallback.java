@@ -23,20 +23,20 @@ class SnsConnectCallback implements AuthorizeCallback {
 		switch (type) {
 		case 1:
 			StatisticsEvent fbEvent = new StatisticsEvent();
-			fbEvent.tag = "register";
-			fbEvent.state = 1;
-			fbEvent.result = 1;
-			fbEvent.platform = "fb";
-			fbEvent.source = "setting";
+			fbEvent.identifier = "register";
+			fbEvent.value = 1;
+			fbEvent.sample = 1;
+			fbEvent.extra1 = "fb";
+			fbEvent.extra2 = "setting";
 			StatisUtils.formatEvent(fbEvent);
 			break;
 		case 2:
 			StatisticsEvent twEvent = new StatisticsEvent();
-			twEvent.tag = "register";
-			twEvent.state = 1;
-			twEvent.result = 1;
-			twEvent.platform = "tw";
-			twEvent.source = "setting";
+			twEvent.identifier = "register";
+			twEvent.value = 1;
+			twEvent.sample = 1;
+			twEvent.extra1 = "tw";
+			twEvent.extra2 = "setting";
 			StatisUtils.formatEvent(twEvent);
 			break;
 		}
@@ -45,17 +45,17 @@ class SnsConnectCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onNetworkError(int type, int errorCode, String errorMsg, String networkError) {
+	public void onFailure(int type, int errorCode, String errorMsg, String networkError) {
 		activity.toastHelper.show(AppUtils.ErrorMessages.getText("error_tips"), Toast.LENGTH_SHORT);
 	}
 
 	@Override
-	public void onAlreadyUsed(int type) {
+	public void onNotBound(int type) {
 		activity.toastHelper.show(AppUtils.ErrorMessages.getErrorText("error_tips", "sns.connect", -3), Toast.LENGTH_SHORT);
 	}
 
 	@Override
-	public void onAlreadyBound(int type) {
+	public void onBound(int type) {
 		// Unlike the other error paths, an already-bound result also refreshes the status, because
 		// the account is linked.
 		activity.toastHelper.show(AppUtils.ErrorMessages.getErrorText("error_tips", "sns.connect", -2), Toast.LENGTH_SHORT);
@@ -63,7 +63,7 @@ class SnsConnectCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onConnectFailed(int type) {
+	public void onConnectFailure(int type) {
 		activity.toastHelper.show(AppUtils.ErrorMessages.getErrorText("error_tips", "sns.connect", -1), Toast.LENGTH_SHORT);
 	}
 
@@ -75,7 +75,7 @@ class SnsConnectCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onAuthFailed(int type) {
+	public void onAuthorizeFailure(int type) {
 		// Types other than 1 and 2 get no failure message.
 		switch (type) {
 		case 1:
@@ -88,7 +88,7 @@ class SnsConnectCallback implements AuthorizeCallback {
 	}
 
 	@Override
-	public void onTokenUpdateFailed(int type) {
+	public void onTokenUpdateFailure(int type) {
 	}
 
 	@Override

@@ -26,21 +26,21 @@ class SnsDisconnectClickListener implements DialogInterface.OnClickListener {
 		switch (type) {
 		case 6:
 			StatisticsEvent fbEvent = new StatisticsEvent();
-			fbEvent.action = "sns.disconnect";
-			fbEvent.tag = "disconnect";
-			fbEvent.result = 1;
-			fbEvent.platform = "fb";
+			fbEvent.category = "sns.disconnect";
+			fbEvent.identifier = "disconnect";
+			fbEvent.value = 1;
+			fbEvent.extra1 = "fb";
 			StatisUtils.formatEvent(fbEvent);
-			activity.shareConnector.disconnect(1, activity.shareCallback);
+			activity.shareConnector.unbind(1, activity.shareCallback);
 			break;
 		case 8:
 			StatisticsEvent twEvent = new StatisticsEvent();
-			twEvent.action = "sns.disconnect";
-			twEvent.tag = "disconnect";
-			twEvent.result = 1;
-			twEvent.platform = "tw";
+			twEvent.category = "sns.disconnect";
+			twEvent.identifier = "disconnect";
+			twEvent.value = 1;
+			twEvent.extra1 = "tw";
 			StatisUtils.formatEvent(twEvent);
-			activity.shareConnector.disconnect(2, activity.shareCallback);
+			activity.shareConnector.unbind(2, activity.shareCallback);
 			break;
 		}
 	}

@@ -53,17 +53,17 @@ class AuthorizeHandler extends Handler {
 			}
 
 			if (msg.arg1 == 1) {
-				ActivityHelper.getInstance().start(new HandlerRequest(new Handler()), model.activity);
+				ActivityHelper.getInstance().logout(new HandlerRequest(new Handler()), model.activity);
 			}
 		}
 			break;
 
 		case R.id.sns_connect_fail: {
 			model.dismissTipsDialog();
-			// Facebook outcomes restart ActivityHelper with a plain new Handler, which does
+			// Facebook outcomes log ActivityHelper out with a plain new Handler, which does
 			// nothing with the messages it receives.
 			if (msg.arg1 == 1) {
-				ActivityHelper.getInstance().start(new HandlerRequest(new Handler()), model.activity);
+				ActivityHelper.getInstance().logout(new HandlerRequest(new Handler()), model.activity);
 			}
 			if (null != model.listener) {
 				model.listener.onConnectFailure(msg.arg1);
@@ -86,7 +86,7 @@ class AuthorizeHandler extends Handler {
 		case R.id.sns_connect_has_used: {
 			model.dismissTipsDialog();
 			if (msg.arg1 == 1) {
-				ActivityHelper.getInstance().start(new HandlerRequest(new Handler()), model.activity);
+				ActivityHelper.getInstance().logout(new HandlerRequest(new Handler()), model.activity);
 			}
 			if (null != model.listener) {
 				model.listener.onNotBound(msg.arg1);
@@ -98,7 +98,7 @@ class AuthorizeHandler extends Handler {
 		case R.id.sns_connect_has_bind: {
 			model.dismissTipsDialog();
 			if (msg.arg1 == 1) {
-				ActivityHelper.getInstance().start(new HandlerRequest(new Handler()), model.activity);
+				ActivityHelper.getInstance().logout(new HandlerRequest(new Handler()), model.activity);
 			}
 			if (null != model.listener) {
 				model.listener.onBound(msg.arg1);
@@ -110,9 +110,9 @@ class AuthorizeHandler extends Handler {
 		case R.id.sns_connect_illegal: {
 			model.dismissTipsDialog();
 			if (msg.arg1 == 1) {
-				// Unlike the other cases, this passes uiHandler, so the restart's result comes
+				// Unlike the other cases, this passes uiHandler, so the logout's result comes
 				// back through this class.
-				ActivityHelper.getInstance().start(new HandlerRequest(model.uiHandler), model.activity);
+				ActivityHelper.getInstance().logout(new HandlerRequest(model.uiHandler), model.activity);
 			}
 			if (null != model.listener) {
 				model.listener.onIllegal(msg.arg1);
@@ -131,7 +131,7 @@ class AuthorizeHandler extends Handler {
 					model.listener.onFailure(msg.arg1, error.getCode(), error.getErrorMessage(), error.getDetail());
 				}
 				if (msg.arg1 == 1) {
-					ActivityHelper.getInstance().start(new HandlerRequest(new Handler()), model.activity);
+					ActivityHelper.getInstance().logout(new HandlerRequest(new Handler()), model.activity);
 				}
 			}
 			model.forwardMessage(msg, model.handler);
@@ -141,7 +141,7 @@ class AuthorizeHandler extends Handler {
 		case R.id.update_token_failure: {
 			model.dismissTipsDialog();
 			if (msg.arg1 == 1) {
-				ActivityHelper.getInstance().start(new HandlerRequest(new Handler()), model.activity);
+				ActivityHelper.getInstance().logout(new HandlerRequest(new Handler()), model.activity);
 			}
 			// true marks the token expired.
 			model.setBound(msg.arg1, true);
@@ -211,7 +211,7 @@ class AuthorizeHandler extends Handler {
 		case R.id.sns_disconnect_success: {
 			model.dismissTipsDialog();
 			if (msg.arg1 == 1) {
-				ActivityHelper.getInstance().start(new HandlerRequest(new Handler()), model.activity);
+				ActivityHelper.getInstance().logout(new HandlerRequest(new Handler()), model.activity);
 			}
 			// false clears the binding and sharing flags and marks the token expired.
 			model.handleConnectResult(msg.arg1, msg.obj, false);

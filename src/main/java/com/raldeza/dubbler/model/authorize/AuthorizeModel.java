@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.raldeza.dubbler.R;
@@ -89,10 +90,10 @@ public class AuthorizeModel {
 			settings.setFacebookShareLike(success);
 			if (null != data && data instanceof SNSConnectResponse) {
 				SNSConnectResponse result = (SNSConnectResponse) data;
-				settings.setSnsBinding(result.SNSBindingType);
+				settings.saveSnsBinding(result.SNSBindingType);
 			}
 			if (!success) {
-				ActivityHelper.getInstance().start(new HandlerRequest(uiHandler), activity);
+				ActivityHelper.getInstance().logout(new HandlerRequest(uiHandler), activity);
 			}
 			
 			break;
@@ -103,7 +104,7 @@ public class AuthorizeModel {
 			
 			if (null != data && data instanceof SNSConnectResponse) {
 				SNSConnectResponse result = (SNSConnectResponse) data;
-				settings.setSnsBinding(result.SNSBindingType);
+				settings.saveSnsBinding(result.SNSBindingType);
 			}
 			break;
 		default:
@@ -244,7 +245,7 @@ public class AuthorizeModel {
 		logMessage("[[authorizeFbCallback]] >>>>>> ");
 		// The owning activity must pass its onActivityResult call here so the Facebook listener
 		// held by ActivityHelper receives it.
-		ActivityHelper.getInstance().getFacebookListener().onActivityResult(requestCode, resultCode, data);
+		ActivityHelper.getInstance().getFacebook().onActivityResult(requestCode, resultCode, data);
 	}
 	
 	public void unbind(int sns, UnbindListener listener) {
@@ -285,10 +286,24 @@ public class AuthorizeModel {
 		// Does nothing unless an activity is attached; release clears it.
 		if (null != activity) {
 			final HandlerWrapper authHandler = new HandlerWrapper(uiHandler, activity.getApplicationContext());
-			ActivityHelper.getInstance().start(authHandler, context);
+			ActivityHelper.getInstance().login(authHandler, context);
 		}
 	}
 	
+	/**
+	 * Connects Facebook for sharing, once the user has agreed to it in the caller's dialog.
+	 */
+	public void showShareDialog(FragmentActivity context, AuthorizeCallback listener) {
+		authorizeFacebook(context, listener);
+	}
+
+	/**
+	 * Connects Twitter for sharing; the result must be passed to onTwitterResult.
+	 */
+	public void showSnsPicker(FragmentActivity context, int requestCode, AuthorizeCallback listener) {
+		authorizeTwitter(context, requestCode, listener);
+	}
+
 	public void onTwitterResult(int requestCode, int resultCode, Intent data) {
 		logMessage("[[authorizeTwCallback]] >>>>>> ");
 		AppLogger.error("AuthorizeModel", "requestCode =" + requestCode + "resultCode=" + resultCode);

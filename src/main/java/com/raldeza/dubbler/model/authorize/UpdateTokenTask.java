@@ -2,7 +2,7 @@ package com.raldeza.dubbler.model.authorize;
 
 import android.os.Message;
 
-import com.net.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.c.a.a.ApiException;
 import com.c.a.a.ApiRequest;
 import com.raldeza.dubbler.R;

@@ -53,30 +53,30 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 	 */
 	final void addNewFeedComment(FeedCommentPublishItem item) {
 		if(item != null) {
-			int type = item.getType();
+			int type = item.getPublishType();
 			if(type == 1) {
 				type = 1;
 			} else {
 				type = 2;
 			}
 			FateFeedComment fateFeedComment = new FateFeedComment(
-					item.getId2(),
+					item.getId(),
 					CommentState.STARTED,
 					type,
-					item.getMp3FilePath2(),
+					item.getMp3FilePath(),
 					item.getMp3Duration(),
 					0,
-					item.getTime2(),
-					item.getText(),
-					item.getTargetId(),
-					item.getExtra(),
-					item.getGroupId());
+					item.getTime(),
+					item.getCommentReview(),
+					item.getFeedId(),
+					item.getAtStr(),
+					item.getParentId());
 			// contains relies on FateFeedComment.equals, which compares fateId and nothing else.
 			boolean contain = mFateFeedCommentList.contains(fateFeedComment);
 			if(!contain) {
 				mFateFeedCommentList.add(0, fateFeedComment);
-				mFateCommentListChangedListener.notifyHandlers(item.getGroupId());
-				mFateCommentAddNewCommentListener.notifyHandlers(item.getGroupId());
+				mFateCommentListChangedListener.notifyHandlers(item.getParentId());
+				mFateCommentAddNewCommentListener.notifyHandlers(item.getParentId());
 			}
 			LOGD("[[AddNewFeedComment]]>>>>>>>>>>>>>>>>>>>>> Type: " + type);
 		}
@@ -88,29 +88,29 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 	 */
 	final void changeToFinishedState(FeedCommentPublishItem item) {
 		if(item != null) {
-			int type = item.getType();
+			int type = item.getPublishType();
 			if(type == 1) {
 				type = 1;
 			} else {
 				type = 2;
 			}
 			FateFeedComment fateFeedComment = new FateFeedComment(
-					item.getId2(),
+					item.getId(),
 					CommentState.FINISHED,
 					type,
-					item.getMp3FilePath2(),
+					item.getMp3FilePath(),
 					item.getMp3Duration(),
-					item.getPosition(),
-					item.getTime2(),
-					item.getText(),
-					item.getTargetId(),
-					item.getExtra(),
-                    item.getGroupId());
+					item.getQId(),
+					item.getTime(),
+					item.getCommentReview(),
+					item.getFeedId(),
+					item.getAtStr(),
+                    item.getParentId());
 
 			int index = mFateFeedCommentList.indexOf(fateFeedComment);
 			if(index != -1) {
 				mFateFeedCommentList.set(index, fateFeedComment);
-				mFateCommentListChangedListener.notifyHandlers(item.getGroupId());
+				mFateCommentListChangedListener.notifyHandlers(item.getParentId());
 				LOGD("[[changeToFinishedState]]>>>>>>>>>>>>>>>>>>>>> Type: " + type);
 			}
 		}
@@ -122,29 +122,29 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 	 */
 	final void deleteForFatalError(FeedCommentPublishItem item) {
 		if(item != null) {
-			int type = item.getType();
+			int type = item.getPublishType();
 			if(type == 1) {
 				type = 1;
 			} else {
 				type = 2;
 			}
 			FateFeedComment ffc = new FateFeedComment(
-					item.getId2(),
+					item.getId(),
 					CommentState.FINISHED,
 					type,
-					item.getMp3FilePath2(),
+					item.getMp3FilePath(),
 					item.getMp3Duration(),
-					item.getPosition(),
-					item.getTime2(),
-					item.getText(),
-					item.getTargetId(),
-					item.getExtra(),
-                    item.getGroupId());
+					item.getQId(),
+					item.getTime(),
+					item.getCommentReview(),
+					item.getFeedId(),
+					item.getAtStr(),
+                    item.getParentId());
 
 			int index = mFateFeedCommentList.indexOf(ffc);
 			if(index != -1) {
 				mFateFeedCommentList.remove(index);
-				mFateCommentListChangedListener.notifyHandlers(item.getGroupId());
+				mFateCommentListChangedListener.notifyHandlers(item.getParentId());
 			}
 			LOGD("[[deleteForFatalError]]>>>>>>>>>>>>>>>>>>>>> Type: " + type);
 		}

@@ -1,6 +1,6 @@
 package com.raldeza.dubbler.model.feed_detail;
 
-import com.client.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.c.a.a.ApiException;
 import com.raldeza.dubbler.api.sns.SNSUpdateTokenBuilder;
 import com.raldeza.dubbler.api.sns.SNSUpdateTokenResponse;

@@ -66,7 +66,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 	final void addNewFeed(FeedPublishItem feedPublishItem) {
 		if(feedPublishItem != null) {
 			FateFeed fateFeed = new FateFeed(
-					feedPublishItem.getId2(),
+					feedPublishItem.getId(),
 					LoadState.STARTED, 
 					feedPublishItem.getDescriptionOrEmpty(), 
 					"",
@@ -74,7 +74,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 					"",
 					feedPublishItem.getMp3Duration(),
 					0,
-					feedPublishItem.getTime2());
+					feedPublishItem.getTime());
 			fateFeed.isPrivacy = feedPublishItem.isReadyToPublish();
 			fateFeed.withFriends = feedPublishItem.toAtJson();
 			boolean contain = mFateFeedList.contains(fateFeed);
@@ -109,15 +109,15 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 	final void changeToFinishedState(FeedPublishItem feedPublishItem) {
 		if(feedPublishItem != null) {
 			FateFeed fateFeed = new FateFeed(
-					feedPublishItem.getId2(),
+					feedPublishItem.getId(),
 					LoadState.FINISHED, 
 					feedPublishItem.getDescriptionOrEmpty(),
 					"",
 					feedPublishItem.getCoverPathOrEmpty(), 
-					feedPublishItem.getMp3FilePath2(),
+					feedPublishItem.getMp3FilePath(),
 					feedPublishItem.getMp3Duration(), 
 					feedPublishItem.getPublishStartTime(),
-					feedPublishItem.getTime2());
+					feedPublishItem.getTime());
 			fateFeed.isPrivacy = feedPublishItem.isReadyToPublish();
 			fateFeed.withFriends = feedPublishItem.toAtJson();
 			int index = mFateFeedList.indexOf(fateFeed);
@@ -135,15 +135,15 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 	final void deleteForFatalError(FeedPublishItem feedPublishItem) {
 		if(feedPublishItem != null) {
 			FateFeed fateFeed = new FateFeed(
-					feedPublishItem.getId2(),
+					feedPublishItem.getId(),
 					LoadState.FINISHED, 
 					feedPublishItem.getDescriptionOrEmpty(),
 					"",
 					feedPublishItem.getCoverPathOrEmpty(), 
-					feedPublishItem.getMp3FilePath2(),
+					feedPublishItem.getMp3FilePath(),
 					feedPublishItem.getMp3Duration(), 
 					feedPublishItem.getPublishStartTime(),
-					feedPublishItem.getTime2());
+					feedPublishItem.getTime());
 			fateFeed.isPrivacy = feedPublishItem.isReadyToPublish();
 			fateFeed.withFriends = feedPublishItem.toAtJson();
 			int index = mFateFeedList.indexOf(fateFeed);
@@ -167,15 +167,15 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 				FeedPublishItem i = (FeedPublishItem) item;
 				if (i != null) {
 					FateFeed fateFeed = new FateFeed(
-							i.getId2(),
+							i.getId(),
 							LoadState.STARTED,
 							i.getDescriptionOrEmpty(), 
 							"",
 							i.getCoverPathOrEmpty(), 
-							i.getMp3FilePath2(),
+							i.getMp3FilePath(),
 							i.getMp3Duration(), 
 							i.getPublishStartTime(),
-							i.getTime2());
+							i.getTime());
 					fateFeed.isPrivacy = i.isReadyToPublish();
 					fateFeed.withFriends = i.toAtJson();
 					boolean contains = mFateFeedList.contains(fateFeed);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.client.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.api.Feed;
 import com.raldeza.dubbler.api.feed.FeedDefaultListBuilder;

@@ -97,7 +97,7 @@ class FeedListStore {
 		return feeds;
 	}
 	
-	private void deleteFeed(long feedId) {
+	void deleteFeed(long feedId) {
 		synchronized (lock) {
 			String where = "feed_id=" + feedId;
 			database.delete(where, null);
@@ -109,7 +109,7 @@ class FeedListStore {
 	 * A null or empty list leaves the table empty. The lock keeps loadFeeds from seeing the empty
 	 * state in between.
 	 */
-	private void saveFeeds(List<Feed> feeds) {
+	void saveFeeds(List<Feed> feeds) {
 		synchronized (lock) {
 			int count = database.delete(null, null);
 			AppLogger.error("FeedList", "[[delete all feed from databse]]delete " + count + " rows");

@@ -30,7 +30,7 @@ class PublishEventHandler extends Handler {
 
                 FeedPublishItem feedPublishItem = (FeedPublishItem)msg.obj;
                 feedList.LOGD("[[publishNewFeed]]>>>>>>>" +
-                        "UniqId: " + feedPublishItem.getId2() +
+                        "UniqId: " + feedPublishItem.getId() +
                         " CoverPath: " + feedPublishItem.getCoverPathOrEmpty() +
                         " Desc: " + feedPublishItem.getDescriptionOrEmpty() +
                         " AtList: " + feedList.atListToString(feedPublishItem.getAtItems()));
@@ -43,22 +43,22 @@ class PublishEventHandler extends Handler {
                 if (msg.obj == null) break;
                 FeedPublishItem feedPublishItem = (FeedPublishItem)msg.obj;
                 feedList.LOGD("[[feedProcessed]]>>>>>>>" +
-                        "UniqId: " + feedPublishItem.getId2() +
+                        "UniqId: " + feedPublishItem.getId() +
                         " CoverPath: " + feedPublishItem.getCoverPathOrEmpty() +
                         " Desc: " + feedPublishItem.getDescriptionOrEmpty() +
                         " AtList: " + feedList.atListToString(feedPublishItem.getAtItems()) +
-                        " Mp3File: " + feedPublishItem.getMp3FilePath2());
+                        " Mp3File: " + feedPublishItem.getMp3FilePath());
             }
             break;
             case R.id.feed_publish_published: {
                 if (msg.obj == null) break;
                 FeedPublishItem feedPublishItem = (FeedPublishItem)msg.obj;
                 feedList.LOGD("[[newFeedPublished]]>>>>>>>" +
-                        "UniqId: " + feedPublishItem.getId2() +
+                        "UniqId: " + feedPublishItem.getId() +
                         " CoverPath: " + feedPublishItem.getCoverPathOrEmpty() +
                         " Desc: " + feedPublishItem.getDescriptionOrEmpty() +
                         " AtList: " + feedList.atListToString(feedPublishItem.getAtItems()) +
-                        " Mp3File: " + feedPublishItem.getMp3FilePath2() +
+                        " Mp3File: " + feedPublishItem.getMp3FilePath() +
                         " FeedId: " + feedPublishItem.getPublishStartTime()
                 );
                 feedList.changeToFinishedState(feedPublishItem);

@@ -12,11 +12,11 @@ class UgcItemTimeComparator implements Comparator<UgcItem> {
     public int compareByTime(final UgcItem lhs, final UgcItem rhs) {
         if (lhs == null || rhs == null) return 0;
 
-        if (lhs.getTime2() > rhs.getTime2()) {
+        if (lhs.getTime() > rhs.getTime()) {
             return -1;
         }
 
-        if (lhs.getTime2() < rhs.getTime2()) {
+        if (lhs.getTime() < rhs.getTime()) {
             return 1;
         }
 

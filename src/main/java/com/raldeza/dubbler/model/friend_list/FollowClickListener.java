@@ -35,11 +35,11 @@ class FollowClickListener implements View.OnClickListener {
 				map2.put("inviteId", String.valueOf(item.snsId));
 				StatisUtils.logFlurryEvent("ugc.invite", map2);
 				StatisticsEvent event = new StatisticsEvent();
-				event.eventName = "ugc.invite";
-				event.eventType = 1;
-				event.invite = adapter.listSourceSub;
-				event.source = adapter.sourceFrom;
-				event.targetId = String.valueOf(item.snsId);
+				event.identifier = "ugc.invite";
+				event.sample = 1;
+				event.extra1 = adapter.listSourceSub;
+				event.extra2 = adapter.sourceFrom;
+				event.extra3 = String.valueOf(item.snsId);
 				StatisUtils.formatEvent(event);
 				adapter.invitedNames.add(item.screenName);
 				adapter.searchModel.inviteTwitterFriend(item.screenName);
@@ -60,9 +60,9 @@ class FollowClickListener implements View.OnClickListener {
 		case 0:
 			StatisUtils.logFlurryEvent("ugc.unfollow", map);
 			StatisticsEvent event2 = new StatisticsEvent();
-			event2.eventName = "ugc.unfollow";
-			event2.eventType = 1;
-			event2.invite = adapter.listSourceSub;
+			event2.identifier = "ugc.unfollow";
+			event2.sample = 1;
+			event2.extra1 = adapter.listSourceSub;
 			StatisUtils.formatEvent(event2);
 			adapter.followingModel.unFollow(item.userId);
 			break;
@@ -71,10 +71,10 @@ class FollowClickListener implements View.OnClickListener {
 			map.put("follow source", adapter.listSource);
 			StatisUtils.logFlurryEvent("ugc.follow", map);
 			StatisticsEvent event = new StatisticsEvent();
-			event.eventName = "ugc.follow";
-			event.eventType = 1;
-			event.invite = adapter.listSourceSub;
-			event.source = adapter.listSource;
+			event.identifier = "ugc.follow";
+			event.sample = 1;
+			event.extra1 = adapter.listSourceSub;
+			event.extra2 = adapter.listSource;
 			StatisUtils.formatEvent(event);
 			adapter.followingModel.follow(item);
 			break;

@@ -106,13 +106,13 @@ class FollowingStore {
     boolean saveFollowing(FriendItem item) {
         Cursor cursor = null;
         ContentValues values = new ContentValues();
-        values.put("friend_id", item.friendId);
+        values.put("friend_id", item.userId);
         values.put("nickname", item.nickname);
         values.put("gender", item.gender);
-        values.put("isfollower", item.isFollower);
-        values.put("image_url", item.imageUrl);
+        values.put("isfollower", item.followingStatus);
+        values.put("image_url", item.photoUrl);
         String[] selectionArgs = new String[1];
-        String friendId = String.valueOf(item.friendId);
+        String friendId = String.valueOf(item.userId);
         selectionArgs[0] = friendId;
         boolean result = false;
         try {

@@ -45,11 +45,13 @@ public class FriendListAdapter extends BaseAdapter {
 	private HashMap<Long, Integer> highlightPositions;
 	private boolean highlighting = false;
 	private String highlightText;
-	private boolean roundedHead = false;
+	private boolean scrolling = false;
 	private ImageDownloader imageDownloader;
 	private ValueCache<Bitmap> bitmapCache;
 	private boolean showDivider = false;
 	private boolean followEnabled = true;
+	private int selectedPosition = -1;
+	private int pressedPosition = -1;
 	private float density;
 	/**
 	 * Every view returned by getView is added here, so releaseViews can clear their avatars. Being
@@ -105,7 +107,7 @@ public class FriendListAdapter extends BaseAdapter {
 				for (FriendItem item : items) {
 					if (item.userId == relatedUserId) {
 						if (followEnabled) {
-							item.followStatus = followStatus;
+							item.followingStatus = followStatus;
 						} else {
 							items.remove(item);
 						}
@@ -120,12 +122,12 @@ public class FriendListAdapter extends BaseAdapter {
 	}
 	
 
-	private boolean containsUserName(String userName) {
+	boolean containsUserName(String userName) {
 		if (items == null || items.size() == 0) {
 			return false;
 		} else {
 			for (FriendItem item : items) {
-				if (item.headUrl != null && item.headUrl.equals(userName)) {
+				if (item.photoUrl != null && item.photoUrl.equals(userName)) {
 					return true;
 				}
 			}
@@ -135,7 +137,7 @@ public class FriendListAdapter extends BaseAdapter {
 	
 	public void unregisterHandlers() {
 		followingModel.unRegisterHandler(handler);
-		searchModel.unRegisterHandler(handler);
+		searchModel.unregisterHandler(handler);
 	}
 	
 	/**
@@ -233,8 +235,21 @@ public class FriendListAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setRoundedHead(boolean toggle) {
-		roundedHead = toggle;
+	public void setScrolling(boolean toggle) {
+		scrolling = toggle;
+	}
+
+	/**
+	 * The rows drawn as selected and as pressed; -1 for none.
+	 */
+	public void setSelectedPosition(int position) {
+		selectedPosition = position;
+		notifyDataSetChanged();
+	}
+
+	public void setPressedPosition(int position) {
+		pressedPosition = position;
+		notifyDataSetChanged();
 	}
 	
 	/**
@@ -303,16 +318,16 @@ public class FriendListAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new ItemClickListener(this, item));
 		}
 		Bitmap headImage = null;
-		if (!TextUtils.isEmpty(item.headUrl)) {
-			// Rounded mode only checks the memory cache and never posts a download. Both modes use
-			// the "user_head_rounded" key.
-			if (roundedHead) {
-				headImage = bitmapCache.getFromMemory("user_head_rounded", item.headUrl);
+		if (!TextUtils.isEmpty(item.photoUrl)) {
+			// While the list scrolls, only the memory cache is checked and no download is posted.
+			// Both modes use the "user_head_rounded" key.
+			if (scrolling) {
+				headImage = bitmapCache.getFromMemory("user_head_rounded", item.photoUrl);
 			} else {
-				headImage = bitmapCache.getImage("user_head_rounded", item.headUrl);
+				headImage = bitmapCache.getImage("user_head_rounded", item.photoUrl);
 				if (headImage == null) {
 					imageDownloader.postRequest(new ImageFetchRequest(0,
-							item.headUrl, "user_head_rounded", new BitmapCopier()));
+							item.photoUrl, "user_head_rounded", new BitmapCopier()));
 				}
 			}
 		} else {
@@ -324,7 +339,7 @@ public class FriendListAdapter extends BaseAdapter {
 			holder.headImage.setImageResource(R.drawable.default_header_100);
 		}
 		
-		String name = item.nickName;
+		String name = item.nickname;
 		if (highlighting && highlightPositions != null 
 				&& highlightPositions.size() == items.size()
 				&& !TextUtils.isEmpty(highlightText)) { // highlight the search results
@@ -370,7 +385,7 @@ public class FriendListAdapter extends BaseAdapter {
 			// Clears a spinner left on a recycled view from a pending row.
 			holder.followStatusImage.setImageDrawable(null);
 			holder.followStatusImage.clearAnimation();
-			switch (item.followStatus) {
+			switch (item.followingStatus) {
 			case 1: // followed the user
 				followParams.width = followParams.height;
 				holder.followStatusImage.setLayoutParams(followParams);
@@ -381,7 +396,7 @@ public class FriendListAdapter extends BaseAdapter {
 				// 102.
 				followParams.width = (int) (51 * density + 0.5f);
 				holder.followStatusImage.setLayoutParams(followParams);
-				if (invitedNames.contains(item.inviteName)) {
+				if (invitedNames.contains(item.screenName)) {
 					holder.followStatusImage.setBackgroundResource(R.drawable.friend_invited);
 				} else {
 					holder.followStatusImage.setBackgroundResource(R.drawable.friend_invite);
@@ -410,6 +425,8 @@ public class FriendListAdapter extends BaseAdapter {
 			holder.topView1.setVisibility(View.INVISIBLE);
 			holder.topView2.setVisibility(View.INVISIBLE);
 		}
+		convertView.setSelected(position == selectedPosition);
+		convertView.setPressed(position == pressedPosition);
 		recycledViews.add(convertView);
 		return convertView;
 	}

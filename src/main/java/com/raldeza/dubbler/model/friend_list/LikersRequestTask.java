@@ -1,6 +1,6 @@
 package com.raldeza.dubbler.model.friend_list;
 
-import com.client.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.api.User;
 import com.raldeza.dubbler.api.feed.FeedGetLikersBuilder;

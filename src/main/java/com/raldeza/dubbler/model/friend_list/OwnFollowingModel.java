@@ -89,7 +89,7 @@ public class OwnFollowingModel extends BaseModel implements LifecycleAware{
 			for (FriendItem user : followings) {
 				followingIdStr.append(user.userId);
 				followingIdStr.append("-");
-				followingIdStr.append(user.nickName);
+				followingIdStr.append(user.nickname);
 				followingIdStr.append("-");
 				}
 			if (!TextUtils.isEmpty(followingIdStr)) {

@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Cached child views of one list row, so they are looked up only once.
  */
 class ViewHolder {
-    View divider;
-    View followLayout;
-    ImageView followIcon;
-    ImageView avatar;
-    TextView nameView;
+    View topView1;
+    View topView2;
+    ImageView followStatusImage;
+    ImageView headImage;
+    TextView nicknameText;
 }

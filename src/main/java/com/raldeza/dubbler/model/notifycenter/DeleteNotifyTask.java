@@ -3,7 +3,7 @@ package com.raldeza.dubbler.model.notifycenter;
 import com.raldeza.dubbler.api.msg.MsgDeleteNewListBuilder;
 import com.raldeza.dubbler.api.msg.MsgDeleteNewListRequest;
 import com.raldeza.dubbler.api.msg.MsgDeleteNewListResponse;
-import com.api.client.ApiClient;
+import com.remote.api.ApiClient;
 
 import java.util.ArrayList;
 

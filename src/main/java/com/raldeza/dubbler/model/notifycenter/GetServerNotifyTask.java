@@ -4,7 +4,7 @@ import com.raldeza.dubbler.api.News;
 import com.raldeza.dubbler.api.msg.MsgBuilder;
 import com.raldeza.dubbler.api.msg.MsgResponse;
 import com.raldeza.dubbler.prefs.UserPreferences;
-import com.api.client.ApiClient;
+import com.remote.api.ApiClient;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.raldeza.dubbler.model.profile;
 
-import com.net.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.c.a.a.ApiException;
 import com.raldeza.dubbler.api.user.ChangeProfileBuilder;
 import com.raldeza.dubbler.api.user.UserChangeProfileResponse;

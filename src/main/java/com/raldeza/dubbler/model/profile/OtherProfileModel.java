@@ -55,7 +55,7 @@ public class OtherProfileModel {
 	}
 
 	// 加载用户的个人信息
-	private void onUserGot(UsetGetUserResponse res) {
+	void onUserGot(UsetGetUserResponse res) {
 		UserProfile userProfile = new UserProfile(res.userId, res.nickName,
 				res.photoUrl, res.viewerRelation, res.gender,
 				res.SNSBindingType, res.voiceCount, res.followers,

@@ -199,7 +199,7 @@ public class ProfilePhotoPicker implements PopupMenuListener {
 
 
 	@Override
-	public void onPopupItemSelected(PopupMenuItem item) {
+	public void onActionSelected(PopupMenuItem item) {
 		// These ids match the ones given to the items in initPopupMenu.
 		int itemId = item.getId();
 		switch (itemId) {
@@ -247,7 +247,7 @@ public class ProfilePhotoPicker implements PopupMenuListener {
     public void selectPhotoFromCamera() {
         logError("[[selectPhotoFromCamera]]>>>>>>>>>>");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File tempFile = CameraFileHelper.createTempImageFile(context);
+        File tempFile = CameraFileHelper.createImageFile(context);
         // Nothing is launched if the temp file cannot be created.
         if (tempFile != null) {
         	tempFilePath = tempFile.getAbsolutePath(); 

@@ -2,7 +2,7 @@ package com.raldeza.dubbler.model.profile;
 
 import android.graphics.BitmapFactory;
 
-import com.net.api.ApiClient;
+import com.remote.api.ApiClient;
 import com.c.a.a.ApiException;
 import com.raldeza.dubbler.api.resource.ResourcePhotoUploadBuilder;
 import com.raldeza.dubbler.api.resource.ResourcePhotoUploadResponse;

@@ -37,7 +37,7 @@ class DecodeRunnable implements Runnable {
     @Override
     public void run() {
 
-        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] enter");
+        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] enter");
 
         try {
 
@@ -48,7 +48,7 @@ class DecodeRunnable implements Runnable {
                 // This clears the interrupt flag and stops the thread before it blocks in take
                 // again.
                 if(Thread.interrupted()) {
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                     return;
                 }
 
@@ -58,7 +58,7 @@ class DecodeRunnable implements Runnable {
                     request = requestQueue.take();
                 }
                 catch(InterruptedException exp) {
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                     return;
                 }
 
@@ -75,11 +75,11 @@ class DecodeRunnable implements Runnable {
                         responseQueue.put(chunk);
                     }
                     catch(InterruptedException exp) {
-                        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                         return;
                     }
 
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because error");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because error");
                     return;
                 }
 
@@ -94,11 +94,11 @@ class DecodeRunnable implements Runnable {
                         responseQueue.put(chunk);
                     }
                     catch(InterruptedException exp) {
-                        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                         return;
                     }
 
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because finish");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because finish");
                     return;
                 }
 
@@ -120,11 +120,11 @@ class DecodeRunnable implements Runnable {
                         responseQueue.put(chunk);
                     }
                     catch(InterruptedException exp2) {
-                        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                         return;
                     }
 
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because decode header error");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because decode header error");
                     return;
                 }
 
@@ -169,11 +169,11 @@ class DecodeRunnable implements Runnable {
                         responseQueue.put(chunk);
                     }
                     catch(InterruptedException exp2) {
-                        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                         return;
                     }
 
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because channel config error");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because channel config error");
                     return;
                 }
 
@@ -181,10 +181,10 @@ class DecodeRunnable implements Runnable {
 
                 try {
                     responseQueue.put(meta);
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] got mp3 meta data");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] got mp3 meta data");
                 }
                 catch(InterruptedException exp2) {
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                     return;
                 }
 
@@ -200,7 +200,7 @@ class DecodeRunnable implements Runnable {
                 // The frame phase handles the error and end markers as the header phase does, but
                 // on end it also flushes the PCM the decoder still holds.
                 if(Thread.interrupted()) {
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                     return;
                 }
 
@@ -209,7 +209,7 @@ class DecodeRunnable implements Runnable {
                     request = requestQueue.take();
                 }
                 catch(InterruptedException exp) {
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                     return;
                 }
 
@@ -225,11 +225,11 @@ class DecodeRunnable implements Runnable {
                         responseQueue.put(chunk);
                     }
                     catch(InterruptedException exp2) {
-                        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                         return;
                     }
 
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because error");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because error");
                     return;
                 }
 
@@ -250,7 +250,7 @@ class DecodeRunnable implements Runnable {
                             responseQueue.put(chunk);
                         }
                         catch(InterruptedException exp2) {
-                            AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                            AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                             return;
                         }
                     }
@@ -262,11 +262,11 @@ class DecodeRunnable implements Runnable {
                         responseQueue.put(chunk);
                     }
                     catch(InterruptedException exp2) {
-                        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                         return;
                     }
 
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because finish");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because finish");
                     return;
                 }
 
@@ -286,11 +286,11 @@ class DecodeRunnable implements Runnable {
                         responseQueue.put(chunk2);
                     }
                     catch(InterruptedException exp2) {
-                        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                         return;
                     }
 
-                    AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because decode error");
+                    AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because decode error");
                     return;
                 }
 
@@ -302,7 +302,7 @@ class DecodeRunnable implements Runnable {
                         responseQueue.put(chunk);
                     }
                     catch(InterruptedException exp2) {
-                        AppLogger.d("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
+                        AppLogger.debug("[[OnlineSoundPlayer]]", "[DecodeRunnable] exit because interrupt");
                         return;
                     }
                 }

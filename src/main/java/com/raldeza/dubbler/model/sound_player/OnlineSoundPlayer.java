@@ -58,17 +58,17 @@ public class OnlineSoundPlayer extends BaseModel implements LifecycleAware {
 	// Handler常量。
 	// ----------------------------------------------------------
 	/** 播放错误*/
-	private static final int WHAT_ERROR = 0;
+	static final int WHAT_ERROR = 0;
 	/** 播放完成。 */
-	private static final int WHAT_FINISHED = 1;
+	static final int WHAT_FINISHED = 1;
 	/** 播放开始。 */
-	private static final int WHAT_START = 2;
+	static final int WHAT_START = 2;
 	/** 发通知loading。 */
-	private static final int WHAT_LOADING = 3;
+	static final int WHAT_LOADING = 3;
 	/** 播放进度。*/
 	private static final int WHAT_PROGRESS = 4;	
 	/** 在线播放进度。*/
-	private static final int WHAT_PROGRESS_PCM = 5;	
+	static final int WHAT_PROGRESS_PCM = 5;	
 	
 	// ----------------------------------------------------------
 	// 常量。
@@ -76,21 +76,21 @@ public class OnlineSoundPlayer extends BaseModel implements LifecycleAware {
 	/** 日志 tag。<br/> */
 	private static final String TAG = "[[OnlineSoundPlayer]]";
 	/** 开始播放所需的最小缓冲时长。<br/>单位：毫秒*/
-	private static final int MIN_BUFFER_TIME_MS_TO_PLAY = 3000;
+	static final int MIN_BUFFER_TIME_MS_TO_PLAY = 3000;
 	/** 重新播放相关的最小时长。<br/><br/>单位：毫秒 */
 	private static final int MIN_DURATION_TO_REPLAY = 5000;
 	/** MP3数据的最大长度。<br/> */
-	private static final int MP3_DATA_MAX_SIZE = 512;
+	static final int MP3_DATA_MAX_SIZE = 512;
 	/** MP3数据的队列大小。<br/> */
 	private static final int MP3_DATA_QUEUE_SIZE = 200;
 	/** PCM数据的队列大小。<br/> */
 	private static final int PCM_DATA_QUEUE_SIZE = 200;
 	/** 数据大小为-1，表示数据已到头。<br/> */
-	private static final int DATA_LENGTH_FINISHED = -1;
+	static final int DATA_LENGTH_FINISHED = -1;
 	/** 数据大小为-2，表示数据存在问题。<br/> */
-	private static final int DATA_LENGTH_ERROR = -2;
+	static final int DATA_LENGTH_ERROR = -2;
 	/** 进度间隔。<br/><br/>单位：毫秒 */
-	private static final int PROGRESS_PERIOD_MS = 100;
+	static final int PROGRESS_PERIOD_MS = 100;
 
 	// ----------------------------------------------------------
 	// 变量。

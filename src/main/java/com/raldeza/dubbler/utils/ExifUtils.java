@@ -1,0 +1,36 @@
+package com.raldeza.dubbler.utils;
+
+import android.media.ExifInterface;
+
+import java.io.IOException;
+
+/**
+ * Reads how a photo file must be turned to stand upright.
+ */
+public class ExifUtils {
+
+	/**
+	 * The clockwise rotation in degrees (0, 90, 180 or 270) that the file's EXIF orientation
+	 * asks for; 0 when it has none or can't be read.
+	 */
+	public static int getRotation(String path) {
+		if (path == null) {
+			return 0;
+		}
+		try {
+			ExifInterface exif = new ExifInterface(path);
+			switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+				case ExifInterface.ORIENTATION_ROTATE_90:
+					return 90;
+				case ExifInterface.ORIENTATION_ROTATE_180:
+					return 180;
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					return 270;
+				default:
+					return 0;
+			}
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+}

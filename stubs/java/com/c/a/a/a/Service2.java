@@ -1,0 +1,12 @@
+// Replacement of the missing RPC client library: a request sent without the login ticket.
+package com.c.a.a.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Service2 {
+}
