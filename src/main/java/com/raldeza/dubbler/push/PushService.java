@@ -128,9 +128,11 @@ public class PushService extends Service
 	}
 
 	/**
-	 * Broadcasts new notices, or a changed unread count, to NewMsgCountReceiver.
+	 * Broadcasts new notices, or a changed unread count, to NewMsgCountReceiver. The first answer
+	 * after a start lists notices that may have been shown before: they count as new only when
+	 * the unread count differs from the stored one.
 	 */
-	void deliver(PushResponse response, int lastCount)
+	void deliver(PushResponse response, int lastCount, boolean first)
 	{
 		PushResponseItem newest = null;
 		if (response.items != null)
@@ -143,7 +145,7 @@ public class PushService extends Service
 				}
 			}
 		}
-		if (newest != null)
+		if (newest != null && (!first || response.unReadCount != lastCount))
 		{
 			AppUtils.sendMessageBroadcast(this, response.unReadCount, newest.content, newest.type);
 		}
@@ -216,7 +218,7 @@ public class PushService extends Service
 					{
 						break;
 					}
-					deliver(response, lastCount);
+					deliver(response, lastCount, lastId == 0);
 					lastCount = response.unReadCount;
 					if (response.items != null)
 					{

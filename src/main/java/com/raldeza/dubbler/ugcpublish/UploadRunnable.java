@@ -68,6 +68,6 @@ class UploadRunnable implements Runnable {
 			manager.setUploadActive(false);
 			service.uploadThreadStarted.set(false);
 		}
-		NotificationHelper.getInstance(service).notifyFeedUploadProcess(null, 0);
+		NotificationHelper.getInstance(service.getApplicationContext()).notifyFeedUploadProcess(null, 0);
 	}
 }

@@ -23,29 +23,50 @@ public class DebugUtil {
 	public static final class DebugAccountResponse extends BatchItemResponse {
 		public EC2Account[] account_list;
 
+		/**
+		 * 构造函数.
+		 *
+		 * @param accountList the account list
+		 */
 		@JsonConstructor
-		public DebugAccountResponse(@JsonField(name = "result") EC2Account[] accountList) {
+		public DebugAccountResponse(
+				@JsonField(name = "result")
+				EC2Account[] accountList) {
 			this.account_list = accountList;
 		}
 
 		@Override
 		public String toString() {
+			// Prints every account, and each account's own toString output.
 			return "DebugAccountResponse [account_list=" + Arrays.toString(account_list) + "]";
 		}
 	}
 
 	/**
-	 * One debug account entry, filled from the JSON keys nickname, ext_token and ext_user_type.
+	 * One debug account entry. Its fields are filled from the JSON keys nickname, ext_token and
+	 * ext_user_type.
 	 */
 	public static final class EC2Account {
 		public String nickname;
 		public String ext_token;
 		public int token_type;
-
+		/**
+		 * 构造函数.
+		 *
+		 * @param nickname 昵称
+		 * @param ext_token the ext_token
+		 * @param token_type the ext user type
+		 */
 		@JsonConstructor
-		public EC2Account(@JsonField(name = "nickname") String nickname,
-				@JsonField(name = "ext_token") String ext_token,
-				@JsonField(name = "ext_user_type") int token_type) {
+		public EC2Account(
+				@JsonField(name = "nickname")
+				String nickname,
+				@JsonField(name = "ext_token")
+				String ext_token,
+				@JsonField(name = "ext_user_type")
+				int token_type) {
+			// token_type comes from the key "ext_user_type", so renaming the field or the parameter
+			// does not change the JSON mapping.
 			this.nickname = nickname;
 			this.ext_token = ext_token;
 			this.token_type = token_type;
@@ -53,11 +74,12 @@ public class DebugUtil {
 
 		@Override
 		public String toString() {
+			// The output contains ext_token in full.
 			return "EC2Account [nickname=" + nickname + ", ext_token=" + ext_token + ", token_type="
 					+ token_type + "]";
 		}
 	}
-	
+
 	/**
 	 * Reads debug_account.txt from assets and parses it. Returns null when the file is missing,
 	 * cannot be read or is empty.

@@ -209,7 +209,6 @@ public class FriendListAdapter extends BaseAdapter {
 			this.items = (ArrayList<FriendItem>) items;
 			this.highlightPositions = positions;
 			followEnabled = false;
-			highlightPositions = null; 
 			highlighting = true;
 			highlightText = text;
 			notifyDataSetChanged();
