@@ -445,7 +445,7 @@ public class UserPreferences {
 
 	/**** 新手指引弹出次数 ****/
 	public int getGuideDisplayTimes() {
-		return prefs.getInt(context.getString(R.string.pref_guide_display_times), 0);
+		return prefs.getInt(context.getString(R.string.pref_guide_display_times), -1);
 	}
 
 	public void setGuideDisplayTimes(int value) {

@@ -233,6 +233,7 @@ public class OwnFollowingModel extends BaseModel implements LifecycleAware{
 	public void startGetFollowingsFromServer() {
 		// No second fetch is scheduled while mIsGettingFollowingsFromServer is true.
 		if (!mIsGettingFollowingsFromServer) {
+			mIsGettingFollowingsFromServer = true;
 			CustomThreadPool.getInstance().excute(new CancellableTask(new FetchFollowingsTask(this)));
 		}
 	}
