@@ -1,15 +1,11 @@
 package com.raldeza.dubbler;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +14,6 @@ import backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(Integer.getInteger("backend.port", 0));
-        System.setProperty("dubbler.api.url", "http://localhost:" + server.port() + "/api");
+        BackendServer server = AppHost.startServer(Integer.getInteger("backend.port", 0));
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -53,38 +47,19 @@ public class AppStart {
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                         .setup().get();
                 record(activity);
-                intent = null;
-                for (int step = 0; intent == null && step < 100; step++) {
-                    runLooper(100);
-                    intent = shadowOf(app).getNextStartedActivity();
-                    if (intent == null && step % 10 == 9) {
-                        turnPage(activity);
+                intent = AppHost.awaitStarted(1000);
+                for (int page = 0; intent == null && page < 5 && AppHost.swipe(activity); page++) {
+                    if (!activity.isFinishing()) {
+                        record(activity);
                     }
+                    intent = AppHost.awaitStarted(1000);
+                }
+                if (intent == null) {
+                    intent = AppHost.awaitStarted(5000);
                 }
             }
         } finally {
             server.stop();
-        }
-    }
-
-    /** Runs the main looper's clock forward while the app's background threads run in real time. */
-    static void runLooper(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    /** Swipes a pager on the screen one page on, as a person would, and records the page. */
-    private void turnPage(Activity activity) throws Exception {
-        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
-        if (pager != null && pager.beginFakeDrag()) {
-            pager.fakeDragBy(-pager.getWidth() * 0.6f);
-            pager.endFakeDrag();
-            runLooper(500);
-            if (!activity.isFinishing()) {
-                record(activity);
-            }
         }
     }
 
@@ -122,20 +97,5 @@ public class AppStart {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

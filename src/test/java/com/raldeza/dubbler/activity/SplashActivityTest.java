@@ -1,0 +1,99 @@
+package com.raldeza.dubbler.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import backend.BackendServer;
+
+import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.api.user.CompleteUserInfoBuilder;
+import com.raldeza.dubbler.api.user.LoginApi;
+import com.raldeza.dubbler.api.user.UserLoginResponse;
+import com.raldeza.dubbler.prefs.UserPreferences;
+import com.remote.api.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.startServer(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("backend.update.version");
+        System.clearProperty("backend.update.force");
+    }
+
+    @Test
+    public void firstStartShowsTheGuideThenLoginAndLaterStartsGoStraightToLogin() throws Exception {
+        Robolectric.setupActivity(SplashActivity.class);
+        GuideViewsActivity guide = AppHost.awaitActivity(GuideViewsActivity.class, 5000);
+        assertTrue(AppHost.swipe(guide));
+        assertTrue(AppHost.swipe(guide));
+        assertFalse(guide.isFinishing());
+        AppHost.swipe(guide);
+        AppHost.awaitActivity(LoginActivity.class, 1000);
+        assertTrue(guide.isFinishing());
+
+        Robolectric.setupActivity(SplashActivity.class);
+        AppHost.awaitActivity(LoginActivity.class, 5000);
+    }
+
+    @Test
+    public void startWithASignedInUserFetchesTheUserAndOpensMain() throws Exception {
+        UserLoginResponse first = ApiClient.login(RuntimeEnvironment.getApplication(),
+                new LoginApi("facebook-token-of-ann", 1).getRequest());
+        ApiClient.saveTicket(RuntimeEnvironment.getApplication(), first.ticket, first.secret_key);
+        ApiClient.execute(RuntimeEnvironment.getApplication(), new CompleteUserInfoBuilder("ann_voice", 1).getRequest());
+        UserLoginResponse signedIn = ApiClient.login(RuntimeEnvironment.getApplication(),
+                new LoginApi("facebook-token-of-ann", 1).getRequest());
+        assertEquals(1, signedIn.userStatus.status);
+        LoginActivity.saveUserInfo(18, signedIn);
+        UserPreferences.getInstance().setUserName("");
+
+        Robolectric.setupActivity(SplashActivity.class);
+        AppHost.awaitActivity(MainActivity.class, 6000);
+        assertEquals(signedIn.userStatus.userId, UserPreferences.getInstance().getUserId());
+        assertEquals("ann_voice", UserPreferences.getInstance().getUserName());
+    }
+
+    @Test
+    public void anOptionalUpdateAsksOnceAWeekAndAForcedOneAtEveryStart() throws Exception {
+        System.setProperty("backend.update.version", "999");
+        AlertDialog optional = startAndGetDialog();
+        optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertSame(optional, startAndGetDialog());
+
+        System.setProperty("backend.update.force", "true");
+        AlertDialog forced = startAndGetDialog();
+        assertNotSame(optional, forced);
+        assertFalse(ShadowAlertDialog.getShownDialogs().isEmpty());
+        assertNotSame(forced, startAndGetDialog());
+    }
+
+    private static AlertDialog startAndGetDialog() throws Exception {
+        Robolectric.setupActivity(SplashActivity.class);
+        AppHost.awaitStarted(5000);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+}
