@@ -33,10 +33,10 @@ public final class AppHost {
         return server;
     }
 
-    /** Runs the main looper's clock forward while the app's background threads run in real time. */
+    /** Runs the main looper's clock forward in step with the app's background threads, which run in real time. */
     public static void runLooper(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
-            Thread.sleep(20);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }

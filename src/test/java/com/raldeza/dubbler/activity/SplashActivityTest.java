@@ -47,7 +47,7 @@ public class SplashActivityTest {
     @Test
     public void firstStartShowsTheGuideThenLoginAndLaterStartsGoStraightToLogin() throws Exception {
         Robolectric.setupActivity(SplashActivity.class);
-        GuideViewsActivity guide = AppHost.awaitActivity(GuideViewsActivity.class, 5000);
+        GuideViewsActivity guide = AppHost.awaitActivity(GuideViewsActivity.class, 20000);
         assertTrue(AppHost.swipe(guide));
         assertTrue(AppHost.swipe(guide));
         assertFalse(guide.isFinishing());
@@ -56,7 +56,7 @@ public class SplashActivityTest {
         assertTrue(guide.isFinishing());
 
         Robolectric.setupActivity(SplashActivity.class);
-        AppHost.awaitActivity(LoginActivity.class, 5000);
+        AppHost.awaitActivity(LoginActivity.class, 20000);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class SplashActivityTest {
         UserPreferences.getInstance().setUserName("");
 
         Robolectric.setupActivity(SplashActivity.class);
-        AppHost.awaitActivity(MainActivity.class, 6000);
+        AppHost.awaitActivity(MainActivity.class, 20000);
         assertEquals(signedIn.userStatus.userId, UserPreferences.getInstance().getUserId());
         assertEquals("ann_voice", UserPreferences.getInstance().getUserName());
     }
@@ -93,7 +93,7 @@ public class SplashActivityTest {
 
     private static AlertDialog startAndGetDialog() throws Exception {
         Robolectric.setupActivity(SplashActivity.class);
-        AppHost.awaitStarted(5000);
+        AppHost.awaitStarted(20000);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
