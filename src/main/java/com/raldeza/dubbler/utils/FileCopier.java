@@ -68,7 +68,8 @@ public class FileCopier {
 		}
 	}
 
-	private static void close(java.io.Closeable closeable) {
+	/** Closes the stream; a failure to close is only logged. */
+	public static void close(java.io.Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();

@@ -1,6 +1,7 @@
 package com.raldeza.dubbler.model.sound_player;
 
 import com.raldeza.dubbler.utils.AppLogger;
+import com.raldeza.dubbler.utils.FileCopier;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,8 +93,8 @@ class DownloadTask implements Runnable {
                 AppLogger.debug(TAG, "[DownloadTask] exit because interrupt");
             }
         } finally {
-            close(out);
-            close(in);
+            FileCopier.close(out);
+            FileCopier.close(in);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -110,13 +111,4 @@ class DownloadTask implements Runnable {
         requestQueue.put(request);
     }
 
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
 }

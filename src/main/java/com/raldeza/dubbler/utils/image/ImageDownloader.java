@@ -9,11 +9,11 @@ import com.raldeza.dubbler.cache.CacheFactory;
 import com.raldeza.dubbler.cache.CacheType;
 import com.raldeza.dubbler.cache.ValueCache;
 import com.raldeza.dubbler.utils.AppLogger;
+import com.raldeza.dubbler.utils.FileCopier;
 import com.raldeza.dubbler.utils.HandlerRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -145,8 +145,8 @@ public class ImageDownloader {
 			AppLogger.error("ImageDownloader", "download failed: " + url, e);
 			return null;
 		} finally {
-			close(in);
-			close(out);
+			FileCopier.close(in);
+			FileCopier.close(out);
 			if (connection != null) {
 				connection.disconnect();
 			}
@@ -156,13 +156,4 @@ public class ImageDownloader {
 		}
 	}
 
-	private static void close(java.io.Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 }
