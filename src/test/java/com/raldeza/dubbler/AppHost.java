@@ -13,12 +13,26 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.os.Environment;
+
 import backend.BackendServer;
 
+import com.raldeza.dubbler.activity.LoginActivity;
+import com.raldeza.dubbler.activity.MainActivity;
+import com.raldeza.dubbler.activity.SplashActivity;
+import com.raldeza.dubbler.api.user.CompleteUserInfoBuilder;
+import com.raldeza.dubbler.api.user.LoginApi;
+import com.raldeza.dubbler.api.user.UserLoginResponse;
+import com.remote.api.ApiClient;
+
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The host's part, shared by the start and the tests: the server, the looper, a person's swipe, the next screen. */
 public final class AppHost {
@@ -31,6 +45,52 @@ public final class AppHost {
         BackendServer server = BackendServer.start(port);
         System.setProperty("dubbler.api.url", "http://localhost:" + server.port() + "/api");
         return server;
+    }
+
+    /**
+     * Registers a user on the server as the app's sign-in does (user.login with a Facebook token, then
+     * user.completeUserInfo with the nickname), and returns the signed-in answer of a second user.login.
+     * ApiClient is left holding this user's ticket.
+     */
+    public static UserLoginResponse register(String facebookToken, String nickname) throws Exception {
+        UserLoginResponse first = ApiClient.login(RuntimeEnvironment.getApplication(),
+                new LoginApi(facebookToken, 1).getRequest());
+        ApiClient.saveTicket(RuntimeEnvironment.getApplication(), first.ticket, first.secret_key);
+        ApiClient.execute(RuntimeEnvironment.getApplication(), new CompleteUserInfoBuilder(nickname, 1).getRequest());
+        UserLoginResponse signedIn = ApiClient.login(RuntimeEnvironment.getApplication(),
+                new LoginApi(facebookToken, 1).getRequest());
+        ApiClient.saveTicket(RuntimeEnvironment.getApplication(), signedIn.ticket, signedIn.secret_key);
+        return signedIn;
+    }
+
+    /** Stores the user as the app's Facebook sign-in stores it, so that the next start is signed in. */
+    public static void signIn(UserLoginResponse user) {
+        LoginActivity.saveUserInfo(18, user);
+        ApiClient.setCredentials(RuntimeEnvironment.getApplication(), user.ticket, user.secret_key);
+    }
+
+    /** Runs the call with the given user's ticket (another user acting on the server), then restores the ticket. */
+    public static <T> T as(UserLoginResponse user, UserLoginResponse restore, Callable<T> call) throws Exception {
+        ApiClient.saveTicket(RuntimeEnvironment.getApplication(), user.ticket, user.secret_key);
+        try {
+            return call.call();
+        } finally {
+            ApiClient.saveTicket(RuntimeEnvironment.getApplication(), restore.ticket, restore.secret_key);
+        }
+    }
+
+    /** The device's part: external storage mounted, with free space, as the app checks before it records. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /** Starts the app from its launcher with a signed-in user (see signIn) and brings up MainActivity. */
+    public static MainActivity startSignedIn() throws InterruptedException {
+        Robolectric.setupActivity(SplashActivity.class);
+        return awaitActivity(MainActivity.class, 20000);
     }
 
     /** Runs the main looper's clock forward in step with the app's background threads, which run in real time. */

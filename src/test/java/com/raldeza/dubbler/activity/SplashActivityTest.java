@@ -12,11 +12,8 @@ import android.content.DialogInterface;
 import backend.BackendServer;
 
 import com.raldeza.dubbler.AppHost;
-import com.raldeza.dubbler.api.user.CompleteUserInfoBuilder;
-import com.raldeza.dubbler.api.user.LoginApi;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
 import com.raldeza.dubbler.prefs.UserPreferences;
-import com.remote.api.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,18 +57,12 @@ public class SplashActivityTest {
 
     @Test
     public void startWithASignedInUserFetchesTheUserAndOpensMain() throws Exception {
-        UserLoginResponse first = ApiClient.login(RuntimeEnvironment.getApplication(),
-                new LoginApi("facebook-token-of-ann", 1).getRequest());
-        ApiClient.saveTicket(RuntimeEnvironment.getApplication(), first.ticket, first.secret_key);
-        ApiClient.execute(RuntimeEnvironment.getApplication(), new CompleteUserInfoBuilder("ann_voice", 1).getRequest());
-        UserLoginResponse signedIn = ApiClient.login(RuntimeEnvironment.getApplication(),
-                new LoginApi("facebook-token-of-ann", 1).getRequest());
+        UserLoginResponse signedIn = AppHost.register("facebook-token-of-ann", "ann_voice");
         assertEquals(1, signedIn.userStatus.status);
-        LoginActivity.saveUserInfo(18, signedIn);
+        AppHost.signIn(signedIn);
         UserPreferences.getInstance().setUserName("");
 
-        Robolectric.setupActivity(SplashActivity.class);
-        AppHost.awaitActivity(MainActivity.class, 20000);
+        AppHost.startSignedIn();
         assertEquals(signedIn.userStatus.userId, UserPreferences.getInstance().getUserId());
         assertEquals("ann_voice", UserPreferences.getInstance().getUserName());
     }
