@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.app.Service;
 import android.os.Environment;
 
 import backend.BackendServer;
@@ -27,10 +28,16 @@ import com.remote.api.ApiClient;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -85,6 +92,67 @@ public final class AppHost {
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
         ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /**
+     * The device's microphone: AudioRecord reads a 440 Hz tone at the rate it was opened with, in real time, as a
+     * device's recorder delivers it.
+     */
+    public static void feedMicrophone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private long frame;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size * 1000L / record.getSampleRate()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i < size; i++, frame++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * frame / record.getSampleRate()));
+                }
+                return size;
+            }
+        });
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Object servicesApp;
+    private static int startId;
+
+    /**
+     * The system's part for the app's started services of the given types: each pending start command is handed to its
+     * service, created once and kept while it runs, as the system does; a pending stop destroys it. Starts of other services are passed over, not run.
+     */
+    @SafeVarargs
+    public static void runStartedServices(Class<? extends Service>... types) throws Exception {
+        if (servicesApp != RuntimeEnvironment.getApplication()) {
+            services.clear();
+            servicesApp = RuntimeEnvironment.getApplication();
+        }
+        List<String> names = Arrays.stream(types).map(Class::getName).toList();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent stop;
+        while ((stop = app.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(stop.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        Intent start;
+        while ((start = app.getNextStartedService()) != null) {
+            String name = start.getComponent().getClassName();
+            if (!names.contains(name)) {
+                continue;
+            }
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(start).startCommand(0, ++startId);
+        }
     }
 
     /** Starts the app from its launcher with a signed-in user (see signIn) and brings up MainActivity. */

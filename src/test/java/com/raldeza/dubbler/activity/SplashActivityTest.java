@@ -16,7 +16,8 @@ import com.raldeza.dubbler.api.user.UserLoginResponse;
 import com.raldeza.dubbler.prefs.UserPreferences;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +27,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private BackendServer server;
+    private static BackendServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = AppHost.startServer(0);
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void clearUpdateOffer() {
         System.clearProperty("backend.update.version");
         System.clearProperty("backend.update.force");
     }
