@@ -398,8 +398,8 @@ public class LoginActivity extends StatisticsActivity2 {
 	/**
 	 * Requires response.userStatus to be non-null. Status 1 or 2 opens MainActivity with
 	 * CLEAR_TOP. Status -1 opens the nickname screen, with the SNS type "fb" taking precedence
-	 * over "tw", or null when neither is bound. Status -100 shows the error, clears user data and
-	 * stays on this screen.
+	 * over "tw", or null when neither is bound. Status -100 shows the error, clears user data, hides
+	 * the loading overlay and stays on this screen.
 	 */
 	void jumpToNextActivity(UserLoginResponse response) {
 		Intent intent = null;
@@ -426,6 +426,7 @@ public class LoginActivity extends StatisticsActivity2 {
 				toastHelper.showToast(AppUtils.ErrorMessages.getMessage("error_tips", "user.login",
 						-100), Toast.LENGTH_SHORT);
 				userPrefs.clearUserData();
+				hideLoading();
 				return;
 		}
 		startActivity(intent);
