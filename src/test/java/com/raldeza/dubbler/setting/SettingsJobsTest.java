@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings jobs, each from a signed-in start: MainActivity, the profile tab, its settings action, then the row.
@@ -225,6 +226,13 @@ public class SettingsJobsTest {
         text.setText("");
         AppHost.runLooper(300);
         assertFalse(done.isEnabled());
+
+        // blank text passes the screen but the server refuses it
+        text.setText("   ");
+        AppHost.runLooper(300);
+        done.performClick();
+        awaitTrue(() -> "Could not send the feedback. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
 
         text.setText("Please add a dark theme");
         AppHost.runLooper(300);
