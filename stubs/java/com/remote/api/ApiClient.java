@@ -12,6 +12,7 @@ import com.c.a.a.ResultCallback;
 import com.c.a.a.UploadFile;
 import com.c.a.a.a.Alias;
 import com.c.a.a.a.Endpoint;
+import com.raldeza.dubbler.database.CacheStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,8 @@ import java.net.URLEncoder;
  * params, form-urlencoded UTF-8, or multipart/form-data for requests whose entity says so (the
  * file parts named by their UploadFile). @Endpoint requests also carry the fields "t" (ticket) and
  * "secretKey". The answer is HTTP 200 with a JSON object: {"code":N,"data":...} for an error, else
- * the response's keys.
+ * the response's keys. Each answered request adds its body bytes sent and received to the app's
+ * traffic rows (CacheStore type "newtwork_st", category the alias, keys "up" and "down").
  */
 public final class ApiClient {
     public static final int ERROR_BAD_ANSWER = -1;
@@ -77,7 +79,7 @@ public final class ApiClient {
         String alias = request.getClass().getAnnotation(Alias.class).value();
         String url = System.getProperty("dubbler.api.url", "http://localhost:8765/api") + "/" + alias;
         try {
-            return call(url, request);
+            return call(url, alias, request);
         } catch (ApiException e) {
             ResultCallback callback = resultCallback;
             if (callback != null && !request.isIgnoreResult()) {
@@ -87,7 +89,7 @@ public final class ApiClient {
         }
     }
 
-    private static <T> T call(String url, ApiRequest<T> request) throws ApiException {
+    private static <T> T call(String url, String alias, ApiRequest<T> request) throws ApiException {
         RequestEntity entity = request.getRequestEntity();
         Bundle params = new Bundle(entity.getParams());
         if (request.getClass().isAnnotationPresent(Endpoint.class) && ticket != null) {
@@ -102,20 +104,26 @@ public final class ApiClient {
             connection.setDoOutput(true);
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(60000);
+            byte[] sent;
             if (entity.getContentType().startsWith("multipart/") || !entity.getFiles().isEmpty()) {
                 String boundary = "----dubbler" + System.nanoTime();
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-                writeMultipart(connection.getOutputStream(), boundary, params, entity);
+                ByteArrayOutputStream multipart = new ByteArrayOutputStream();
+                writeMultipart(multipart, boundary, params, entity);
+                sent = multipart.toByteArray();
             } else {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                OutputStream out = connection.getOutputStream();
-                out.write(formEncode(params).getBytes("UTF-8"));
-                out.close();
+                sent = formEncode(params).getBytes("UTF-8");
             }
+            OutputStream out = connection.getOutputStream();
+            out.write(sent);
+            out.close();
             status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            body = in == null ? "" : new String(readAll(in), "UTF-8");
+            byte[] received = in == null ? new byte[0] : readAll(in);
+            body = new String(received, "UTF-8");
             connection.disconnect();
+            countTraffic(alias, sent.length, received.length);
         } catch (IOException e) {
             throw new ApiException(ERROR_NETWORK, e.toString(), url);
         }
@@ -135,6 +143,16 @@ public final class ApiClient {
         } catch (JSONException | RuntimeException e) {
             throw new ApiException(ERROR_BAD_ANSWER, "HTTP " + status + ", bad answer: " + e, url);
         }
+    }
+
+    /** Adds the bytes to the alias's running totals of bytes sent ("up") and received ("down"). */
+    private static synchronized void countTraffic(String alias, int up, int down) {
+        CacheStore store = CacheStore.getInstance();
+        String upTotal = store.getCacheValue("newtwork_st", alias, "up");
+        String downTotal = store.getCacheValue("newtwork_st", alias, "down");
+        store.putCacheValue("newtwork_st", alias, "up", String.valueOf((upTotal == null ? 0 : Integer.parseInt(upTotal)) + up));
+        store.putCacheValue("newtwork_st", alias, "down",
+                String.valueOf((downTotal == null ? 0 : Integer.parseInt(downTotal)) + down));
     }
 
     /** The T of the request class's "extends ApiRequest<T>" (or RequestBase<T>). */
