@@ -24,6 +24,7 @@ import com.raldeza.dubbler.activity.SplashActivity;
 import com.raldeza.dubbler.api.user.CompleteUserInfoBuilder;
 import com.raldeza.dubbler.api.user.LoginApi;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
+import com.raldeza.dubbler.config.AppConfig;
 import com.remote.api.ApiClient;
 
 import java.io.File;
@@ -86,21 +87,36 @@ public final class AppHost {
         }
     }
 
-    /** The device's part: external storage mounted, with free space, as the app checks before it records. */
+    /**
+     * The device's part: external storage mounted, with free space, as the app checks before it records. It stays
+     * where the app first found it (AppConfig.dubblerDir), as on a device, though Robolectric moves it each test.
+     */
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
+        File root = new File(AppConfig.dubblerDir).getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         root.mkdirs();
         ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**
      * The device's microphone: AudioRecord reads a 440 Hz tone at the rate it was opened with, in real time, as a
-     * device's recorder delivers it.
+     * device's recorder delivers it (into shorts, or into bytes as 16-bit little-endian samples).
      */
     public static void feedMicrophone() {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             private long frame;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                short[] samples = new short[size / 2];
+                int read = readInShortArray(samples, 0, samples.length, blocking);
+                for (int i = 0; i < read; i++) {
+                    data[offset + 2 * i] = (byte) samples[i];
+                    data[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
+                }
+                return read * 2;
+            }
 
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
