@@ -1,6 +1,8 @@
 package com.raldeza.dubbler.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -8,8 +10,9 @@ import com.raldeza.dubbler.model.sound_player.InCallListener;
 
 /**
  * Watches the phone's call state while sound plays: between start and stop every change of the
- * call state (a TelephonyManager.CALL_STATE_* value) goes to the listener. Create it on a thread
- * with a Looper (the main thread).
+ * call state (a TelephonyManager.CALL_STATE_* value) goes to the listener. It may be created and
+ * used on any thread: the PhoneStateListener, which needs a Looper, is made and registered on the
+ * main thread.
  */
 public class InCallManager {
 
@@ -17,16 +20,40 @@ public class InCallManager {
 	private final boolean notifyOnStart;
 	private InCallListener listener;
 	private boolean listening;
+	private PhoneStateListener phoneStateListener;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	private final PhoneStateListener phoneStateListener = new PhoneStateListener() {
+	/**
+	 * Registers or unregisters the PhoneStateListener as listening says; runs on the main thread.
+	 */
+	private final Runnable applyListening = new Runnable() {
 		@Override
-		public void onCallStateChanged(int state, String incomingNumber) {
-			InCallListener current = listener;
-			if (current != null) {
-				current.onCallStateChanged(state);
+		public void run() {
+			synchronized (InCallManager.this) {
+				if (phoneStateListener == null) {
+					phoneStateListener = new PhoneStateListener() {
+						@Override
+						public void onCallStateChanged(int state, String incomingNumber) {
+							InCallListener current = listener;
+							if (current != null) {
+								current.onCallStateChanged(state);
+							}
+						}
+					};
+				}
+				telephony.listen(phoneStateListener, listening ? PhoneStateListener.LISTEN_CALL_STATE
+						: PhoneStateListener.LISTEN_NONE);
 			}
 		}
 	};
+
+	private void updateListening() {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			applyListening.run();
+		} else {
+			mainHandler.post(applyListening);
+		}
+	}
 
 	/**
 	 * @param notifyOnStart whether start also tells the listener the current state at once
@@ -47,8 +74,8 @@ public class InCallManager {
 
 	public synchronized void start() {
 		if (!listening && telephony != null) {
-			telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			listening = true;
+			updateListening();
 			if (notifyOnStart && listener != null) {
 				listener.onCallStateChanged(getCallState());
 			}
@@ -57,9 +84,9 @@ public class InCallManager {
 
 	public synchronized void stop() {
 		if (listening && telephony != null) {
-			telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			listening = false;
+			updateListening();
 		}
-		listening = false;
 	}
 
 	/**
