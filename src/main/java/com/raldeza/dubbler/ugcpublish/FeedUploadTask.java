@@ -228,9 +228,9 @@ class FeedUploadTask extends RequestProxy
 					    */
 				        String newMp3FilePath = Mp3Exporter.writeTags(context, 
 						                    item.getMp3FilePath(), 
-						                    description, 
 						                    userName, 
 						                    albumTitle, 
+						                    description, 
 						                    coverBytes, 
 						                    "image/jpeg");
 				        

@@ -87,8 +87,8 @@ public abstract class PublishProxy implements FeedProgressListener {
 			} else if (title.length() > 30) {
 				title = title.substring(0, 30);
 			}
-			String tagged = Mp3Exporter.writeTags(context, mp3Path, title,
-					UserPreferences.getInstance().getUserName(), "Echoly", cover, "image/jpeg");
+			String tagged = Mp3Exporter.writeTags(context, mp3Path,
+					UserPreferences.getInstance().getUserName(), "Echoly", title, cover, "image/jpeg");
 			if (tagged != null) {
 				File mp3File = new File(mp3Path);
 				mp3File.delete();
