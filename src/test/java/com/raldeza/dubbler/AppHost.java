@@ -96,7 +96,7 @@ public final class AppHost {
 
     /**
      * The device's microphone: AudioRecord reads a 440 Hz tone at the rate it was opened with, in real time, as a
-     * device's recorder delivers it.
+     * device's recorder delivers it (16-bit samples, read as shorts or as little-endian byte pairs).
      */
     public static void feedMicrophone() {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
@@ -113,6 +113,17 @@ public final class AppHost {
                     data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * frame / record.getSampleRate()));
                 }
                 return size;
+            }
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                short[] samples = new short[size / 2];
+                readInShortArray(samples, 0, samples.length, blocking);
+                for (int i = 0; i < samples.length; i++) {
+                    data[offset + 2 * i] = (byte) samples[i];
+                    data[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
+                }
+                return samples.length * 2;
             }
         });
     }
