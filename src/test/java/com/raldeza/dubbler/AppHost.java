@@ -86,12 +86,14 @@ public final class AppHost {
         }
     }
 
-    /** The device's part: external storage mounted, with free space, as the app checks before it records. */
+    /**
+     * The device's part: external storage mounted, with free space, as the app checks before it records. The free
+     * space holds for every path, as the app keeps its storage paths in statics made in an earlier test.
+     */
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**
