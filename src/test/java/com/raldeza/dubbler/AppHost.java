@@ -26,7 +26,6 @@ import com.raldeza.dubbler.activity.SplashActivity;
 import com.raldeza.dubbler.api.user.CompleteUserInfoBuilder;
 import com.raldeza.dubbler.api.user.LoginApi;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
-import com.raldeza.dubbler.config.AppConfig;
 import com.remote.api.ApiClient;
 
 import java.io.File;
@@ -91,15 +90,13 @@ public final class AppHost {
     }
 
     /**
-     * The device's part: external storage mounted, with free space, as the app checks before it records. It stays
-     * where the app first found it (AppConfig.dubblerDir), as on a device, though Robolectric moves it each test.
+     * The device's part: external storage mounted, with free space, as the app checks before it records. The free
+     * space holds for every path, as the app keeps its storage paths in statics made in an earlier test.
      */
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = new File(AppConfig.dubblerDir).getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        root.mkdirs();
-        ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**
