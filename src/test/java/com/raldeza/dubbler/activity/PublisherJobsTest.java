@@ -26,6 +26,8 @@ import com.mpatric.mp3agic.ID3v2;
 import com.mpatric.mp3agic.Mp3File;
 import com.raldeza.dubbler.AppHost;
 import com.raldeza.dubbler.R;
+import com.raldeza.dubbler.database.CacheStore;
+import com.raldeza.dubbler.database.CacheStore;
 import com.raldeza.dubbler.api.Feed;
 import com.raldeza.dubbler.api.News;
 import com.raldeza.dubbler.api.feed.FeedDefaultListBuilder;
@@ -161,7 +163,8 @@ public class PublisherJobsTest {
         assertEquals("Echoly", tags.getAlbum());
         assertEquals(News.TYPE_NORMAL_AT, notices(bob, ann)[0].type);
         assertEquals(feed.feedId, notices(cid, ann)[0].sourceId);
-        AppHost.runLooper(1000); // the share goes out on the app's pool right after the publish
+        // the share goes out on the app's pool right after the publish; its answer is counted in the traffic rows
+        awaitTrue(() -> CacheStore.getInstance().getCacheValue("newtwork_st", "sns.share", "down") != null, 5000);
         SNSShareResponse again = ApiClient.execute(RuntimeEnvironment.getApplication(),
                 new SNSShareBuilder(feed.feedId, ann.userStatus.userId, "", 1).getRequest());
         assertEquals(SNSShareResponse.RESULT_SHARE_REPEAT, again.getResultCode(SNSShareType.TYPE_FACEBOOK));
