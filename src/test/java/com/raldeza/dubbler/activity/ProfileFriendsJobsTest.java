@@ -5,11 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,33 +27,46 @@ import backend.BackendServer;
 
 import com.raldeza.dubbler.AppHost;
 import com.raldeza.dubbler.R;
+import com.raldeza.dubbler.activity.setting.SettingMainActivity;
+import com.raldeza.dubbler.activity.twitter.TwitterLoginActivity;
 import com.raldeza.dubbler.api.feed.FeedPublishBuilder;
 import com.raldeza.dubbler.api.resource.ResourceUploadBuilder;
 import com.raldeza.dubbler.api.resource.ResourceUploadRequest;
 import com.raldeza.dubbler.api.resource.ResourceUploadResponse;
+import com.raldeza.dubbler.api.user.CompleteUserInfoBuilder;
 import com.raldeza.dubbler.api.user.FollowBuilder;
 import com.raldeza.dubbler.api.user.GetUserApi;
+import com.raldeza.dubbler.api.user.LoginApi;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
 import com.raldeza.dubbler.api.user.UsetGetUserResponse;
 import com.raldeza.dubbler.model.ModelRegistry;
+import com.raldeza.dubbler.utils.imagecrop.CropImageActivity;
 import com.raldeza.dubbler.view.LinkInfo;
 import com.raldeza.dubbler.view.LinkTextView;
 import com.remote.api.ApiClient;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The profile and friend jobs, each from a signed-in start through the app's own screens, with the server in-process. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +84,26 @@ public class ProfileFriendsJobsTest {
         server.stop();
     }
 
-    /** Each test is a fresh start of the app's process: no model of an earlier test's user is left. */
+    @After
+    public void clearStandIns() {
+        System.clearProperty("dubbler.facebook.token");
+        System.clearProperty("dubbler.facebook.invite.to");
+        System.clearProperty("dubbler.twitter.token");
+    }
+
+    /**
+     * Each test is a fresh start of the app's process: no model of an earlier test's user is left, and the
+     * statistics log holds no file open from an earlier test's files directory.
+     */
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         ModelRegistry.getShared().clear();
+        Class<?> log = Class.forName("com.raldeza.dubbler.statistics.StatisLogWriter");
+        Method instance = log.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Method close = log.getDeclaredMethod("closeWriter");
+        close.setAccessible(true);
+        close.invoke(instance.invoke(null));
     }
 
     @Test
@@ -211,6 +249,189 @@ public class ProfileFriendsJobsTest {
         assertEquals(Arrays.asList("fnd_sugg", "fnd_followed"), texts(screen, R.id.nickname_text));
     }
 
+    @Test
+    public void facebookFriendsAfterConnectingFacebookAndTheAppRequestsInvite() throws Exception {
+        AppHost.register("fb-fbl-member", "fbl_member");
+        UserLoginResponse me = registerOnTwitter("tw-fbl-me;;secret", "fbl_me");
+        AppHost.signIn(me);
+        System.setProperty("dubbler.facebook.token", "fb-fbl-me");
+        System.setProperty("dubbler.facebook.invite.to", "fb-friend-1,fb-friend-2");
+        MainActivity main = AppHost.startSignedIn();
+        tap(main.findViewById(R.id.action_search_friend));
+        FriendActivity find = AppHost.awaitActivity(FriendActivity.class, 5000);
+        waitFor("suggestions", () -> !texts(find.getWindow().getDecorView(), R.id.nickname_text).isEmpty());
+
+        tap(find.findViewById(R.id.facebook_reg));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FriendActivity facebook = AppHost.awaitActivity(FriendActivity.class, 10000);
+        assertTrue(user(me).SNSBindingType.facebook);
+        View screen = facebook.getWindow().getDecorView();
+        waitFor("the Facebook friends", () -> !texts(screen, R.id.nickname_text).isEmpty());
+        List<String> friends = new ArrayList<>(texts(screen, R.id.nickname_text));
+        scrollToEnd((ListView) facebook.findViewById(R.id.friend_listview));
+        friends.addAll(texts(screen, R.id.nickname_text));
+        assertTrue(friends.toString(), friends.contains("fbl_member"));
+
+        ((ListView) facebook.findViewById(R.id.friend_listview)).setSelection(0);
+        AppHost.runLooper(200);
+        tap(facebook.findViewById(R.id.friend_fb_invite_button));
+        assertTrue(statisticsLines().stream().anyMatch(line -> line.contains("\"identifier\":\"ugc.invite\"")
+                && line.contains("\"extra3\":\"fb-friend-2,fb-friend-1\"")));
+    }
+
+    @Test
+    public void twitterFriendsAfterConnectingTwitterAndAnInviteOfANonMember() throws Exception {
+        registerOnTwitter("tw-twl-member;;secret", "twl_member");
+        UserLoginResponse stranger = ApiClient.login(RuntimeEnvironment.getApplication(),
+                new LoginApi("tw-twl-stranger;;secret", 2).getRequest());
+        UserLoginResponse me = AppHost.register("fb-twl-me", "twl_me");
+        AppHost.signIn(me);
+        System.setProperty("dubbler.twitter.token", "tw-twl-me;;secret");
+        MainActivity main = AppHost.startSignedIn();
+        tap(main.findViewById(R.id.action_search_friend));
+        FriendActivity find = AppHost.awaitActivity(FriendActivity.class, 5000);
+        waitFor("suggestions", () -> !texts(find.getWindow().getDecorView(), R.id.nickname_text).isEmpty());
+
+        tap(find.findViewById(R.id.twitter_reg));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the system runs the Twitter sign-in the app started and hands its result back
+        Intent signIn = AppHost.awaitStarted(5000);
+        Activity twitterLogin = Robolectric.buildActivity(TwitterLoginActivity.class, signIn).setup().get();
+        shadowOf(find).receiveResult(signIn, shadowOf(twitterLogin).getResultCode(), shadowOf(twitterLogin).getResultIntent());
+        FriendActivity twitter = AppHost.awaitActivity(FriendActivity.class, 10000);
+        assertTrue(user(me).SNSBindingType.twitter);
+        View screen = twitter.getWindow().getDecorView();
+        String strangerName = "user" + stranger.userStatus.userId;
+        waitFor("the Twitter friends", () -> texts(screen, R.id.nickname_text).contains(strangerName));
+        assertTrue(texts(screen, R.id.nickname_text).contains("twl_member"));
+
+        View invite = row(screen, strangerName).findViewById(R.id.follow_status_img);
+        assertEquals(R.drawable.friend_invite, background(invite));
+        tap(invite);
+        waitFor("the invite", () -> background(row(screen, strangerName).findViewById(R.id.follow_status_img))
+                == R.drawable.friend_invited);
+    }
+
+    @Test
+    public void editProfileRefusesATakenNicknameWithItsMessageAndSavesTheOtherFields() throws Exception {
+        AppHost.register("fb-edt-taken", "edt_taken");
+        UserLoginResponse me = AppHost.register("fb-edt-me", "edt_me");
+        AppHost.signIn(me);
+        MainActivity main = AppHost.startSignedIn();
+        EditProfileActivity edit = openEditProfile(main);
+
+        ((EditText) edit.findViewById(R.id.nick_name)).setText("EDT_taken");
+        ((EditText) edit.findViewById(R.id.edit_description)).setText("a bio of mine");
+        tap(edit.findViewById(R.id.edit_sex_profile));
+        tap(popupRow("Female"));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(edit.isFinishing());
+
+        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("This name is taken.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor("the saved fields", () -> user(me).gender == 2);
+        UsetGetUserResponse saved = user(me);
+        assertEquals("edt_me", saved.nickName);
+        assertEquals("a bio of mine", saved.discription);
+        View screen = main.getWindow().getDecorView();
+        assertEquals(Arrays.asList("edt_me"), texts(screen, R.id.profile_nick_name));
+        assertEquals(Arrays.asList("a bio of mine"), texts(screen, R.id.profile_description_container));
+    }
+
+    @Test
+    public void editProfileSavesAFreeNicknameABioAndAnAvatarFromTheGalleryCropped() throws Exception {
+        UserLoginResponse me = AppHost.register("fb-ava-me", "ava_me");
+        AppHost.signIn(me);
+        AppHost.mountStorage();
+        MainActivity main = AppHost.startSignedIn();
+        EditProfileActivity edit = openEditProfile(main);
+
+        tap(edit.findViewById(R.id.edit_profile_pic));
+        tap(popupRow("Choose from gallery"));
+        // the system's gallery: the person picks an image the media store serves
+        Intent pick = AppHost.awaitStarted(1000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(jpeg(400, 300)));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        // the app's cropper runs with the intent the app started and hands its result back
+        Intent crop = AppHost.awaitStarted(1000);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        AppHost.runLooper(200);
+        tap(button(cropper.getWindow().getDecorView(), "Done"));
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        ((EditText) edit.findViewById(R.id.nick_name)).setText("ava_renamed");
+        ((EditText) edit.findViewById(R.id.edit_description)).setText("new bio");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor("the saved profile", () -> !user(me).photoUrl.isEmpty());
+        UsetGetUserResponse saved = user(me);
+        assertEquals("ava_renamed", saved.nickName);
+        assertEquals("new bio", saved.discription);
+        try (InputStream photo = new URL(saved.photoUrl).openStream()) {
+            Bitmap avatar = BitmapFactory.decodeStream(photo);
+            assertEquals("cropped 1:1", avatar.getWidth(), avatar.getHeight());
+        }
+        View screen = main.getWindow().getDecorView();
+        assertEquals(Arrays.asList("ava_renamed"), texts(screen, R.id.profile_nick_name));
+        assertEquals(Arrays.asList("new bio"), texts(screen, R.id.profile_description_container));
+    }
+
+    /** From the own profile tab: the settings item of the action bar, then its edit-profile row. */
+    private static EditProfileActivity openEditProfile(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.profile_btn));
+        AppHost.runLooper(500);
+        tap(main.findViewById(R.id.profile_settings_btn));
+        SettingMainActivity settings = AppHost.awaitActivity(SettingMainActivity.class, 5000);
+        tap(settings.findViewById(R.id.layout_edit_profile));
+        return AppHost.awaitActivity(EditProfileActivity.class, 5000);
+    }
+
+    /** The row of the shown popup menu with the given title. */
+    private static View popupRow(String title) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (View text : all(content, TextView.class)) {
+            if (((TextView) text).getText().toString().equals(title)) {
+                return (View) text.getParent();
+            }
+        }
+        throw new AssertionError("no popup row " + title);
+    }
+
+    private static View button(View root, String text) {
+        for (View view : all(root, Button.class)) {
+            if (((Button) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static List<View> all(View view, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** A photo as a camera saves it. */
+    private static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
     /** A person's tap: the view must be shown and enabled. */
     private static void tap(View view) {
         assertTrue("not shown: " + view, view.isShown());
@@ -233,6 +454,26 @@ public class ProfileFriendsJobsTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    /** Registers a user who signs in with Twitter ("token;;secret") and has chosen the nickname. */
+    private static UserLoginResponse registerOnTwitter(String token, String nickname) throws Exception {
+        UserLoginResponse first = ApiClient.login(RuntimeEnvironment.getApplication(), new LoginApi(token, 2).getRequest());
+        ApiClient.saveTicket(RuntimeEnvironment.getApplication(), first.ticket, first.secret_key);
+        ApiClient.execute(RuntimeEnvironment.getApplication(), new CompleteUserInfoBuilder(nickname, 2).getRequest());
+        UserLoginResponse signedIn = ApiClient.login(RuntimeEnvironment.getApplication(), new LoginApi(token, 2).getRequest());
+        ApiClient.saveTicket(RuntimeEnvironment.getApplication(), signedIn.ticket, signedIn.secret_key);
+        return signedIn;
+    }
+
+    /** The lines of the app's statistics log files. */
+    private static List<String> statisticsLines() throws Exception {
+        List<String> lines = new ArrayList<>();
+        File[] files = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dubbler_statis").listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            lines.addAll(Files.readAllLines(file.toPath()));
+        }
+        return lines;
+    }
+
     /** Uploads a clip and publishes it as the user ApiClient holds. */
     private static void publish(String description, boolean isPrivate) throws Exception {
         File clip = File.createTempFile("clip", ".mp3");
@@ -253,8 +494,8 @@ public class ProfileFriendsJobsTest {
     }
 
     /** Runs the looper until the condition holds; fails after 20 s. */
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (long t = 0; !condition.getAsBoolean(); t += 100) {
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (long t = 0; !condition.call(); t += 100) {
             assertTrue("waited in vain for " + what, t < 20000);
             AppHost.runLooper(100);
         }
