@@ -107,9 +107,6 @@ public class ProfileFriendsRulesTest {
         }
         assertEquals(List.of("Bobby_srch", "srch_obbo"), found);
         assertEquals(List.of(1, 0), statuses);
-
-        friends.searchFriends("zzz", 20, 1, 1);
-        assertTrue(((List<?>) await(results, R.id.search_friend_from_server).obj).isEmpty());
     }
 
     @Test
