@@ -2,6 +2,7 @@ package com.raldeza.dubbler;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,17 +87,24 @@ public final class AppHost {
         }
     }
 
-    /** The device's part: external storage mounted, with free space, as the app checks before it records. */
+    /**
+     * The device's part: external storage mounted, with free space, as the app checks before it records. The app's
+     * own folder on it is named once per process (AppConfig), in the storage of the test that first loaded it, so
+     * it gets the same space.
+     */
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
         ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
+        File appRoot = new File(com.raldeza.dubbler.config.AppConfig.dubblerDir);
+        appRoot.mkdirs();
+        ShadowStatFs.registerStats(appRoot, 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**
      * The device's microphone: AudioRecord reads a 440 Hz tone at the rate it was opened with, in real time, as a
-     * device's recorder delivers it.
+     * device's recorder delivers it, into short or (16-bit little-endian) byte buffers.
      */
     public static void feedMicrophone() {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
@@ -113,6 +121,18 @@ public final class AppHost {
                     data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * frame / record.getSampleRate()));
                 }
                 return size;
+            }
+
+            /** The same tone as 16-bit little-endian bytes, for readers that take bytes. */
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                short[] samples = new short[size / 2];
+                int read = readInShortArray(samples, 0, samples.length, blocking);
+                for (int i = 0; i < read; i++) {
+                    data[offset + 2 * i] = (byte) samples[i];
+                    data[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
+                }
+                return read * 2;
             }
         });
     }
@@ -220,5 +240,42 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * The window's part for an options-menu item: builds the options panel menu through the activity's panel
+     * callbacks, prepares it, and selects the item with the given id as a tap on it would.
+     */
+    public static boolean selectMenuItem(Activity activity, int id) {
+        android.view.Window.Callback callback = activity.getWindow().getCallback();
+        com.android.internal.view.menu.MenuBuilder menu = new com.android.internal.view.menu.MenuBuilder(activity);
+        callback.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        callback.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
+        android.view.MenuItem item = menu.findItem(id);
+        assertNotNull("no menu item " + id, item);
+        return item.isEnabled() && callback.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+    }
+
+    /**
+     * The system's part for a screen the caller started for a result: the caller pauses while the started screen
+     * runs to its finish (the stand-ins finish at once), then gets its result and resumes. Returns the result code.
+     */
+    public static int runForResult(Activity caller) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        do {
+            // plain starts are listed here too, with request code -1
+            started = shadowOf(caller).getNextStartedActivityForResult();
+            assertNotNull("no activity started for a result", started);
+        } while (started.requestCode < 0);
+        android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(caller);
+        Activity callee = Robolectric.buildActivity(
+                Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent)
+                .setup().get();
+        assertTrue("the started screen did not finish", callee.isFinishing());
+        shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+        system.callActivityOnResume(caller);
+        return shadowOf(callee).getResultCode();
     }
 }
