@@ -1,25 +1,29 @@
 package com.raldeza.dubbler;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-
-import android.app.Service;
-import android.os.Environment;
+import android.view.Window;
 
 import backend.BackendServer;
 
+import com.android.internal.view.menu.MenuBuilder;
 import com.raldeza.dubbler.activity.LoginActivity;
 import com.raldeza.dubbler.activity.MainActivity;
 import com.raldeza.dubbler.activity.SplashActivity;
@@ -39,8 +43,11 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -148,7 +155,7 @@ public final class AppHost {
             servicesApp = RuntimeEnvironment.getApplication();
         }
         List<String> names = Arrays.stream(types).map(Class::getName).toList();
-        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent stop;
         while ((stop = app.getNextStoppedService()) != null) {
             ServiceController<? extends Service> controller = services.remove(stop.getComponent().getClassName());
@@ -264,5 +271,42 @@ public final class AppHost {
     public static void returnResult(Activity caller, Intent started, Activity finished) {
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * The window's part for an options-menu item: builds the options panel menu through the activity's panel
+     * callbacks, prepares it, and selects the item with the given id as a tap on it would.
+     */
+    public static boolean selectMenuItem(Activity activity, int id) {
+        Window.Callback callback = activity.getWindow().getCallback();
+        MenuBuilder menu = new MenuBuilder(activity);
+        callback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(id);
+        assertNotNull("no menu item " + id, item);
+        return item.isEnabled() && callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+    }
+
+    /**
+     * The system's part for a screen the caller started for a result: the caller pauses while the started screen
+     * runs to its finish (the stand-ins finish at once), then gets its result and resumes. Returns the result code.
+     */
+    public static int runForResult(Activity caller) throws Exception {
+        ShadowActivity.IntentForResult started;
+        do {
+            // plain starts are listed here too, with request code -1
+            started = shadowOf(caller).getNextStartedActivityForResult();
+            assertNotNull("no activity started for a result", started);
+        } while (started.requestCode < 0);
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(caller);
+        Activity callee = Robolectric.buildActivity(
+                Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent)
+                .setup().get();
+        assertTrue("the started screen did not finish", callee.isFinishing());
+        shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+        system.callActivityOnResume(caller);
+        return shadowOf(callee).getResultCode();
     }
 }
