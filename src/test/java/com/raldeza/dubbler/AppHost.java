@@ -30,9 +30,11 @@ import com.raldeza.dubbler.activity.SplashActivity;
 import com.raldeza.dubbler.api.user.CompleteUserInfoBuilder;
 import com.raldeza.dubbler.api.user.LoginApi;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
+import com.raldeza.dubbler.model.ModelRegistry;
 import com.remote.api.ApiClient;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,6 +64,21 @@ public final class AppHost {
         BackendServer server = BackendServer.start(port);
         System.setProperty("dubbler.api.url", "http://localhost:" + server.port() + "/api");
         return server;
+    }
+
+    /**
+     * The system's part between tests: each test is a new process of the app, though Robolectric keeps the app's
+     * statics. No model of an earlier test is left (ModelRegistry), and the statistics log writer holds no file of an
+     * earlier test's files directory open.
+     */
+    public static void newProcess() throws Exception {
+        ModelRegistry.getShared().clear();
+        Method instance = Class.forName("com.raldeza.dubbler.statistics.StatisLogWriter").getMethod("getInstance");
+        instance.setAccessible(true);
+        Object writer = instance.invoke(null);
+        Method close = writer.getClass().getMethod("closeWriter");
+        close.setAccessible(true);
+        close.invoke(writer);
     }
 
     /**

@@ -74,7 +74,8 @@ public class CommentJobsTest {
     }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
+        AppHost.newProcess();
         AppHost.mountStorage();
         AppHost.feedMicrophone();
         SpeakerAudioTrack.samples = 0;

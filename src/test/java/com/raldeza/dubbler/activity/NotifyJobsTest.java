@@ -47,6 +47,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class NotifyJobsTest {
     public static void stopServer() {
         System.clearProperty("backend.push.wait");
         server.stop();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppHost.newProcess();
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.raldeza.dubbler.api.user.GetUserApi;
 import com.raldeza.dubbler.api.user.LoginApi;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
 import com.raldeza.dubbler.api.user.UsetGetUserResponse;
-import com.raldeza.dubbler.model.ModelRegistry;
 import com.raldeza.dubbler.utils.imagecrop.CropImageActivity;
 import com.raldeza.dubbler.view.LinkInfo;
 import com.raldeza.dubbler.view.LinkTextView;
@@ -49,7 +48,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -97,13 +95,7 @@ public class ProfileFriendsJobsTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        ModelRegistry.getShared().clear();
-        Class<?> log = Class.forName("com.raldeza.dubbler.statistics.StatisLogWriter");
-        Method instance = log.getDeclaredMethod("getInstance");
-        instance.setAccessible(true);
-        Method close = log.getDeclaredMethod("closeWriter");
-        close.setAccessible(true);
-        close.invoke(instance.invoke(null));
+        AppHost.newProcess();
     }
 
     @Test

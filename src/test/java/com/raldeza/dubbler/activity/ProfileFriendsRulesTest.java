@@ -19,7 +19,6 @@ import com.raldeza.dubbler.api.user.GetUserApi;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
 import com.raldeza.dubbler.api.user.UsetGetUserResponse;
 import com.raldeza.dubbler.model.BaseModel;
-import com.raldeza.dubbler.model.ModelRegistry;
 import com.raldeza.dubbler.model.friend_list.FriendItem;
 import com.raldeza.dubbler.model.friend_list.FriendListModel;
 import com.raldeza.dubbler.model.friend_list.OwnFollowingModel;
@@ -57,8 +56,8 @@ public class ProfileFriendsRulesTest {
 
     /** Each test is a fresh start of the app's process: no model of an earlier test's user is left. */
     @Before
-    public void freshProcess() {
-        ModelRegistry.getShared().clear();
+    public void freshProcess() throws Exception {
+        AppHost.newProcess();
     }
 
     @Test

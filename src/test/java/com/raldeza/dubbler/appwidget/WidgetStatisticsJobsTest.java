@@ -34,7 +34,6 @@ import com.remote.api.ApiClient;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,6 +44,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +67,11 @@ public class WidgetStatisticsJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppHost.newProcess();
     }
 
     @Test
@@ -112,7 +117,6 @@ public class WidgetStatisticsJobsTest {
 
     @Test
     public void theFirstStartSendsTheActivationAndTheAlarmUploadsAFullLogFileThenDeletesIt() throws Exception {
-        closeLogFileOfAnEarlierTest();
         UserLoginResponse user = AppHost.register("facebook-token-of-stan", "stan_stats");
         AppHost.signIn(user);
         int earlier = serverStatLogs().size();
@@ -180,19 +184,6 @@ public class WidgetStatisticsJobsTest {
         }
         assertNotEquals("共上传:0 B", ((Button) screen.findViewById(R.id.info)).getText().toString());
         assertNotEquals("共下载0 B", ((Button) screen.findViewById(R.id.info_two)).getText().toString());
-    }
-
-    /**
-     * Each test has a new app and files directory, but the statistics writer is a static that may still hold an
-     * earlier test's file open; a new process starts without one.
-     */
-    private static void closeLogFileOfAnEarlierTest() throws Exception {
-        Method instance = Class.forName("com.raldeza.dubbler.statistics.StatisLogWriter").getMethod("getInstance");
-        instance.setAccessible(true);
-        Object writer = instance.invoke(null);
-        Method close = writer.getClass().getMethod("closeWriter");
-        close.setAccessible(true);
-        close.invoke(writer);
     }
 
     /** Waits for a sys.statLog after the earlier ones from the given user (0: none), and returns the first. */

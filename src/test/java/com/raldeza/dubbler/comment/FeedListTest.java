@@ -36,7 +36,6 @@ import com.raldeza.dubbler.api.resource.ResourceUploadRequest;
 import com.raldeza.dubbler.api.user.FollowBuilder;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
 import com.raldeza.dubbler.encode.Mp3Exporter;
-import com.raldeza.dubbler.model.ModelRegistry;
 import com.raldeza.dubbler.view.LinkInfo;
 import com.raldeza.dubbler.view.LinkTextView;
 import com.remote.api.ApiClient;
@@ -205,8 +204,8 @@ public class FeedListTest {
      * is in touch mode as a device's is once touched.
      */
     @Before
-    public void newProcessOnATouchscreen() {
-        ModelRegistry.getShared().clear();
+    public void newProcessOnATouchscreen() throws Exception {
+        AppHost.newProcess();
         new Instrumentation().setInTouchMode(true);
     }
 
@@ -235,7 +234,7 @@ public class FeedListTest {
             System.setProperty("dubbler.api.url", "http://localhost:" + closed.getLocalPort() + "/api");
         }
         try {
-            ModelRegistry.getShared().clear();
+            AppHost.newProcess();
             ListView restarted = startFeed(me);
             awaitRows(restarted, "night dub");
             AppHost.runLooper(2000);
@@ -353,7 +352,7 @@ public class FeedListTest {
 
         // a new post on the server; the app starts again, a new process, and the server's answer is slow
         publish(poster, me, "fresh dub");
-        ModelRegistry.getShared().clear();
+        AppHost.newProcess();
         String live = System.getProperty("dubbler.api.url");
         try (Gate held = new Gate("feed.list")) {
             System.setProperty("dubbler.api.url", held.url());
