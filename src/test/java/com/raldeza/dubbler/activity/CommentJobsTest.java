@@ -22,9 +22,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import backend.BackendServer;
-
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
+import com.raldeza.dubbler.DeviceAudioTrack;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.api.FeedComment;
 import com.raldeza.dubbler.api.News;
@@ -44,12 +44,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -57,28 +53,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /** Comments on a post: by text and by voice, replies, playing and deleting them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = CommentJobsTest.SpeakerAudioTrack.class)
-public class CommentJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+@Config(shadows = DeviceAudioTrack.class)
+public class CommentJobsTest extends AppWithServer {
 
     @Before
     public void device() throws Exception {
-        AppHost.newProcess();
         AppHost.mountStorage();
         AppHost.feedMicrophone();
-        SpeakerAudioTrack.samples = 0;
+        DeviceAudioTrack.samples = 0;
     }
 
     @Test
@@ -200,7 +182,7 @@ public class CommentJobsTest {
         strip.performClick();
         await(strip::isSelected, 10000);
         await(() -> !strip.isSelected(), 10000);
-        assertTrue(SpeakerAudioTrack.samples > 44100);
+        assertTrue(DeviceAudioTrack.samples > 44100);
     }
 
     @Test

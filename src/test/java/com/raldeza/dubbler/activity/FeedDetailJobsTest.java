@@ -24,10 +24,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.c.a.a.ApiException;
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.api.feed.FeedAddListenerBuilder;
 import com.raldeza.dubbler.api.feed.FeedCommentBuilder;
@@ -53,37 +52,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Post detail: opening it from a feed row, comment paging, delete/report, likers/listeners, share, the cover. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedDetailJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppHost.newProcess();
-    }
+public class FeedDetailJobsTest extends AppWithServer {
 
     @Test
     public void aFeedRowOpensTheDetailWhoseMentionOpensTheNamedProfile() throws Exception {

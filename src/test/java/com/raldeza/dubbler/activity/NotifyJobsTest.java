@@ -17,9 +17,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.activity.setting.SettingMainActivity;
 import com.raldeza.dubbler.api.News;
@@ -47,36 +46,23 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The notification centre (job 28) and push messages with the unread badge (job 29). */
-@RunWith(RobolectricTestRunner.class)
-public class NotifyJobsTest {
+public class NotifyJobsTest extends AppWithServer {
 
-    private static BackendServer server;
-
+    /** The server's long-poll answers within a second, so the push service never waits long. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-        // the server's long-poll answers within a second, so the push service never waits long
+    public static void shortenThePushWait() {
         System.setProperty("backend.push.wait", "1000");
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void restoreThePushWait() {
         System.clearProperty("backend.push.wait");
-        server.stop();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppHost.newProcess();
     }
 
     @Test

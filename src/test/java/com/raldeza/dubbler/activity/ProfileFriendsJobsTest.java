@@ -23,9 +23,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.activity.setting.SettingMainActivity;
 import com.raldeza.dubbler.activity.twitter.TwitterLoginActivity;
@@ -56,46 +55,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The profile and friend jobs, each from a signed-in start through the app's own screens, with the server in-process. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileFriendsJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProfileFriendsJobsTest extends AppWithServer {
 
     @After
     public void clearStandIns() {
         System.clearProperty("dubbler.facebook.token");
         System.clearProperty("dubbler.facebook.invite.to");
         System.clearProperty("dubbler.twitter.token");
-    }
-
-    /**
-     * Each test is a fresh start of the app's process: no model of an earlier test's user is left, and the
-     * statistics log holds no file open from an earlier test's files directory.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        AppHost.newProcess();
     }
 
     @Test

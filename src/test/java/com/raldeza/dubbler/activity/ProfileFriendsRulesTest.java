@@ -10,9 +10,8 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import backend.BackendServer;
-
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.api.user.FollowBuilder;
 import com.raldeza.dubbler.api.user.GetUserApi;
@@ -28,37 +27,13 @@ import com.remote.api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rules the profile and friend jobs rest on: follow counts, search matching, nickname checks on edit. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileFriendsRulesTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Each test is a fresh start of the app's process: no model of an earlier test's user is left. */
-    @Before
-    public void freshProcess() throws Exception {
-        AppHost.newProcess();
-    }
+public class ProfileFriendsRulesTest extends AppWithServer {
 
     @Test
     public void aRepeatedFollowOrUnfollowCountsOnceOnBothSides() throws Exception {

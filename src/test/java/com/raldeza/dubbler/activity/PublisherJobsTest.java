@@ -20,11 +20,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.mpatric.mp3agic.ID3v2;
 import com.mpatric.mp3agic.Mp3File;
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.database.CacheStore;
 import com.raldeza.dubbler.database.CacheStore;
@@ -57,37 +56,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /** Recording and publishing a voice post (jobs 20, 21, 39 and the guest's recording), and the rules they rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class PublisherJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppHost.newProcess();
-    }
+public class PublisherJobsTest extends AppWithServer {
 
     @Test
     public void recordsAndPublishesAPostWithEffectCoverFriendsAndShare() throws Exception {

@@ -16,9 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.activity.MainActivity;
 import com.raldeza.dubbler.activity.test.NetworkStatisticsActivity;
@@ -43,36 +42,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class WidgetStatisticsJobsTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppHost.newProcess();
-    }
+public class WidgetStatisticsJobsTest extends AppWithServer {
 
     @Test
     public void theHomeScreenWidgetOpensThePublisherWhoseRecordingIsPublished() throws Exception {

@@ -19,9 +19,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
+import com.raldeza.dubbler.DeviceAudioTrack;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.api.User;
 import com.raldeza.dubbler.api.feed.FeedGetFeedBuilder;
@@ -57,12 +57,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -72,9 +68,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 /** The feed tab: browse (refresh, more, cache), play a voice post inline, like from the row. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = FeedListTest.DeviceAudioTrack.class)
-public class FeedListTest {
+@Config(shadows = DeviceAudioTrack.class)
+public class FeedListTest extends AppWithServer {
 
     /**
      * The device's part: an AudioTrack takes 16-bit writes as a device's track does (Robolectric's takes none), playing
@@ -187,25 +182,12 @@ public class FeedListTest {
         }
     }
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     /**
      * Each test is a new process of the app (no model is left over from an earlier test) on a touchscreen, whose window
      * is in touch mode as a device's is once touched.
      */
     @Before
-    public void newProcessOnATouchscreen() throws Exception {
-        AppHost.newProcess();
+    public void touchscreen() {
         new Instrumentation().setInTouchMode(true);
     }
 

@@ -23,9 +23,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.raldeza.dubbler.AppHost;
+import com.raldeza.dubbler.AppWithServer;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.activity.LoginActivity;
 import com.raldeza.dubbler.activity.MainActivity;
@@ -53,13 +52,8 @@ import com.remote.api.ApiClient;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -68,32 +62,14 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The settings jobs, each from a signed-in start: MainActivity, the profile tab, its settings action, then the row.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsJobsTest {
+public class SettingsJobsTest extends AppWithServer {
 
     /** The server's default of the notify-type bits; each 2-bit group off, new followers and new entrants off. */
     private static final int DEFAULTS = 65088;
 
-    private static BackendServer server;
-
     private MainActivity main;
     private Intent settingsIntent;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppHost.newProcess();
-    }
 
     @After
     public void clearProperties() {
