@@ -247,7 +247,8 @@ public final class AppHost {
         return true;
     }
 
-    static <T> T find(View view, Class<T> type) {
+    /** The first view of the type under the view, depth first (null when there is none). */
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

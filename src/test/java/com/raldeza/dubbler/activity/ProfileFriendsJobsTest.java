@@ -203,8 +203,8 @@ public class ProfileFriendsJobsTest extends AppWithServer {
         assertFalse(suggested.contains("fnd_followed"));
         assertFalse(suggested.contains("fnd_me"));
 
-        tap(first(screen, ActionMenuView.class).getChildAt(0));
-        EditText query = (EditText) first(screen, FriendSearchView.class).findViewById(
+        tap(AppHost.find(screen, ActionMenuView.class).getChildAt(0));
+        EditText query = (EditText) AppHost.find(screen, FriendSearchView.class).findViewById(
                 com.actionbarsherlock.R.id.abs__search_src_text);
         query.setText("Fnd_");
         assertEquals(Arrays.asList("Search for \"Fnd_\""), texts(screen, R.id.search_content_text));
@@ -463,22 +463,6 @@ public class ProfileFriendsJobsTest extends AppWithServer {
             assertTrue("waited in vain for " + what, t < 20000);
             AppHost.runLooper(100);
         }
-    }
-
-    /** The first view of the type under the root, depth first. */
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of the shown views with the given id under the root, in screen order. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.AudioTrack;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,44 +60,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 /** The feed tab: browse (refresh, more, cache), play a voice post inline, like from the row. */
 @Config(shadows = DeviceAudioTrack.class)
 public class FeedListTest extends AppWithServer {
-
-    /**
-     * The device's part: an AudioTrack takes 16-bit writes as a device's track does (Robolectric's takes none), playing
-     * them out in real time, and its playback head counts the frames played.
-     */
-    @Implements(AudioTrack.class)
-    public static class DeviceAudioTrack extends ShadowAudioTrack {
-        @RealObject
-        private AudioTrack track;
-        private volatile int played;
-
-        @Implementation
-        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
-            int frames = size / track.getChannelCount();
-            try {
-                Thread.sleep(frames * 1000L / track.getSampleRate());
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            played += frames;
-            return size;
-        }
-
-        @Override
-        @Implementation
-        protected int getPlaybackHeadPosition() {
-            return played;
-        }
-    }
 
     /**
      * The network between the app and the server, as a slow one: requests for the held alias wait until release (or
