@@ -163,7 +163,8 @@ public final class AppHost {
 
     /**
      * The system's part for the app's started services of the given types: each pending start command is handed to its
-     * service, created once and kept while it runs, as the system does; a pending stop destroys it. Starts of other services are passed over, not run.
+     * service, created once and kept while it runs, as the system does; a pending stop, or a stop by the service
+     * itself, destroys it. Starts of other services are passed over, not run.
      */
     @SafeVarargs
     public static void runStartedServices(Class<? extends Service>... types) throws Exception {
@@ -180,6 +181,14 @@ public final class AppHost {
                 controller.destroy();
             }
         }
+        // a service that stopped itself is destroyed, and a later start creates it anew
+        services.values().removeIf(controller -> {
+            boolean stopped = shadowOf(controller.get()).isStoppedBySelf();
+            if (stopped) {
+                controller.destroy();
+            }
+            return stopped;
+        });
         Intent start;
         while ((start = app.getNextStartedService()) != null) {
             String name = start.getComponent().getClassName();
