@@ -218,6 +218,14 @@ public final class AppHost {
         }
     }
 
+    /** Runs the looper until the condition holds; fails when it doesn't within the given time. */
+    public static void await(Callable<Boolean> condition, long millis) throws Exception {
+        for (long t = 0; !condition.call(); t += 100) {
+            assertTrue("condition not met in " + millis + " ms", t < millis);
+            runLooper(100);
+        }
+    }
+
     /** Runs the looper until the app starts an activity, and returns its intent (null after the given time). */
     public static Intent awaitStarted(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {

@@ -2,7 +2,6 @@ package com.raldeza.dubbler.activity;
 
 import static com.raldeza.dubbler.activity.FeedDetailJobsTest.app;
 import static com.raldeza.dubbler.activity.FeedDetailJobsTest.as;
-import static com.raldeza.dubbler.activity.FeedDetailJobsTest.await;
 import static com.raldeza.dubbler.activity.FeedDetailJobsTest.comment;
 import static com.raldeza.dubbler.activity.FeedDetailJobsTest.findText;
 import static com.raldeza.dubbler.activity.FeedDetailJobsTest.follow;
@@ -76,11 +75,11 @@ public class CommentJobsTest extends AppWithServer {
         input.getRootView().findViewById(R.id.comment_right_btn).performClick();
         AppHost.runStartedServices(UgcPublishService.class);
 
-        await(() -> comments(feedId).size() == 1, 10000);
+        AppHost.await(() -> comments(feedId).size() == 1, 10000);
         FeedComment sent = comments(feedId).get(0);
         assertEquals("Great dub!", sent.commentText);
         assertEquals(ann.userStatus.userId, sent.commentUserId);
-        await(() -> "1 comment".equals(text(detail, R.id.feed_detail_feed_comment_num_tv)), 5000);
+        AppHost.await(() -> "1 comment".equals(text(detail, R.id.feed_detail_feed_comment_num_tv)), 5000);
         assertTrue(showRow(listOf(detail), "Great dub!"));
     }
 
@@ -118,10 +117,10 @@ public class CommentJobsTest extends AppWithServer {
         detail.findViewById(R.id.feed_detail_comment_iv).performClick();
         CommentActivity comment = AppHost.awaitActivity(CommentActivity.class, 2000);
         View stop = comment.findViewById(R.id.comment_record_btn);
-        await(stop::isEnabled, 5000);
+        AppHost.await(stop::isEnabled, 5000);
         AppHost.runLooper(2000);
         stop.performClick();
-        await(() -> effects(comment) != null && effects(comment).getChildCount() > 1, 5000);
+        AppHost.await(() -> effects(comment) != null && effects(comment).getChildCount() > 1, 5000);
         tap(effects(comment).getChildAt(1));
         AppHost.runLooper(1000);
         comment.findViewById(R.id.publisher_next_btn).performClick();
@@ -135,7 +134,7 @@ public class CommentJobsTest extends AppWithServer {
         assertEquals(FeedComment.TYPE_SOUND, sent.commentType);
         assertTrue(sent.voiceCommentContentUrl, sent.voiceCommentContentUrl.startsWith("http"));
         assertTrue(String.valueOf(sent.duration), sent.duration >= 2000 && sent.duration < 10000);
-        await(() -> "1 comment".equals(text(detail, R.id.feed_detail_feed_comment_num_tv)), 5000);
+        AppHost.await(() -> "1 comment".equals(text(detail, R.id.feed_detail_feed_comment_num_tv)), 5000);
     }
 
     @Test
@@ -147,7 +146,7 @@ public class CommentJobsTest extends AppWithServer {
         FeedDetailActivity detail = openDetail(ann, "ann_reply");
 
         ListView list = listOf(detail);
-        await(() -> showRow(list, "love it"), 5000);
+        AppHost.await(() -> showRow(list, "love it"), 5000);
         View row = rowOf(list, "love it");
         row.findViewById(R.id.feed_detail_comment_item_reply_rl).performClick();
         CommentActivity reply = AppHost.awaitActivity(CommentActivity.class, 2000);
@@ -156,12 +155,12 @@ public class CommentJobsTest extends AppWithServer {
         input.getRootView().findViewById(R.id.comment_right_btn).performClick();
         AppHost.runStartedServices(UgcPublishService.class);
 
-        await(() -> comments(feedId).size() == 2, 10000);
+        AppHost.await(() -> comments(feedId).size() == 2, 10000);
         assertEquals("bob_reply", comments(feedId).get(0).replyToNickname);
         News[] notices = as(bob, ann, () -> ApiClient.execute(app(), new MsgBuilder(20, 0).getRequest()).newsList);
         assertEquals(News.TYPE_NORMAL_REPLY, notices[0].type);
         assertEquals(feedId, notices[0].sourceId);
-        await(() -> showRow(list, "thanks!"), 5000);
+        AppHost.await(() -> showRow(list, "thanks!"), 5000);
         assertEquals("bob_reply", rowText(rowOf(list, "thanks!"), R.id.feed_detail_comment_item_reply_to_username_tv));
     }
 
@@ -177,11 +176,12 @@ public class CommentJobsTest extends AppWithServer {
         FeedDetailActivity detail = openDetail(ann, "bob_play");
 
         ListView list = listOf(detail);
-        await(() -> showView(list, () -> list.findViewById(R.id.feed_detail_comment_item_sound_strip_iv)) != null, 5000);
+        AppHost.await(() -> showView(list, () -> list.findViewById(R.id.feed_detail_comment_item_sound_strip_iv)) != null,
+                5000);
         View strip = list.findViewById(R.id.feed_detail_comment_item_sound_strip_iv);
         strip.performClick();
-        await(strip::isSelected, 10000);
-        await(() -> !strip.isSelected(), 10000);
+        AppHost.await(strip::isSelected, 10000);
+        AppHost.await(() -> !strip.isSelected(), 10000);
         assertTrue(DeviceAudioTrack.samples > 44100);
     }
 
@@ -196,15 +196,15 @@ public class CommentJobsTest extends AppWithServer {
         FeedDetailActivity detail = openDetail(ann, "bob_delc");
 
         ListView list = listOf(detail);
-        await(() -> showRow(list, "oops, wrong dub"), 5000);
+        AppHost.await(() -> showRow(list, "oops, wrong dub"), 5000);
         rowOf(list, "oops, wrong dub").performLongClick();
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete", options.getListView().getAdapter().getItem(0).toString());
         org.robolectric.Shadows.shadowOf(options).clickOnItem(0);
 
-        await(() -> comments(feedId).size() == 1, 5000);
+        AppHost.await(() -> comments(feedId).size() == 1, 5000);
         assertEquals("keep this one", comments(feedId).get(0).commentText);
-        await(() -> "1 comment".equals(text(detail, R.id.feed_detail_feed_comment_num_tv)), 5000);
+        AppHost.await(() -> "1 comment".equals(text(detail, R.id.feed_detail_feed_comment_num_tv)), 5000);
         assertFalse(showRow(list, "oops, wrong dub"));
         assertTrue(showRow(list, "keep this one"));
     }
@@ -243,11 +243,11 @@ public class CommentJobsTest extends AppWithServer {
     /** The comment screen opens recording; its text button asks to drop the recording and switches to text. */
     static EditText switchToText(CommentActivity comment) throws Exception {
         View record = comment.findViewById(R.id.comment_record_btn);
-        await(record::isEnabled, 5000);
+        AppHost.await(record::isEnabled, 5000);
         comment.findViewById(R.id.comment_text_btn).performClick();
         AlertDialog drop = ShadowAlertDialog.getLatestAlertDialog();
         drop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> comment.findViewById(R.id.comment_edittext) != null, 2000);
+        AppHost.await(() -> comment.findViewById(R.id.comment_edittext) != null, 2000);
         return (EditText) comment.findViewById(R.id.comment_edittext);
     }
 

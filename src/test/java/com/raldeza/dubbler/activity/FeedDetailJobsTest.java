@@ -77,7 +77,7 @@ public class FeedDetailJobsTest extends AppWithServer {
 
         FeedDetailActivity detail = openDetail(ann, "bob_open");
         ListView list = (ListView) detail.findViewById(R.id.feed_detail_listview);
-        await(() -> {
+        AppHost.await(() -> {
             list.setSelection(list.getCount() - 1);
             return "nice one".equals(text(detail, R.id.feed_detail_comment_item_text_comment_tv));
         }, 5000);
@@ -87,7 +87,7 @@ public class FeedDetailJobsTest extends AppWithServer {
         assertEquals("1 comment", text(detail, R.id.feed_detail_feed_comment_num_tv));
         assertEquals("carl_open", text(detail, R.id.feed_detail_comment_item_username_tv));
         ImageView cover = (ImageView) detail.findViewById(R.id.feed_detail_feed_cover_iv);
-        await(() -> showsCover(cover), 5000);
+        AppHost.await(() -> showsCover(cover), 5000);
 
         tapLink((LinkTextView) detail.findViewById(R.id.feed_detail_feed_desc_tv), "@carl_open");
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -110,10 +110,10 @@ public class FeedDetailJobsTest extends AppWithServer {
 
         FeedDetailActivity detail = openDetail(ann, "bob_page");
         ListView list = (ListView) detail.findViewById(R.id.feed_detail_listview);
-        await(() -> rows(list) == 20, 5000);
+        AppHost.await(() -> rows(list) == 20, 5000);
         assertEquals("25 comments", text(detail, R.id.feed_detail_feed_comment_num_tv));
         scrollToEnd(list);
-        await(() -> rows(list) == 25, 5000);
+        AppHost.await(() -> rows(list) == 25, 5000);
         scrollToEnd(list);
         assertNotNull(findText(list, "comment 1"));
         AppHost.runLooper(500);
@@ -132,9 +132,9 @@ public class FeedDetailJobsTest extends AppWithServer {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(detail::isFinishing, 5000);
+        AppHost.await(detail::isFinishing, 5000);
         ListView feeds = (ListView) main.findViewById(R.id.feed_list_view);
-        await(() -> findText(feeds, "ann_del") == null, 2000);
+        AppHost.await(() -> findText(feeds, "ann_del") == null, 2000);
         try {
             ApiClient.execute(app(), new FeedGetFeedBuilder(feedId, ann.userStatus.userId).getRequest());
             throw new AssertionError("the post is still on the server");
@@ -152,7 +152,7 @@ public class FeedDetailJobsTest extends AppWithServer {
 
         FeedDetailActivity detail = openDetail(ann, "bob_rep");
         assertTrue(AppHost.selectMenuItem(detail, R.id.detail_action_sub_delete_report));
-        await(() -> "Reported".equals(latestDialogText()), 5000);
+        AppHost.await(() -> "Reported".equals(latestDialogText()), 5000);
 
         // the server already holds this user's report: a second one is a repeat
         assertEquals(1, ApiClient.execute(app(),
@@ -171,10 +171,10 @@ public class FeedDetailJobsTest extends AppWithServer {
         follow(bob);
 
         FeedDetailActivity detail = openDetail(ann, "bob_likers");
-        await(() -> "1".equals(text(detail, R.id.feed_detail_feed_liker_num_tv)), 5000);
+        AppHost.await(() -> "1".equals(text(detail, R.id.feed_detail_feed_liker_num_tv)), 5000);
         detail.findViewById(R.id.feed_detail_feed_like_msg_rl).performClick();
         FriendActivity likers = AppHost.awaitActivity(FriendActivity.class, 2000);
-        await(() -> findText(likers.getWindow().getDecorView(), "carl_likers") != null, 5000);
+        AppHost.await(() -> findText(likers.getWindow().getDecorView(), "carl_likers") != null, 5000);
         assertNull(findText(likers.getWindow().getDecorView(), "dora_likers"));
 
         // back from the list, the detail pauses and resumes as the system runs it
@@ -183,7 +183,7 @@ public class FeedDetailJobsTest extends AppWithServer {
         system.callActivityOnResume(detail);
         detail.findViewById(R.id.feed_detail_feed_listen_msg_rl).performClick();
         FriendActivity listeners = AppHost.awaitActivity(FriendActivity.class, 2000);
-        await(() -> findText(listeners.getWindow().getDecorView(), "dora_likers") != null, 5000);
+        AppHost.await(() -> findText(listeners.getWindow().getDecorView(), "dora_likers") != null, 5000);
         assertNull(findText(listeners.getWindow().getDecorView(), "carl_likers"));
     }
 
@@ -197,7 +197,7 @@ public class FeedDetailJobsTest extends AppWithServer {
         FeedDetailActivity detail = openDetail(ann, "bob_fbshare");
         detail.findViewById(R.id.feed_detail_share_iv).performClick();
         clickPopupItem("Share to Facebook");
-        await(() -> "Shared".equals(latestDialogText()), 5000);
+        AppHost.await(() -> "Shared".equals(latestDialogText()), 5000);
 
         assertEquals(104, share(feedId, bob, 1).getResultCode(SNSShareType.TYPE_FACEBOOK));
     }
@@ -222,7 +222,7 @@ public class FeedDetailJobsTest extends AppWithServer {
         } finally {
             System.clearProperty("dubbler.twitter.token");
         }
-        await(() -> "Shared".equals(latestDialogText()), 5000);
+        AppHost.await(() -> "Shared".equals(latestDialogText()), 5000);
 
         // the server has the account connected (102 otherwise) and the post shared to it already
         assertEquals(104, share(feedId, bob, 2).getResultCode(SNSShareType.TYPE_TWITTER));
@@ -253,10 +253,10 @@ public class FeedDetailJobsTest extends AppWithServer {
 
         FeedDetailActivity detail = openDetail(ann, "bob_cover");
         ImageView cover = (ImageView) detail.findViewById(R.id.feed_detail_feed_cover_iv);
-        await(() -> showsCover(cover), 5000);
+        AppHost.await(() -> showsCover(cover), 5000);
         cover.performClick();
         ViewPictureActivity picture = AppHost.awaitActivity(ViewPictureActivity.class, 2000);
-        await(() -> shownPicture(picture) != null && shownPicture(picture).getWidth() == COVER_SIZE, 5000);
+        AppHost.await(() -> shownPicture(picture) != null && shownPicture(picture).getWidth() == COVER_SIZE, 5000);
         assertEquals(COVER_SIZE, shownPicture(picture).getHeight());
     }
 
@@ -348,22 +348,12 @@ public class FeedDetailJobsTest extends AppWithServer {
 
     static View awaitRow(Activity activity, String nickname) throws Exception {
         ListView list = (ListView) activity.findViewById(R.id.feed_list_view);
-        await(() -> findText(list, nickname) != null, 20000);
+        AppHost.await(() -> findText(list, nickname) != null, 20000);
         View row = findText(list, nickname);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    /** Runs the looper until the condition holds, failing after the given time. */
-    static void await(Callable<Boolean> condition, long millis) throws Exception {
-        for (long t = 0; !condition.call(); t += 100) {
-            if (t >= millis) {
-                throw new AssertionError("condition not reached in " + millis + " ms");
-            }
-            AppHost.runLooper(100);
-        }
     }
 
     /** The rows a list shows besides its header and footer views. */

@@ -43,7 +43,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -125,7 +124,7 @@ public class NotifyJobsTest extends AppWithServer {
         assertEquals(View.GONE, badge.getVisibility());
 
         AppHost.as(other, me, () -> call(new FollowBuilder(me.userStatus.userId).getRequest()));
-        await(() -> badge.getVisibility() == View.VISIBLE, 10000);
+        AppHost.await(() -> badge.getVisibility() == View.VISIBLE, 10000);
         assertEquals("1", badge.getText().toString());
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
@@ -141,7 +140,7 @@ public class NotifyJobsTest extends AppWithServer {
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
         logOut(main);
-        await(() -> listeners.stream().noneMatch(Thread::isAlive), 5000);
+        AppHost.await(() -> listeners.stream().noneMatch(Thread::isAlive), 5000);
     }
 
     @Test
@@ -158,7 +157,7 @@ public class NotifyJobsTest extends AppWithServer {
             call(new FollowBuilder(me.userStatus.userId).getRequest());
             return call(new FeedLikeBuilder(myPost, me.userStatus.userId, 0).getRequest());
         });
-        await(() -> "2".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE, 10000);
+        AppHost.await(() -> "2".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE, 10000);
 
         NotifyCenterActivity centre = openCentre(main);
         awaitRows(centre, 2);
@@ -167,7 +166,7 @@ public class NotifyJobsTest extends AppWithServer {
 
         AppHost.as(other, me, () -> call(new FeedCommentBuilder(myPost, me.userStatus.userId, 0, 0, 0, "again", 2)
                 .getRequest()));
-        await(() -> badge.getVisibility() == View.VISIBLE, 10000);
+        AppHost.await(() -> badge.getVisibility() == View.VISIBLE, 10000);
         assertEquals("1", badge.getText().toString());
         // the push service ends with the test
         AppUtils.stopPushService(app());
@@ -187,14 +186,14 @@ public class NotifyJobsTest extends AppWithServer {
         });
         AppHost.signIn(me);
         NotifyCenterActivity centre = openCentre(AppHost.startSignedIn());
-        await(() -> !rows(centre).isEmpty(), 10000);
+        AppHost.await(() -> !rows(centre).isEmpty(), 10000);
         assertEquals("order_other commented on your dub: c22", rows(centre).get(0));
         // the list's rows, its header and footer aside: the first page
         assertEquals(20, centre.listView.getAdapter().getCount() - 2);
 
         // a person drags the list up to its end: the older page comes below
         dragToEnd(centre.listView);
-        await(() -> centre.listView.getAdapter().getCount() - 2 == 22, 10000);
+        AppHost.await(() -> centre.listView.getAdapter().getCount() - 2 == 22, 10000);
         dragToEnd(centre.listView);
         List<String> end = rows(centre);
         assertEquals(Arrays.asList("order_other commented on your dub: c2", "order_other commented on your dub: c1"),
@@ -207,7 +206,7 @@ public class NotifyJobsTest extends AppWithServer {
             drag(centre.listView, centre.listView.getHeight() / 2);
         }
         drag(centre.listView, centre.listView.getHeight() / 2);
-        await(() -> rows(centre).get(0).endsWith("c23"), 10000);
+        AppHost.await(() -> rows(centre).get(0).endsWith("c23"), 10000);
         assertEquals("order_other commented on your dub: c22", rows(centre).get(1));
     }
 
@@ -248,13 +247,6 @@ public class NotifyJobsTest extends AppWithServer {
         return AppHost.awaitActivity(NotifyCenterActivity.class, 1000);
     }
 
-    private static void await(BooleanSupplier condition, long millis) throws InterruptedException {
-        for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100) {
-            AppHost.runLooper(100);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
-
     /** The notices' texts in the rows on screen, top to bottom. */
     private static List<String> rows(NotifyCenterActivity centre) {
         List<String> texts = new ArrayList<>();
@@ -267,8 +259,8 @@ public class NotifyJobsTest extends AppWithServer {
         return texts;
     }
 
-    private static List<String> awaitRows(NotifyCenterActivity centre, int count) throws InterruptedException {
-        await(() -> rows(centre).size() == count, 10000);
+    private static List<String> awaitRows(NotifyCenterActivity centre, int count) throws Exception {
+        AppHost.await(() -> rows(centre).size() == count, 10000);
         return rows(centre);
     }
 

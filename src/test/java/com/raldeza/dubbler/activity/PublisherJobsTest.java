@@ -52,7 +52,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -86,7 +85,7 @@ public class PublisherJobsTest extends AppWithServer {
         ViewGroup effects = publisher.findViewById(R.id.publisher_filter_gl_effects);
         View robot = findText(effects, "Robot");
         tap(effects, robot.getLeft() + 10, robot.getTop() + 10);
-        awaitTrue(() -> played.get() > 0, 5000);
+        AppHost.await(() -> played.get() > 0, 5000);
         publisher.findViewById(R.id.publisher_next_btn).performClick();
         AppHost.runLooper(300);
 
@@ -146,7 +145,7 @@ public class PublisherJobsTest extends AppWithServer {
         assertEquals(News.TYPE_NORMAL_AT, notices(bob, ann)[0].type);
         assertEquals(feed.feedId, notices(cid, ann)[0].sourceId);
         // the share goes out on the app's pool right after the publish; its answer is counted in the traffic rows
-        awaitTrue(() -> CacheStore.getInstance().getCacheValue("newtwork_st", "sns.share", "down") != null, 5000);
+        AppHost.await(() -> CacheStore.getInstance().getCacheValue("newtwork_st", "sns.share", "down") != null, 5000);
         SNSShareResponse again = ApiClient.execute(RuntimeEnvironment.getApplication(),
                 new SNSShareBuilder(feed.feedId, ann.userStatus.userId, "", 1).getRequest());
         assertEquals(SNSShareResponse.RESULT_SHARE_REPEAT, again.getResultCode(SNSShareType.TYPE_FACEBOOK));
@@ -170,7 +169,7 @@ public class PublisherJobsTest extends AppWithServer {
         try {
             publisher.findViewById(R.id.publisher_right_btn).performClick();
             PublishManager manager = PublishManager.getInstance(RuntimeEnvironment.getApplication());
-            awaitTrue(() -> {
+            AppHost.await(() -> {
                 AppHost.runStartedServices(UgcPublishService.class);
                 return !manager.isBusy() && manager.getItems(PublishManager.TYPE_FEED).stream()
                         .anyMatch(item -> item.getSentCount() == 1);
@@ -211,11 +210,11 @@ public class PublisherJobsTest extends AppWithServer {
         AppHost.mountStorage();
         AppHost.feedMicrophone();
         MainActivity main = AppHost.startSignedIn();
-        awaitTrue(() -> findText(main.getWindow().getDecorView(), "Gus sings") != null, 10000);
+        AppHost.await(() -> findText(main.getWindow().getDecorView(), "Gus sings") != null, 10000);
         main.findViewById(R.id.item_user_head_controller).performClick();
         ProfileActivity profile = AppHost.awaitActivity(ProfileActivity.class, 5000);
         View talk = profile.findViewById(R.id.profile_comment_btn);
-        awaitTrue(talk::isEnabled, 10000);
+        AppHost.await(talk::isEnabled, 10000);
         talk.performClick();
         PublisherActivity publisher = AppHost.awaitActivity(PublisherActivity.class, 5000);
         record(publisher);
@@ -256,7 +255,7 @@ public class PublisherJobsTest extends AppWithServer {
         assertTrue(publisher.isFinishing());
 
         PublishManager manager = PublishManager.getInstance(RuntimeEnvironment.getApplication());
-        awaitTrue(() -> {
+        AppHost.await(() -> {
             AppHost.runStartedServices(UgcPublishService.class);
             return manager.getItems(PublishManager.TYPE_FEED).isEmpty();
         }, 30000);
@@ -280,7 +279,7 @@ public class PublisherJobsTest extends AppWithServer {
     /** Waits for the recorder to run, lets it record a second, and stops it: the effect step comes up. */
     private static void record(PublisherActivity publisher) throws Exception {
         View button = publisher.findViewById(R.id.record_btn);
-        awaitTrue(button::isEnabled, 5000);
+        AppHost.await(button::isEnabled, 5000);
         AppHost.runLooper(1000);
         button.performClick();
         AppHost.runLooper(300);
@@ -316,7 +315,7 @@ public class PublisherJobsTest extends AppWithServer {
     /** Runs the app's started publish service, as the system would, until the user's own list holds a post. */
     private static Feed awaitOwnFeed(UserLoginResponse user) throws Exception {
         Feed[] found = new Feed[1];
-        awaitTrue(() -> {
+        AppHost.await(() -> {
             AppHost.runStartedServices(UgcPublishService.class);
             Feed[] list = ownFeeds(user);
             found[0] = list.length > 0 ? list[0] : null;
@@ -348,14 +347,6 @@ public class PublisherJobsTest extends AppWithServer {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Runs the looper until the condition holds, failing after the given time. */
-    private static void awaitTrue(Callable<Boolean> condition, long millis) throws Exception {
-        for (long t = 0; !condition.call(); t += 100) {
-            assertTrue("condition not met in time", t < millis);
-            AppHost.runLooper(100);
-        }
     }
 
     /** The first visible view under root that shows the text (a TextView, or a LinkTextView's parts), or null. */

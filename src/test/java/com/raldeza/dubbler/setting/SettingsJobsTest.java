@@ -49,7 +49,6 @@ import com.raldeza.dubbler.ugcpublish.PublishManager;
 import com.raldeza.dubbler.utils.NotificationHelper;
 import com.remote.api.ApiClient;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -213,7 +212,8 @@ public class SettingsJobsTest extends AppWithServer {
         text.setText("   ");
         AppHost.runLooper(300);
         done.performClick();
-        awaitTrue(() -> "Could not send the feedback. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> "Could not send the feedback. Please try again.".equals(ShadowToast.getTextOfLatestToast()),
+                5000);
         assertFalse(feedback.isFinishing());
 
         text.setText("Please add a dark theme");
@@ -294,7 +294,8 @@ public class SettingsJobsTest extends AppWithServer {
         ApiClient.execute(RuntimeEnvironment.getApplication(), new FollowBuilder(other.userStatus.userId).getRequest());
         SettingMainActivity settings = openSettings(user);
         OwnFollowingModel followings = BaseModel.getInstance(OwnFollowingModel.class);
-        awaitTrue(() -> followings.getFollowingFriends() != null && followings.getFollowingFriends().size() == 1);
+        AppHost.await(() -> followings.getFollowingFriends() != null && followings.getFollowingFriends().size() == 1,
+                5000);
         NotificationHelper.getInstance(settings).notifyMsg("Dubbler", "followed_ann follows you", 1,
                 NotifyCenterActivity.class);
         UserPreferences.getInstance().setNotifyLastTime(12345);
@@ -344,7 +345,8 @@ public class SettingsJobsTest extends AppWithServer {
         PushSettingsActivity push = open(settings, R.id.layout_push_setting, PushSettingsActivity.class);
         NotifyTypesActivity types = open(push, R.id.layout_notify_types, NotifyTypesActivity.class);
         AppHost.runLooper(300);
-        awaitTrue(() -> ShadowAlertDialog.getLatestDialog() == null || !ShadowAlertDialog.getLatestDialog().isShowing());
+        AppHost.await(() -> ShadowAlertDialog.getLatestDialog() == null
+                || !ShadowAlertDialog.getLatestDialog().isShowing(), 5000);
         return types;
     }
 
@@ -408,17 +410,10 @@ public class SettingsJobsTest extends AppWithServer {
     }
 
     private static void awaitFinishing(Activity activity) throws Exception {
-        awaitTrue(activity::isFinishing);
+        AppHost.await(activity::isFinishing, 5000);
     }
 
     private static void awaitText(TextView view, String text) throws Exception {
-        awaitTrue(() -> text.equals(view.getText().toString()));
-    }
-
-    private static void awaitTrue(Callable<Boolean> condition) throws Exception {
-        for (int t = 0; t < 5000 && !condition.call(); t += 100) {
-            AppHost.runLooper(100);
-        }
-        assertTrue(condition.call());
+        AppHost.await(() -> text.equals(view.getText().toString()), 5000);
     }
 }
