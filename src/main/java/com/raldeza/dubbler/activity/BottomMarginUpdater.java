@@ -20,6 +20,9 @@ class BottomMarginUpdater implements Runnable {
             // Once the duration has passed, the margin snaps to endMargin, the listener runs and
             // no further step is posted.
             if (now >= animator.startTime + animator.duration) {
+                if (animator.cancelled) {
+                    return;
+                }
                 currentLayoutParams.bottomMargin = animator.endMargin;
                 animator.view.setLayoutParams(currentLayoutParams);
                 animator.view.requestLayout();
