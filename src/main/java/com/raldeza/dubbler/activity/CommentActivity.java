@@ -330,8 +330,7 @@ public class CommentActivity extends StatisticsActivity2 implements PublisherCal
             // No addToBackStack here, unlike showRecordFragment and showFilterFragment.
             ft.add(R.id.comment_fragment_container, fragment, TAG_RECORDING);
             ft.commit();
-            // audioManager is only fetched on this path. In text mode, and after a later switch to
-            // recording, it stays null and the volume keys fall through to super.
+            // audioManager is fetched on both paths, so the volume keys work on the filter screen.
             audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             fragmentState = 0;
 
@@ -347,6 +346,7 @@ public class CommentActivity extends StatisticsActivity2 implements PublisherCal
             fragment.setArguments(bdl);
             ft.add(R.id.comment_fragment_container, fragment, TAG_TEXT);
             ft.commit();
+            audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             fragmentState = 2;
         }
     }
