@@ -1277,11 +1277,11 @@ public class FeedDetailActivity extends StatisticsActivity {
     }
 
     /**
-     * Only the feed owner gets the confirmation dialog. For anyone else nothing happens. feed must
-     * not be null.
+     * Only the feed owner gets the confirmation dialog, also before the feed is bound. For anyone
+     * else nothing happens.
      */
     private void confirmDeleteFeed() { // delete this feed
-        if (currentUserId == feed.userId) // is current user
+        if (currentUserId == feedOwnerId) // is current user
         {
             showTwoButtonDialog(R.string.delete_confirm,
                     resources.getString(R.string.delete_feed_warming), R.string.delete,
