@@ -162,6 +162,7 @@ public class FriendActivity extends StatisticsActivity implements
                 footerView.setOnClickListener(this);
                 listView.stopRefresh();
                 refreshing = false;
+                savedHasMore = hasMore;
                 hasMore = false;
                 updateLoadMoreState();
                 searchEdit
