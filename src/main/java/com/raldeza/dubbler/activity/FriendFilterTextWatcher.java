@@ -34,9 +34,9 @@ class FriendFilterTextWatcher implements TextWatcher {
         activity.searchKeyword = s.toString();
         activity.showSearchFooter();
         activity.friendList = (ArrayList) activity.followingModel.getFollowingFriends();
-        // Holds the list's monitor for the whole scan, so code locking the same list cannot
-        // interleave with it.
-        synchronized (activity.friendList) {
+        // Holds the list's monitor, when a list is loaded, for the whole scan, so code locking the
+        // same list cannot interleave with it.
+        synchronized (activity.friendList != null ? activity.friendList : this) {
             if (activity.searchKeyword.length() > 0) {
                 activity.friendIndexMap.clear();
                 activity.searchClearIcon.setVisibility(View.VISIBLE);
