@@ -399,7 +399,7 @@ public class LoginActivity extends StatisticsActivity2 {
 	 * Requires response.userStatus to be non-null. Status 1 or 2 opens MainActivity with
 	 * CLEAR_TOP. Status -1 opens the nickname screen, with the SNS type "fb" taking precedence
 	 * over "tw", or null when neither is bound. Status -100 shows the error, clears user data, hides
-	 * the loading overlay and stays on this screen.
+	 * the loading overlay and stays on this screen; any other status only hides the overlay.
 	 */
 	void jumpToNextActivity(UserLoginResponse response) {
 		Intent intent = null;
@@ -428,6 +428,10 @@ public class LoginActivity extends StatisticsActivity2 {
 				userPrefs.clearUserData();
 				hideLoading();
 				return;
+		}
+		if (intent == null) {
+			hideLoading();
+			return;
 		}
 		startActivity(intent);
 		finish();
@@ -467,24 +471,30 @@ public class LoginActivity extends StatisticsActivity2 {
 	}
 
 	/**
-	 * Marks all nine animators cancelled. This needs every start*Animation to have finished
-	 * building its animators.
+	 * Marks all nine animators cancelled. A bubble whose start*Animation has not yet built its
+	 * animators is skipped.
 	 */
 	@Override
 	public void onDestroy() {
 		AppLogger.error("LoginActivity", "Ondestroy");
 		super.onDestroy();
-		fbBubbleEnter.setCancelled(true);
-		fbBubbleBounceUp.setCancelled(true);
-		fbBubbleBounceDown.setCancelled(true);// Clear the
-		// animation;
+		if (fbBubbleEnter != null) {
+			fbBubbleEnter.setCancelled(true);
+			fbBubbleBounceUp.setCancelled(true);
+			fbBubbleBounceDown.setCancelled(true);// Clear the
+			// animation;
+		}
 
-		twBubbleEnter.setCancelled(true);
-		twBubbleBounceUp.setCancelled(true);
-		twBubbleBounceDown.setCancelled(true);
-		tryItBubbleEnter.setCancelled(true);
-		tryItBubbleBounceUp.setCancelled(true);
-		tryItBubbleBounceDown.setCancelled(true);
+		if (twBubbleEnter != null) {
+			twBubbleEnter.setCancelled(true);
+			twBubbleBounceUp.setCancelled(true);
+			twBubbleBounceDown.setCancelled(true);
+		}
+		if (tryItBubbleEnter != null) {
+			tryItBubbleEnter.setCancelled(true);
+			tryItBubbleBounceUp.setCancelled(true);
+			tryItBubbleBounceDown.setCancelled(true);
+		}
 
 		accountMap = null;
 	}
