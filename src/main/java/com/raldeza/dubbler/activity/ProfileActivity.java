@@ -41,6 +41,9 @@ public class ProfileActivity extends StatisticsActivity {
         args.putString("from", from);
         profileFragment.setArguments(args);
         
+        if (fragmentManager.findFragmentById(R.id.profile_fragment_container) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.profile_fragment_container, profileFragment);
         transaction.commit();
