@@ -211,6 +211,9 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
     }
 
     private void showRecordingFragment() {
+        if (getSupportFragmentManager().findFragmentByTag(TAG_RECORDER_FRAGMENT) != null) {
+            return;
+        }
         
         if(atItem != null){
             log("<<<<<<<<<<<<<<<<<<<<talk mode");
