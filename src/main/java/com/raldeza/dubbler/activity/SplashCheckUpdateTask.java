@@ -66,8 +66,10 @@ class SplashCheckUpdateTask implements Runnable {
 
                             }
 
-                            int index = activity.platformName.indexOf("id=");
-                            activity.loginType = activity.platformName.substring(index);
+                            int index = activity.platformName == null ? -1
+                                    : activity.platformName.indexOf("id=");
+                            activity.loginType = index < 0 ? "id=com.raldeza.dubbler"
+                                    : activity.platformName.substring(index);
                             activity.loginSource = "http://play.google.com/store/apps/details?"
                                     + activity.loginType;
                             AppLogger.error("SplashActivity", "download uri browser: "
@@ -103,7 +105,7 @@ class SplashCheckUpdateTask implements Runnable {
                                 if (activity.isPackageInstalled(activity,
                                         "com.android.vending")) {
                                     activity.settings
-                                            .setNewVersionUrl("market://details?id= com.raldeza.dubbler");
+                                            .setNewVersionUrl("market://details?id=com.raldeza.dubbler");
                                 } else {
                                     activity.settings
                                             .setUpdateBrowserUri("http://play.google.com/store/apps/details?id=com.raldeza.dubbler");
