@@ -99,7 +99,9 @@ public class TryItLoginActivty extends StatisticsActivity2 {
 		default:
 			break;
 		}
-		startActivity(intent);
+		if (intent != null) {
+			startActivity(intent);
+		}
 		finish();
 	}
 
