@@ -464,6 +464,7 @@ View.OnClickListener, OnSwitchChangeListener{
 	
 	@Override
 	protected void onDestroy() {
+		dismissConfirmDialog();
 		if (shareConnector != null) {
 			shareConnector.release();
 		}
