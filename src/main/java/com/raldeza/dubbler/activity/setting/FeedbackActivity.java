@@ -126,6 +126,7 @@ public class FeedbackActivity extends StatisticsActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
