@@ -70,7 +70,7 @@ public class FeedUploadRequest extends ApiRequest<FeedUploadResponse> {
 		if (this.mFeedUploadRequestEntity != null) {
 			return this.mFeedUploadRequestEntity;
 		}
-		this.mFeedUploadRequestEntity = new RequestEntity();
+		RequestEntity requestEntity = new RequestEntity();
 		Bundle bundle = this.getParams();
 		String uploadFilePath = bundle.getString("uploadFile");
 		// TextUtils.isEmpty is true for both null and "", so either one throws here.
@@ -84,7 +84,6 @@ public class FeedUploadRequest extends ApiRequest<FeedUploadResponse> {
 			throw new RuntimeException("upload file : " + uploadFilePath + " does not exist !!!");
 		}
 		// 构建multipart/form-data请求实体对象
-		RequestEntity requestEntity = this.mFeedUploadRequestEntity;
 		String mimeType = null;
 		// 构建文件参数
 		String name = "file";
@@ -107,6 +106,7 @@ public class FeedUploadRequest extends ApiRequest<FeedUploadResponse> {
 		requestEntity.setParams(bundle);
 		requestEntity.addFile(new UploadFile(name, uploadFilePath, file, null, mimeType));
 		requestEntity.setContentType("multipart/form-data");
+		this.mFeedUploadRequestEntity = requestEntity;
 		return this.mFeedUploadRequestEntity;
 	}
 }
