@@ -35,7 +35,7 @@ public class UserLoginResponse extends BatchItemResponse {
 
 	@Override
 	public String toString() {
-		return "UserLoginResponse [userStatus=" + userStatus + ", time=" + time + ", ticket=" + ticket
-				+ ", secret_key=" + secret_key + "]";
+		return "UserLoginResponse [userStatus=" + userStatus + ", time=" + time + ", ticket="
+				+ (ticket == null ? "null" : "***") + ", secret_key=" + (secret_key == null ? "null" : "***") + "]";
 	}
 }
