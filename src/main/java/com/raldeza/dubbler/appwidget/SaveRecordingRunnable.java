@@ -34,7 +34,12 @@ class SaveRecordingRunnable implements Runnable {
                 activity.stopButton.setEnabled(false);
             }
 
-        } catch (RecordException r) {}
+        } catch (RecordException r) {
+            UserPreferences.getInstance().setRecording(false);
+            if (activity.toastHelper != null) {
+                activity.toastHelper.show(R.string.audio_recorder_not_ready, Toast.LENGTH_SHORT);
+            }
+        }
          catch (IllegalStateException i) {
             // The toast is skipped if the helper has not been set.
             if (activity.toastHelper != null) {
