@@ -1072,10 +1072,12 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
 
         // 保持屏幕常亮
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        // A new lock is acquired on every resume and is released in onStop; the two calls must
-        // stay paired.
-        wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
-        wakeLock.acquire();
+        // A lock is acquired on resume unless one is already held, and is released in onStop;
+        // the two calls must stay paired.
+        if (wakeLock == null || !wakeLock.isHeld()) {
+            wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+            wakeLock.acquire();
+        }
 
         if (pendingState == stateRecording) {
             playbackPosition = 0;
