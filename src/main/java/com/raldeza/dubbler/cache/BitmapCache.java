@@ -19,7 +19,7 @@ import java.io.File;
  */
 class BitmapCache extends ValueCache {
 
-    private static BitmapCache instance;
+    private static volatile BitmapCache instance;
     static final String cacheDir = StoragePaths.getDirectory(DirectoryType.PICTURE);
     /**
      * lock guards singleton creation, every disk read and write, and every store into the memory
