@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 class StringCache extends ValueCache {
 
-    private static StringCache instance;
+    private static volatile StringCache instance;
     private static Object lock = new Object();
     private HashMap<String, HashMap<String, String>> memoryValues;
     private KeyedStringStore diskStore;
@@ -110,7 +110,9 @@ class StringCache extends ValueCache {
     @Override
     public void clearAll() {
         // Empties memory and every row under this store's CacheStore key.
-        memoryValues.clear();
+        synchronized (lock) {
+            memoryValues.clear();
+        }
         diskStore.clear();
     }
 
