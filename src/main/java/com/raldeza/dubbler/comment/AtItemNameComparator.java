@@ -10,13 +10,13 @@ import java.util.Comparator;
 class AtItemNameComparator implements Comparator {
 	
 	public int compareByName(final AtDisplayItem lhs, final AtDisplayItem rhs) {
-		// A null entry compares equal to anything. An empty or null left name always sorts first,
-		// even against another empty name.
+		// A null entry compares equal to anything. An empty or null name sorts first,
+		// and two empty names compare equal.
 		if (lhs == null || rhs == null) {
 			return 0;
 		}
 		if (lhs.displayName == null || TextUtils.isEmpty(lhs.displayName.toString())) {
-			return -1;
+			return (rhs.displayName == null || TextUtils.isEmpty(rhs.displayName.toString())) ? 0 : -1;
 		}
 		if (rhs.displayName == null || TextUtils.isEmpty(rhs.displayName.toString())) {
 			return 1;
