@@ -63,6 +63,8 @@ class AtListAdapter extends BaseAdapter {
 				// The first row never turns the splitter on.
 				if (position != 0) {
 					holder.splitterView.setVisibility(View.VISIBLE);
+				} else {
+					holder.splitterView.setVisibility(View.GONE);
 				}
 			}
 			// Detail Info
