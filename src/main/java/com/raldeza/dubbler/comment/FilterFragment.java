@@ -201,7 +201,7 @@ public class FilterFragment extends BaseFilterFragment implements View.OnClickLi
 			stopProcessing();
 			playButton.setImageResource(R.drawable.publisher_start);
 
-			ret = new AlertDialog.Builder(getActivity()).setMessage(message)
+			ret = new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
 					.setPositiveButton(R.string.widget_alert_btn_delete, new DialogDeleteListener(this))
 					.setNegativeButton(R.string.widget_alert_btn_cancel, new DialogCancelListener(this)).show();
 		}
