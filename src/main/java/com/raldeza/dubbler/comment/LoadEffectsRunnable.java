@@ -1,5 +1,7 @@
 package com.raldeza.dubbler.comment;
 
+import android.app.Activity;
+
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.filter.effect.EffectManager;
 
@@ -16,11 +18,12 @@ class LoadEffectsRunnable implements Runnable
 	public void run()
 	{
 		// Skipped when detached, in which case the list is never refreshed from this run.
-		if (fragment.getActivity() != null)
+		final Activity activity = fragment.getActivity();
+		if (activity != null)
 		{
-			EffectManager.getInstance(fragment.getActivity()).loadEffects(fragment.getResources().getXml(R.xml.sound_effects));
+			EffectManager.getInstance(activity).loadEffects(activity.getResources().getXml(R.xml.sound_effects));
 
-			fragment.getActivity().runOnUiThread(new RefreshListRunnable(this));
+			activity.runOnUiThread(new RefreshListRunnable(this));
 		}
 	}
 }
