@@ -349,7 +349,9 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 					// coverHeight is captured before the view is resized, so clearCover can
 					// restore the original height. The view is then made square to match the 1:1
 					// crop.
-					coverHeight = coverView.getHeight();
+					if (!hasCover) {
+						coverHeight = coverView.getHeight();
+					}
 					coverView.getLayoutParams().height = coverView.getWidth();
 					coverView.setImageDrawable(drawable);
 	    			selectPhotoButton.setBackgroundResource(R.drawable.publisher_addphoto_transparent);
@@ -769,9 +771,6 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 			if (!TextUtils.isEmpty(desc)) {
 				descriptionEdit.setText(desc);
 			}
-			// The listener is attached after the initial text is set, so the prefilled "@name " or
-			// description does not trigger text callbacks.
-			descriptionEdit.addTextChangedListener(this);
 			// Load cover info
 			cropPhotoPath = getArguments().getString("cover_path");
 			if (!TextUtils.isEmpty(cropPhotoPath)) {
@@ -789,6 +788,10 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 				}
 			}
 		}
+		
+		// The listener is attached after the initial text is set, so the prefilled "@name " or
+		// description does not trigger text callbacks.
+		descriptionEdit.addTextChangedListener(this);
 		
 		followingModel = BaseModel.getInstance(OwnFollowingModel.class);
 		atItemManager = BaseModel.getInstance(AtItemManager.class);
@@ -1297,8 +1300,8 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 				newList.add(new AtDisplayItem(null, item.getHeadUrl(), item.getUserId(), item.getUserName(), item.getGender()));
 			}
 			// Swaps out the old cached prefix, which is the first cachedAtCount entries, for the
-			// new cached items and leaves the friend tail in place. cachedAtCount is updated only
-			// after this removal and the index rebuild, so both still see the previous count.
+			// new cached items and leaves the friend tail in place. cachedAtCount is updated after
+			// this removal, so it still sees the previous count, and before the index rebuild.
 			synchronized (allAtEntries) {
 				int size = allAtEntries.size();
 				for (int index = 0; index < cachedAtCount && index < size; index++) {
@@ -1309,8 +1312,8 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 				visibleAtEntries = allAtEntries;
 			}
 			
-			rebuildLetterIndex();
 			cachedAtCount = cachedSize;
+			rebuildLetterIndex();
 			atAdapter.notifyDataSetChanged();
 		}
 	}
