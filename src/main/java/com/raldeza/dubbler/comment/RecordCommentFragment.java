@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,8 @@ public class RecordCommentFragment extends BaseRecorderFragment implements View.
     boolean finishAfterAnim = false;
 
     private Handler messageHandler = new RecordProgressHandler(this);
+
+    private final Handler startHandler = new Handler(Looper.getMainLooper());
     
     Animation.AnimationListener animationListener = new RecordAnimationListener(this);
 
@@ -147,7 +150,7 @@ public class RecordCommentFragment extends BaseRecorderFragment implements View.
     @Override
     public void onDestroy() {
         if(getActivity() != null){
-        	Handler mainHandler = new Handler(getActivity().getMainLooper());
+        	Handler mainHandler = startHandler;
         	mainHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
@@ -170,6 +173,7 @@ public class RecordCommentFragment extends BaseRecorderFragment implements View.
         // Pausing detaches message delivery and discards an in-progress recording instead of
         // stopping it normally.
         this.detachHandler(messageHandler);
+        startHandler.removeCallbacksAndMessages(null);
         
         if (this.isRecording()) {
             this.cancelRecording();
@@ -197,7 +201,7 @@ public class RecordCommentFragment extends BaseRecorderFragment implements View.
             // Restarts the 100 ms progress tick chain.
             progressHandler.sendEmptyMessage(0);
             
-            Handler mainHandler = new Handler(getActivity().getMainLooper());
+            Handler mainHandler = startHandler;
             mainHandler.removeCallbacksAndMessages(null);
             // Recording starts 200 ms after resume.
             mainHandler.postDelayed(new StartRecordingRunnable(this), 200);
