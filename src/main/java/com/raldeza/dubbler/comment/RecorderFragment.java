@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +120,7 @@ public class RecorderFragment extends BaseRecorderFragment implements View.OnCli
 	@Override
 	public void onDestroy() {
 		if (getActivity() != null) {
-			Handler handler = new Handler(getActivity().getMainLooper());
+			Handler handler = startHandler;
 			handler.removeCallbacksAndMessages(null);
 		}
 		super.onDestroy();
@@ -141,6 +142,7 @@ public class RecorderFragment extends BaseRecorderFragment implements View.OnCli
 	  // The handler is detached first. Leaving the screen then cancels an active recording rather
 	  // than stopping it.
 	  detachHandler(recorderHandler);
+	  startHandler.removeCallbacksAndMessages(null);
       if (isRecording()) {
     	  cancelRecording();
       } 
@@ -163,7 +165,7 @@ public class RecorderFragment extends BaseRecorderFragment implements View.OnCli
 			// With no PCM file yet, recording starts 200 ms later. If one is already present, the
 			// recording is stopped instead.
 			if (getPcmFile() == null) {
-				Handler handler = new Handler(getActivity().getMainLooper());
+				Handler handler = startHandler;
 				handler.removeCallbacksAndMessages(null);
 				handler.postDelayed(new ResumeRecordRunnable(this), 200L);
 			} else {
@@ -175,5 +177,6 @@ public class RecorderFragment extends BaseRecorderFragment implements View.OnCli
 	}
 	
 	private Handler recorderHandler = new RecorderHandler(this);
+	private Handler startHandler = new Handler(Looper.getMainLooper());
 
 }
