@@ -126,8 +126,9 @@ public class CacheStore {
 		String[] args = { "newtwork_st" };
 		String selection = "type =?";
 		
+		Cursor cursor = null;
 		try {
-			Cursor cursor = cacheTable.query(selection, args, null);
+			cursor = cacheTable.query(selection, args, null);
 			if(cursor!=null){
 				int categoryIndex = cursor.getColumnIndex("category");
 				int keyIndex = cursor.getColumnIndex("key");
@@ -149,6 +150,10 @@ public class CacheStore {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return list;
