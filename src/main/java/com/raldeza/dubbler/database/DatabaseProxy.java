@@ -16,7 +16,7 @@ class DatabaseProxy {
 
 	private DatabaseHelper helper;
 	private static Object lock = new Object();
-	public static DatabaseProxy instance;
+	public static volatile DatabaseProxy instance;
 
 	private DatabaseProxy(Context ctx) {
 		helper = new DatabaseHelper(ctx);
@@ -63,7 +63,7 @@ class DatabaseProxy {
 		return count;
 	}
 	
-	// Returns the number of rows passed in if the last insert succeeded, else 0
+	// Returns the number of rows inserted, or 0 if the batch was rolled back
 	public int bulkInsert(String tableName, ContentValues[] values) {
         int result = 0;
         if (!TextUtils.isEmpty(tableName) && values != null) {
@@ -72,18 +72,23 @@ class DatabaseProxy {
             // without setTransactionSuccessful rolls the whole batch back.
             db.beginTransaction();
             long lastInsertId = 0;
+            int inserted = 0;
             try {
                 for (ContentValues value : values) {
                     lastInsertId = db.insert(tableName, null, value);
+                    if (lastInsertId != -1) {
+                        inserted++;
+                    }
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 Log.e("DatabaseProxy", "bulkInsert", e);
+                inserted = 0;
             } finally {
                 db.endTransaction();
             }
-            if (lastInsertId > 0) {
-                result = values.length;
+            if (inserted > 0) {
+                result = inserted;
             }
         }
         return result;
