@@ -99,10 +99,10 @@ public class MP3Decoder {
 		// Output buffers allow 20 samples per input byte per channel, so 418 input bytes give
 		// 8360-sample buffers.
 		int outputLength = length * 20;
-		if (leftChannel == null) {
+		if (leftChannel == null || leftChannel.length < outputLength) {
 			leftChannel = new short[outputLength];
 		}
-		if (rightChannel == null) {
+		if (rightChannel == null || rightChannel.length < outputLength) {
 			rightChannel = new short[outputLength];
 		}
 		// A value of 1 at index 0 means a header was parsed. Indices 2, 6 and 1 are passed to
