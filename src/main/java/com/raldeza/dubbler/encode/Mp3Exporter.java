@@ -149,8 +149,8 @@ public class Mp3Exporter {
         // A reused exporter would otherwise keep the previous native handle alive.
         this.releaseEncoder();
         if(TextUtils.isEmpty(taggedFileName)) {
-            // A relative name, so it resolves against the process working directory.
-            taggedFileName = "new_sound.mp3";
+            // Placed in the app's private files directory.
+            taggedFileName = new File(context.getFilesDir(), "new_sound.mp3").getAbsolutePath();
         }
 
         DataInputStream input = new DataInputStream(new BufferedInputStream(inputStream));
@@ -207,7 +207,7 @@ public class Mp3Exporter {
                 }
 
                 System.arraycopy(buffer, 0, bufferRight, 0, n);
-                encodedSize = this.encoder.encodeBuffer(buffer, bufferRight, n, encodedData, this.outBuffer.length);
+                encodedSize = this.encoder.encodeBuffer(buffer, bufferRight, n, encodedData, encodedData.length);
                 // A negative result aborts with -1; the finally block still closes the file and
                 // frees the encoder.
                 if(encodedSize < 0) {
