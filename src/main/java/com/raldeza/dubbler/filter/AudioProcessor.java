@@ -249,7 +249,7 @@ public class AudioProcessor {
           filter = SoundFilterFactory.create(context, effect);
           if( filter == null ){ throw new EffectException() ; }
           File file = new File(absPath);
-          if( !file.exists() ){ throw new FileNotFoundException() ; }
+          if( !file.exists() ){ releaseFilter(); throw new FileNotFoundException() ; }
           FileInputStream input = new FileInputStream(file) ;
           running.set(true);
           
@@ -294,12 +294,21 @@ public class AudioProcessor {
           stop();
           filter = SoundFilterFactory.create(context, effect);
           if( filter == null ){ throw new EffectException() ; }
+          if( !inputFile.exists() ){ releaseFilter(); throw new FileNotFoundException() ; }
           InputStream in = new FileInputStream(inputFile);
           running.set(true);
           
           long length = inputFile.length() ;
           long offset = ( startPos * length ) / 100 ;
-          OutputStream out = new BufferedOutputStream(new FileOutputStream(output));
+          OutputStream out;
+          try {
+               out = new BufferedOutputStream(new FileOutputStream(output));
+          } catch (IOException e) {
+               try { in.close(); } catch (IOException ignored) { log("[[Close input file error]]"); }
+               releaseFilter();
+               running.set(false);
+               throw e;
+          }
           boolean result = process(in, out, inputFile.length(), offset, bufferSize, null);
           
           return result ;
@@ -312,9 +321,9 @@ public class AudioProcessor {
                
                try {
                     
-                    // Waits at most 300 ms for the worker to see running cleared; the reference is
-                    // dropped either way.
-                    worker.join(300) ;
+                    // Waits for the worker to see running cleared and leave process; the reference
+                    // is dropped either way.
+                    worker.join() ;
                
                } catch (InterruptedException e) { log("Process Thread Interrupted"); }
                worker = null ;
