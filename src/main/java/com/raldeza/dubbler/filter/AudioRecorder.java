@@ -11,6 +11,7 @@ import com.raldeza.dubbler.utils.HandlerRegistry;
 import com.raldeza.dubbler.utils.RecordException;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AudioRecorder {
@@ -107,7 +108,12 @@ public class AudioRecorder {
                     AudioFormat.CHANNEL_IN_MONO,AudioFormat.ENCODING_PCM_16BIT)
                     ;
           
-          initRecord(bufferSize);
+          try {
+               initRecord(bufferSize);
+          } catch (RuntimeException e) {
+               try { out.close(); } catch (IOException ignored) { }
+               throw e;
+          }
           
           recording.set(true);
           
