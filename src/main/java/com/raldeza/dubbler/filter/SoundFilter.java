@@ -69,7 +69,7 @@ public abstract class SoundFilter {
             throw new IllegalStateException("Putting Sample Process Finished.");
         } else {
             if(this.nested != null) {
-                this.nested.put(samples, offset, count / this.channels);
+                this.nested.put(samples, offset, count);
             } else {
                 this.putSamples(samples, offset, count / this.channels);
             }
@@ -83,7 +83,7 @@ public abstract class SoundFilter {
         } else {
             if(this.nested != null) {
                 // feed everything the nested filter produces into this one
-                for(int receivedCount = 0; (receivedCount = this.nested.receive(samples, offset, count / this.channels)) > 0; this.putSamples(samples, offset, receivedCount / this.channels)) {
+                for(int receivedCount = 0; (receivedCount = this.nested.receive(samples, offset, count)) > 0; this.putSamples(samples, offset, receivedCount / this.channels)) {
                     ;
                 }
             }
@@ -96,7 +96,7 @@ public abstract class SoundFilter {
         // Set before flushing, so any later put or receive fails.
         this.finished = true;
         if(this.nested != null) {
-            for(int flushedCount = 0; (flushedCount = this.nested.finish(samples, offset, count / this.channels)) > 0; this.putSamples(samples, offset, flushedCount / this.channels)) {
+            for(int flushedCount = 0; (flushedCount = this.nested.finish(samples, offset, count)) > 0; this.putSamples(samples, offset, flushedCount / this.channels)) {
                 ;
             }
         }
