@@ -48,8 +48,8 @@ public class AtItem implements Parcelable
     public static final Creator<AtItem> CREATOR = new AtItemCreator();
 
     /**
-     * A null parcel leaves the defaults: id 0, name "" and head URL null. Only id, name and head
-     * URL are read, so gender stays 0 after unparceling.
+     * A null parcel leaves the defaults: id 0, name "" and head URL null. Id, name, head URL and
+     * gender are read.
      */
     AtItem(Parcel source)
     {
@@ -59,6 +59,7 @@ public class AtItem implements Parcelable
             userId = bundle.getLong("user_id");
             userName = bundle.getString("user_name");
             headUrl = bundle.getString("head_url");
+            gender = bundle.getInt("gender");
         }
     }
 
@@ -115,6 +116,7 @@ public class AtItem implements Parcelable
             final Bundle bundle = new Bundle();
             bundle.putLong("user_id", userId);
             bundle.putString("user_name", userName);
+            bundle.putInt("gender", gender);
             if (headUrl != null)
             {
                 bundle.putString("head_url", headUrl);
