@@ -231,7 +231,7 @@ public class AtItemManager extends BaseModel implements LifecycleAware
      * contains compares by user id, so an already cached user is neither refreshed nor moved in
      * the table. Only a new user reaches insertDBWithLimitation.
      */
-    public void addAtItem(AtItem newAtItem)
+    public synchronized void addAtItem(AtItem newAtItem)
     {
         LOGD("Add At Item----------------------------");
 
@@ -241,15 +241,15 @@ public class AtItemManager extends BaseModel implements LifecycleAware
             {
                 if (!mCachedItems.contains(newAtItem))
                 {
-                    mCachedItems.add(newAtItem);
+                    mCachedItems.add(0, newAtItem);
                     // 更新到最新(maybe not insert, just update)
                     insertDBWithLimitation(newAtItem, AtItemManager.MAX_CACHED_ITEMS);
                 }
 
-                // Removes from index 0 until at most MAX_CACHED_ITEMS remain, so 6 items lose one.
+                // Removes from the end until at most MAX_CACHED_ITEMS remain, so 6 items lose one.
                 while (mCachedItems.size() > AtItemManager.MAX_CACHED_ITEMS)
                 {
-                    mCachedItems.remove(0);
+                    mCachedItems.remove(mCachedItems.size() - 1);
                 }
             }
         }
