@@ -37,7 +37,7 @@ class UpdateTokenTask implements Runnable {
 				outer.dispatchMessage(msg, outer.uiHandler);
 			} else {
 				Message msg = new Message();
-				msg.what = R.id.update_token_success;
+				msg.what = R.id.update_token_failure;
 				msg.arg1 = provider;
 				outer.dispatchMessage(msg, outer.uiHandler);
 			}
