@@ -81,6 +81,7 @@ public class FeedList extends BaseModel implements LifecycleAware {
 					break;
 				}
 				List<Feed> list = (List<Feed>)msg.obj;
+				feedList.mTimestamp = msg.getData().getLong(MORE_TIMESTAMP_KEY);
 				feedList.mFeedList.addAll(list);
 				feedList.mListGotMoreHandlerListener.dispatchWithArgs(msg.arg1,0, null);
 				feedList.mIsGettingMoreFromServer = false;
@@ -266,9 +267,10 @@ public class FeedList extends BaseModel implements LifecycleAware {
 			        }
 			        
 					feedList.mHandler.removeMessages(HANDLER_WHAT_GOT_MORE);
-					feedList.mHandler.sendMessage(feedList.mHandler.obtainMessage(HANDLER_WHAT_GOT_MORE, (response.mHasMore ? 1 : 0), 0, list));
-					
-					feedList.mTimestamp = response.mTimestamp;
+					Message moreMsg = feedList.mHandler.obtainMessage(HANDLER_WHAT_GOT_MORE, (response.mHasMore ? 1 : 0), 0, list);
+					// The cursor is applied on the main looper, after the discard check.
+					moreMsg.getData().putLong(MORE_TIMESTAMP_KEY, response.mTimestamp);
+					feedList.mHandler.sendMessage(moreMsg);
 				} else {
 					feedList.mHandler.removeMessages(HANDLER_WHAT_GOT_MORE_ERR);
 					feedList.mHandler.sendMessage(feedList.mHandler.obtainMessage(HANDLER_WHAT_GOT_MORE_ERR));
@@ -398,6 +400,7 @@ public class FeedList extends BaseModel implements LifecycleAware {
 	private static final int HANDLER_WHAT_GOT_DEFAULT = 6;
 	private static final int HANDLER_WHAT_GOT_DEFAULT_ERR = 7;
 	
+	private static final String MORE_TIMESTAMP_KEY = "feed_list_more_timestamp";
 	private static final String REFRESH_SHARE_PREF = "feed_list_refresh_share_pref";
 	private static final String REFRESH_SHARE_PREF_TIME_KEY = "feed_list_refresh_share_pref_time_key";
 
