@@ -9,6 +9,8 @@ import com.raldeza.dubbler.api.user.UserGetFollowingsByMd5Response;
 import com.raldeza.dubbler.model.BaseModel;
 import com.raldeza.dubbler.model.at_list.AtItemManager;
 
+import java.util.ArrayList;
+
 class FetchFollowingsTask implements Runnable {
     final OwnFollowingModel model;
 
@@ -27,7 +29,7 @@ class FetchFollowingsTask implements Runnable {
                     // A cancelled fetch discards the response and resets the flag, but the
                     // listener still gets success (0).
                     if (!model.mCancelGetFollowingsFromServer) {
-                        model.mFollowingList.clear();
+                        model.mFollowingList = new ArrayList<FriendItem>();
                         if (res.userList != null) {
                             for (User user : res.userList) {
                                 // isFollowing true maps to status 0 and false maps to 1, the same
@@ -42,6 +44,7 @@ class FetchFollowingsTask implements Runnable {
                         // remain stored.
                         model.mDataHelper.clearFollowings();
                         model.mDataHelper.saveFollowings(model.mFollowingList);
+                        model.mSettingManager.setUserFollowings(model.mFollowingList.size());
                         if (model.mAtItemManager == null && model.mContext != null) {
                             model.mAtItemManager = BaseModel.getInstance(AtItemManager.class);
                         }
