@@ -201,10 +201,10 @@ public class FriendListAdapter extends BaseAdapter {
 	
 	public void setSearchResults(List<FriendItem> items,
 			HashMap<Long, Integer> positions, String text) {
-		// Any null or empty argument empties the list (getCount becomes 0) without calling
-		// notifyDataSetChanged.
+		// Any null or empty argument empties the list (getCount becomes 0) and notifies the list.
 		if (items == null || positions == null || TextUtils.isEmpty(text)) {
 			this.items = null;
+			notifyDataSetChanged();
 		} else {
 			this.items = (ArrayList<FriendItem>) items;
 			this.highlightPositions = positions;
