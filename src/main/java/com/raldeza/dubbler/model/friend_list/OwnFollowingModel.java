@@ -144,7 +144,9 @@ public class OwnFollowingModel extends BaseModel implements LifecycleAware{
 	 */
 	public void deleteAll() {
 		mDataHelper.clearFollowings();
-		mFollowingList.clear();
+		if (mFollowingList != null) {
+			mFollowingList.clear();
+		}
 		persistenceFollowingMd5("md5");
 		mFollowingMd5 = "md5";
 	}
@@ -158,8 +160,10 @@ public class OwnFollowingModel extends BaseModel implements LifecycleAware{
 	 * the map.
 	 */
 	public int getCurrFollowingStatus(long userId) {
-		if (mFollowingStatusModifyMap != null && mFollowingStatusModifyMap.containsKey(userId)) {
-			return mFollowingStatusModifyMap.get(userId);
+		Map<Long, Integer> statusMap = mFollowingStatusModifyMap;
+		Integer status = statusMap != null ? statusMap.get(userId) : null;
+		if (status != null) {
+			return status;
 		}
 		return -1;
 	}
