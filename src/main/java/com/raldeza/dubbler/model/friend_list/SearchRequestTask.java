@@ -63,10 +63,11 @@ class SearchRequestTask implements Runnable {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
-			// Network errors are reported whatever the current keyword is, so they may belong to
-			// an earlier search.
-			helper.friendNetworkErrorRegistry.dispatch(R.id.search_friend_from_server,
-					requestTag, e);
+			// Network errors are reported only while the keyword is still the current one.
+			if (helper.searchKeyword.equals(keyword)) {
+				helper.friendNetworkErrorRegistry.dispatch(R.id.search_friend_from_server,
+						requestTag, e);
+			}
 		}
 	}
 }
