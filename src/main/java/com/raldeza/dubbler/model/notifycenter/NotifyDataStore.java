@@ -26,6 +26,7 @@ final class NotifyDataStore {
         if (UserPreferences.getInstance().getUserId() > 0) {
             String[] where = { String.valueOf(UserPreferences.getInstance().getUserId()) };
             db.delete("userId =?", where);
+            return true;
         }
         return false;
     }
