@@ -25,6 +25,7 @@ class ModelNextFeedPageTask implements Runnable {
     public void run() {
         // Continues from the timestamp left by the previous page, 20 feeds at a time. Results are
         // posted as message 4 and failures as message 5.
+        final Object cursor = owner.timestamp;
         try {
             FeedGetByPersonResponse response = ApiClient.execute(
                 owner.context,
@@ -36,13 +37,15 @@ class ModelNextFeedPageTask implements Runnable {
                     ? new java.util.ArrayList<>()
                     : new java.util.ArrayList<>(Arrays.asList(response.mFeedList));
 
+                // Advancing the cursor makes the next call start after this page.
+                if (java.util.Objects.equals(owner.timestamp, cursor)) {
+                    owner.timestamp = response.mTimestamp;
+                }
+
                 owner.handler.removeMessages(4);
                 owner.handler.sendMessage(
                     owner.handler.obtainMessage(4, response.mHasMore ? 1 : 0, 0, feedList)
                 );
-
-                // Advancing the cursor makes the next call start after this page.
-                owner.timestamp = response.mTimestamp;
             } else {
                 owner.handler.removeMessages(5);
                 owner.handler.sendMessage(owner.handler.obtainMessage(5));
