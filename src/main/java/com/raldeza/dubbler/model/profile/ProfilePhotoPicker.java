@@ -115,7 +115,8 @@ public class ProfilePhotoPicker implements PopupMenuListener {
 			if (bitmap != null) {
 				imageView.setImageBitmap(BitmapUtils.toCircleScaled(bitmap, 200, 200));
 			}
-        } else if (croppedPhotoPath == null || bitmap == null) {
+        }
+        if (croppedPhotoPath == null || bitmap == null) {
         	ToastHelper.getInstance(context).show(R.string.toast_choose_photo_failed, Toast.LENGTH_SHORT);
         }
         
