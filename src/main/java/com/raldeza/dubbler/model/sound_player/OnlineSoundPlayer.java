@@ -229,8 +229,11 @@ public class OnlineSoundPlayer extends BaseModel implements LifecycleAware {
 			FileInputStream nFis = new FileInputStream(nPlayPath);
 			// MediaPlayer holds its own reference to the descriptor, so the stream can be closed
 			// right after setDataSource.
-			mLocalMp.setDataSource(nFis.getFD());
-			nFis.close();
+			try {
+				mLocalMp.setDataSource(nFis.getFD());
+			} finally {
+				nFis.close();
+			}
 			// 准备
 			mLocalMp.prepare();
 			// 开始播放
