@@ -18,7 +18,7 @@ class VoiceCountDecrementer implements Runnable {
 		// Posted through the main handler, so it never interleaves with other posted counter
 		// updates.
 		int value = owner.getUserVoiceCount() - 1;
-		if (value >= 1) {
+		if (value >= 0) {
 			owner.editor.putInt(owner.context.getString(R.string.pref_user_voice_count), value);
 			owner.editor.commit();
 		}
