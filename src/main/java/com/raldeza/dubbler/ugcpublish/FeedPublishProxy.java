@@ -519,9 +519,9 @@ class FeedPublishProxy extends PublishProxy
 			
 			String mp3FilePath = feedItem.getMp3FilePath();
 			
-			File file = new File(mp3FilePath);
+			File file = TextUtils.isEmpty(mp3FilePath) ? null : new File(mp3FilePath);
 			
-			if (file.exists()) {
+			if (file != null && file.exists()) {
 				
 				file.delete();
 			}
