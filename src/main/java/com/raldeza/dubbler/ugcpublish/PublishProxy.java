@@ -91,8 +91,10 @@ public abstract class PublishProxy implements FeedProgressListener {
 					UserPreferences.getInstance().getUserName(), "Echoly", title, cover, "image/jpeg");
 			if (tagged != null) {
 				File mp3File = new File(mp3Path);
-				mp3File.delete();
-				new File(tagged).renameTo(mp3File);
+				File taggedFile = new File(tagged);
+				if (!taggedFile.renameTo(mp3File)) {
+					taggedFile.delete();
+				}
 			}
 		}
 		if (needNotify) {
