@@ -127,7 +127,7 @@ public class UgcItem implements Parcelable {
 	
 	@Override
 	public int hashCode() {
-		return Long.valueOf(time).hashCode();
+		return Long.valueOf(id).hashCode();
 	}
 
 	/**
