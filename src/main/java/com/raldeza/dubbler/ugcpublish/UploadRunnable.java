@@ -36,6 +36,7 @@ class UploadRunnable implements Runnable {
 	@Override
 	public void run() {
 		PublishManager manager = service.manager;
+		boolean released = false;
 		while (service.uploadLoopActive.get()) {
 			if (manager.takeQueueChanged()) {
 				service.refreshUploadQueue();
@@ -50,6 +51,7 @@ class UploadRunnable implements Runnable {
 					if (item == null) {
 						manager.setUploadActive(false);
 						service.uploadThreadStarted.set(false);
+						released = true;
 						break;
 					}
 				}
@@ -65,8 +67,10 @@ class UploadRunnable implements Runnable {
 			service.currentUpload = null;
 		}
 		synchronized (service.uploadLock) {
-			manager.setUploadActive(false);
-			service.uploadThreadStarted.set(false);
+			if (!released) {
+				manager.setUploadActive(false);
+				service.uploadThreadStarted.set(false);
+			}
 		}
 		NotificationHelper.getInstance(service.getApplicationContext()).notifyFeedUploadProcess(null, 0);
 	}
