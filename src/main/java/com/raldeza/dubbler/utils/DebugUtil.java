@@ -103,14 +103,22 @@ public class DebugUtil {
 	 */
 	public static String readAssetText(Context context, String filename) {
 		String ret = null;
+		InputStream in = null;
 		try {
-			InputStream in = context.getResources().getAssets().open(filename);
+			in = context.getResources().getAssets().open(filename);
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
 			ret = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return ret;
 	}
