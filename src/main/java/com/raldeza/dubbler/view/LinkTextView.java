@@ -163,8 +163,12 @@ public class LinkTextView extends android.view.View {
                 // content that reaches the limit takes all of it. Otherwise size becomes the width
                 // of the running last line.
                 if(infos != null && infos.size() > 0){
-                    if(alignMode == 2){
-                        // Mode 2 caps the available width at maxWidth.
+                    if(mode == MeasureSpec.UNSPECIFIED){
+                        // No limit from the parent.
+                        size = Integer.MAX_VALUE;
+                    }
+                    if(alignMode == 2 || alignMode == 3){
+                        // Modes 2 and 3 cap the available width at maxWidth.
                         size = Math.min(maxWidth, size);
                     }
                     int count = infos.size();
@@ -191,20 +195,20 @@ public class LinkTextView extends android.view.View {
                             if(s1 != null){
                                 // Text is measured per newline segment; setInfos turns \r\n into
                                 // \n so no \r gets measured. The first segment extends the current
-                                // line. Each later segment closes a line, which is recorded in
-                                // maxLineWidth, and the running width restarts at the horizontal
-                                // padding.
+                                // line. Before each later segment the current line is closed and
+                                // recorded in maxLineWidth, and the running width restarts at the
+                                // horizontal padding.
                                 String[] lines = s1.split("\n");
                                 for(int l1 = 0; l1 < lines.length; l1++){
+                                    if(l1 > 0){
+                                        if(lineWidth > maxLineWidth)
+                                            maxLineWidth = lineWidth;
+                                        lineWidth = width;
+                                    }
                                     float f = textPaint.measureText(lines[l1]);
                                     if(lineWidth + f >= size)
                                         break measure;
                                     lineWidth = (int)(lineWidth + f);
-                                    if(l1 == 0)
-                                        continue;
-                                    if(lineWidth > maxLineWidth)
-                                        maxLineWidth = lineWidth;
-                                    lineWidth = width;
                                 }
                             }
                         }else{
@@ -419,6 +423,9 @@ public class LinkTextView extends android.view.View {
             // AT_MOST caps the height; UNSPECIFIED leaves it as computed.
             if(mode == MeasureSpec.AT_MOST)
                 y = Math.min(y, size);
+        } else
+        {
+            y = size;
         }
         return y;
     }
@@ -479,7 +486,7 @@ public class LinkTextView extends android.view.View {
                         }
                     }
                 }else{
-                    if (linkInfo.isHighlighted()) {
+                    if (linkInfo.isHighlighted() && linkInfo.getRects().size() > 0) {
                         if(iconBitmap==null)
                             iconBitmap = BitmapFactory.decodeResource(getResources(), iconResId);
                         j = (int)linkInfo.getRects().get(0).left;
