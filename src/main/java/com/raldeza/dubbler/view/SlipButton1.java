@@ -167,10 +167,14 @@ public final class SlipButton1 extends View implements View.OnTouchListener {
 					onChangeListener.onCheckedChanged(view, checked);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled gesture leaves the state as it was.
+				this.dragging = false;
+				break;
 			default:
 				// 其他动作按触点相对屏幕的位置决定开关状态
 				this.dragging = false;
-				// Any other action, such as cancel, sets the state by comparing x with screen
+				// Any other action sets the state by comparing x with screen
 				// width minus 30 minus half the track width.
 				boolean single = event.getX() < (screenWidth - 30 - onBitmap.getWidth() / 2) ? false : true;
 				boolean checkedBeforeDef = this.checked;
