@@ -27,7 +27,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String newText) {
         activity.updateLoadMoreState();
         activity.searchKeyword = newText.toString();
-        synchronized (activity.friendList) {
+        synchronized (activity.friendList != null ? activity.friendList : this) {
             // The first non-empty query hides the selection, suggestion, Facebook and Twitter
             // regions and turns off adapter suggestions; later keystrokes skip this because
             // selectRegion is already gone.
