@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.raldeza.dubbler.AppHost;
 import com.raldeza.dubbler.AppWithServer;
@@ -25,6 +26,7 @@ public class SplashActivityTest extends AppWithServer {
     public void clearUpdateOffer() {
         System.clearProperty("backend.update.version");
         System.clearProperty("backend.update.force");
+        System.clearProperty("backend.update.url");
     }
 
     @Test
@@ -66,6 +68,16 @@ public class SplashActivityTest extends AppWithServer {
         assertNotSame(optional, forced);
         assertFalse(ShadowAlertDialog.getShownDialogs().isEmpty());
         assertNotSame(forced, startAndGetDialog());
+    }
+
+    @Test
+    public void anUpdateOfferedWithoutADownloadUrlOpensTheAppsStorePage() throws Exception {
+        System.setProperty("backend.update.version", "999");
+        System.setProperty("backend.update.url", "");
+        AppHost.installBrowserAndStore();
+        startAndGetDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent store = AppHost.awaitStarted(1000);
+        assertEquals("market://details?id=com.raldeza.dubbler", store.getDataString());
     }
 
     private static AlertDialog startAndGetDialog() throws Exception {
