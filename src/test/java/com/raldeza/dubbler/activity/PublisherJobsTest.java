@@ -58,6 +58,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -262,6 +263,21 @@ public class PublisherJobsTest extends AppWithServer {
         AppHost.runLooper(300);
         assertNotNull(findText(main.getWindow().getDecorView(), main.getString(R.string.guest_nick_name)));
         assertEquals(before, defaultList().length);
+    }
+
+    @Test
+    public void turningThePhoneOnTheRecorderKeepsOneRecorder() throws Exception {
+        AppHost.signIn(AppHost.register("fb-turn-ann", "turn_ann"));
+        AppHost.mountStorage();
+        AppHost.feedMicrophone();
+        MainActivity main = AppHost.startSignedIn();
+        main.findViewById(R.id.submit_sound_btn).performClick();
+        ActivityController<PublisherActivity> screen =
+                Robolectric.buildActivity(PublisherActivity.class, AppHost.awaitStarted(5000)).setup();
+        screen.recreate();
+        AppHost.runLooper(300);
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.publisher_fragment_container)).getChildCount());
+        record(screen.get());
     }
 
     /** Opens the publisher with MainActivity's record button and records. */
