@@ -56,7 +56,6 @@ public class ResourcePhotoUploadRequest extends ApiRequest<ResourcePhotoUploadRe
 		if (mFeedUploadRequestEntity != null) {
 			return mFeedUploadRequestEntity;
 		}
-		mFeedUploadRequestEntity = new RequestEntity();
 		
 		Bundle params = getParams();
 		
@@ -73,6 +72,7 @@ public class ResourcePhotoUploadRequest extends ApiRequest<ResourcePhotoUploadRe
 			throw new RuntimeException("upload file : " + uploadFile + " does not exist !!!");
 		}
 		
+		mFeedUploadRequestEntity = new RequestEntity();
 		mFeedUploadRequestEntity.setParams(params);
 
 		
