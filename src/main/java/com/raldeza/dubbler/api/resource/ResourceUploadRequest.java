@@ -50,7 +50,6 @@ public class ResourceUploadRequest extends ApiRequest<ResourceUploadResponse> {
 		if (mFeedUploadRequestEntity != null) {
 			return mFeedUploadRequestEntity;
 		}
-		mFeedUploadRequestEntity = new RequestEntity();
 
 		Bundle params = getParams();
 
@@ -81,6 +80,7 @@ public class ResourceUploadRequest extends ApiRequest<ResourceUploadResponse> {
 			throw new RuntimeException("Does not support type = " + mType + " yet!!");
 		}
 
+		mFeedUploadRequestEntity = new RequestEntity();
 		mFeedUploadRequestEntity.setParams(params);
 
 		mFeedUploadRequestEntity.addFile(new UploadFile("file", uploadFile, f, null, contentType));
