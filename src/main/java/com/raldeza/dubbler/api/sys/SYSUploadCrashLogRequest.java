@@ -37,8 +37,6 @@ public class SYSUploadCrashLogRequest extends RequestBase<SYSUploadCrashLogRespo
             return mFeedUploadRequestEntity;
         }
 
-        mFeedUploadRequestEntity = new RequestEntity();
-
         Bundle params = getParams();
 
         // The path comes back from getParams() under the @FieldName key "uploadFile", so the two
@@ -58,6 +56,7 @@ public class SYSUploadCrashLogRequest extends RequestBase<SYSUploadCrashLogRespo
         if (!uploadFileToUse.exists()) {
             throw new RuntimeException("upload file : " + uploadFile + " does not exist !!!");
         }
+        mFeedUploadRequestEntity = new RequestEntity();
         mFeedUploadRequestEntity.setParams(params);
         mFeedUploadRequestEntity.addFile(new FilePart("file", uploadFile, uploadFileToUse, null, "text/plain"));
         mFeedUploadRequestEntity.setContentType("multipart/form-data");
