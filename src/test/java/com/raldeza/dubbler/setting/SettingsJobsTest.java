@@ -224,6 +224,25 @@ public class SettingsJobsTest extends AppWithServer {
     }
 
     @Test
+    public void backWithAFeedbackTextAsksFirstAndNoKeepsTheText() throws Exception {
+        SettingMainActivity settings = openSettings(AppHost.register("fb-feedback-back", "feedback_bob"));
+        FeedbackActivity feedback = open(settings, R.id.layout_feedback, FeedbackActivity.class);
+        EditText text = (EditText) feedback.findViewById(R.id.setting_feedback_editText);
+        text.setText("Please add a dark theme");
+        AppHost.runLooper(300);
+
+        pressBack(feedback);
+        AppHost.runLooper(300);
+        assertFalse(feedback.isFinishing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.runLooper(300);
+        assertFalse(feedback.isFinishing());
+        assertEquals("Please add a dark theme", text.getText().toString());
+    }
+
+    @Test
     public void aboutShowsTheVersionAndTheStoredUpdateAndOpensTheLegalPages() throws Exception {
         System.setProperty("backend.update.version", "999");
         AppHost.installBrowserAndStore();
