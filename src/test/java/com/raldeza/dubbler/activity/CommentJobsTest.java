@@ -35,6 +35,7 @@ import com.raldeza.dubbler.api.resource.ResourceUploadBuilder;
 import com.raldeza.dubbler.api.resource.ResourceUploadRequest;
 import com.raldeza.dubbler.api.user.UserLoginResponse;
 import com.raldeza.dubbler.encode.Mp3Exporter;
+import com.raldeza.dubbler.prefs.UserPreferences;
 import com.raldeza.dubbler.ugcpublish.UgcPublishService;
 import com.raldeza.dubbler.view.HorizontalListView;
 import com.remote.api.ApiClient;
@@ -45,6 +46,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -135,6 +138,24 @@ public class CommentJobsTest extends AppWithServer {
         assertTrue(sent.voiceCommentContentUrl, sent.voiceCommentContentUrl.startsWith("http"));
         assertTrue(String.valueOf(sent.duration), sent.duration >= 2000 && sent.duration < 10000);
         AppHost.await(() -> "1 comment".equals(text(detail, R.id.feed_detail_feed_comment_num_tv)), 5000);
+    }
+
+    @Test
+    public void leavingTheVoiceCommentAtOnceLeavesTheMicrophoneOffUntilTheUserComesBack() throws Exception {
+        UserLoginResponse bob = AppHost.register("fb-leave-bob", "bob_leave");
+        UserLoginResponse ann = AppHost.register("fb-leave-ann", "ann_leave");
+        as(bob, ann, () -> publish("", "", false, false));
+        follow(bob);
+        openDetail(ann, "bob_leave").findViewById(R.id.feed_detail_comment_iv).performClick();
+        ActivityController<CommentActivity> comment = Robolectric.buildActivity(CommentActivity.class,
+                AppHost.awaitStarted(2000)).setup();
+
+        comment.pause().stop();
+        AppHost.runLooper(1000);
+        assertFalse(UserPreferences.getInstance().isRecording());
+        comment.start().resume();
+        AppHost.await(() -> UserPreferences.getInstance().isRecording(), 5000);
+        comment.pause();
     }
 
     @Test
