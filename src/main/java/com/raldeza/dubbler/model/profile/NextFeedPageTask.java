@@ -29,6 +29,7 @@ class NextFeedPageTask implements Runnable {
     public void run() {
         // Continues from mTimestamp, 20 feeds at a time. Results are posted as message 4 and
         // failures as message 5.
+        final long cursor = model.mTimestamp;
         try {
             FeedGetByPersonResponse response = ApiClient.execute(
                 model.mContext,
@@ -40,14 +41,16 @@ class NextFeedPageTask implements Runnable {
                     ? new ArrayList<>()
                     : new ArrayList<>(Arrays.asList(response.mFeedList));
 
+                // Advancing the cursor makes the next call start after this page.
+                if (model.mTimestamp == cursor) {
+                    model.mTimestamp = response.mTimestamp;
+                }
+
                 // Dropping any queued message 4 keeps only the newest page pending.
                 model.mHandler.removeMessages(4);
                 model.mHandler.sendMessage(
                     model.mHandler.obtainMessage(4, response.mHasMore ? 1 : 0, 0, feedList)
                 );
-
-                // Advancing the cursor makes the next call start after this page.
-                model.mTimestamp = response.mTimestamp;
             } else {
                 model.mHandler.removeMessages(5);
                 model.mHandler.sendMessage(model.mHandler.obtainMessage(5));
