@@ -41,14 +41,12 @@ class FirstFeedPageTask implements Runnable {
                     ? new ArrayList<>()
                     : new ArrayList<>(Arrays.asList(response.mFeedList));
 
+                // This is the cursor for the next-page request, set before the page is posted.
+                model.mTimestamp = response.mTimestamp;
                 model.mHandler.removeMessages(1);
                 model.mHandler.sendMessage(
                     model.mHandler.obtainMessage(1, response.mHasMore ? 1 : 0, 0, feedList)
                 );
-
-                // This is the cursor for NextFeedPageTask. It is set after posting, so it may not
-                // be updated yet when message 1 is handled.
-                model.mTimestamp = response.mTimestamp;
             } else {
                 model.mHandler.removeMessages(3);
                 model.mHandler.sendMessage(model.mHandler.obtainMessage(3));
