@@ -39,16 +39,14 @@ class ModelFirstFeedPageTask implements Runnable {
                     ? new java.util.ArrayList<>()
                     : new java.util.ArrayList<>(Arrays.asList(response.mFeedList));
 
+                // This is the cursor for the next-page request, set before the page is posted.
+                owner.timestamp = response.mTimestamp;
                 // Dropping any queued message 1 first leaves only the newest first-page result
                 // pending.
                 owner.handler.removeMessages(1);
                 owner.handler.sendMessage(
                     owner.handler.obtainMessage(1, response.mHasMore ? 1 : 0, 0, feedList)
                 );
-
-                // This is the cursor for the next-page request. It is written after the message is
-                // sent, so it may not be updated yet when message 1 is handled.
-                owner.timestamp = response.mTimestamp;
             } else {
                 owner.handler.removeMessages(3);
                 owner.handler.sendMessage(owner.handler.obtainMessage(3));
