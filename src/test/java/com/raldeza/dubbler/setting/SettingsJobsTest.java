@@ -96,6 +96,20 @@ public class SettingsJobsTest extends AppWithServer {
     }
 
     @Test
+    public void aDragTakenOverByTheScrollingScreenLeavesTheSwitchAsItWas() throws Exception {
+        SettingMainActivity settings = openSettings(AppHost.register("fb-cancel", "cancel_ann"));
+        PushSettingsActivity push = open(settings, R.id.layout_push_setting, PushSettingsActivity.class);
+        View sound = push.findViewById(R.id.slipBtn_sound);
+        long now = SystemClock.uptimeMillis();
+        // the screen's ScrollView takes the drag over, so the switch gets a cancel in place of the up
+        sound.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        sound.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 4, 40, 0));
+        assertTrue(isOn(push, R.id.slipBtn_sound));
+        pressBack(push);
+        assertTrue(isOn(open(settings, R.id.layout_push_setting, PushSettingsActivity.class), R.id.slipBtn_sound));
+    }
+
+    @Test
     public void notifyTypesAreReadFromTheServerStoredOnClosingAndReadBackOnAFreshStart() throws Exception {
         UserLoginResponse user = AppHost.register("fb-types", "types_ann");
         NotifyTypesActivity types = openNotifyTypes(openSettings(user));
