@@ -3,13 +3,13 @@ package com.raldeza.dubbler.api.feed;
 import com.c.a.a.ApiRequest;
 import com.c.a.a.a.Alias;
 import com.c.a.a.a.FieldName;
-import com.c.a.a.a.Service2;
+import com.network.http.core.annotations.NoTicket;
 
 /**
  * 
  * @描述：获取默认的列表
  */
-@Service2
+@NoTicket
 @Alias(value = "feed.getDefaultList")
 public class FeedDefaultListRequest extends ApiRequest<FeedListResponse> {
 	/**

@@ -2,9 +2,9 @@ package com.raldeza.dubbler.api.msg;
 
 import com.c.a.a.ApiRequest;
 import com.c.a.a.a.Alias;
-import com.c.a.a.a.Service2;
+import com.network.http.core.annotations.NoTicket;
 
-@Service2
+@NoTicket
 @Alias(value="msg.getPushServer")
 public class MsgGetPushServerNoTicketRequest extends ApiRequest<MsgGetPushServerResponse> {
 	

@@ -1,11 +1,11 @@
 package com.raldeza.dubbler.api.user;
 
 import com.c.a.a.ApiRequest;
-import com.c.a.a.a.Service2;
+import com.network.http.core.annotations.NoTicket;
 import com.c.a.a.a.Alias;
 import com.c.a.a.a.FieldName;
 
-@Service2
+@NoTicket
 @Alias(value = "user.login")
 public class UserLoginRequest extends ApiRequest<UserLoginResponse> {
 
