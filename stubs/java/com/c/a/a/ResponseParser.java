@@ -1,9 +1,6 @@
 // Replacement of the missing RPC client library: builds response objects from JSON.
 package com.c.a.a;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,8 +52,7 @@ public final class ResponseParser {
     @SuppressWarnings("unchecked")
     private static <T> Constructor<T> creator(Class<T> type) throws NoSuchMethodException {
         for (Constructor<?> c : type.getDeclaredConstructors()) {
-            if (c.isAnnotationPresent(d.class)
-                    || c.isAnnotationPresent(com.client.api.core.json.JsonConstructor.class)
+            if (c.isAnnotationPresent(com.client.api.core.json.JsonConstructor.class)
                     || c.isAnnotationPresent(com.client.api.core.json.Creator.class)
                     || c.isAnnotationPresent(com.client.api.core.response.Creator.class)
                     || c.isAnnotationPresent(com.client.api.json.annotation.JsonConstructor.class)
@@ -69,9 +65,7 @@ public final class ResponseParser {
 
     private static String key(Annotation[] annotations) {
         for (Annotation a : annotations) {
-            if (a instanceof f) {
-                return ((f) a).a();
-            } else if (a instanceof com.client.api.core.json.JsonField) {
+            if (a instanceof com.client.api.core.json.JsonField) {
                 return ((com.client.api.core.json.JsonField) a).value();
             } else if (a instanceof com.client.api.core.json.Field) {
                 return ((com.client.api.core.json.Field) a).value();

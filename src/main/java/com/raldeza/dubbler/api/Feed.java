@@ -3,8 +3,8 @@ package com.raldeza.dubbler.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 import com.raldeza.dubbler.model.sound_player.Playable;
 import com.raldeza.dubbler.utils.AudioFileNames;
 import com.raldeza.dubbler.utils.DirectoryType;
@@ -40,21 +40,21 @@ public class Feed implements Parcelable, Playable {
 	 * Values are stored as given, with no checks, and nulls pass through. Two annotation names
 	 * differ from the fields they fill: "isLike" sets isLiked and "nickname" sets nickName.
 	 */
-	@d
-	public Feed(@f(a = "commentCount") int commentCount,
-			@f(a = "createTime") long createTime,
-			@f(a = "description") String description,
-			@f(a = "duration") long duration, @f(a = "feedId") long feedId,
-			@f(a = "imageUrl") String imageUrl,
-			@f(a = "isPrivacy") boolean isPrivacy,
-			@f(a = "largeImageUrl") String largeImageUrl,
-			@f(a = "isLike") boolean isLiked, @f(a = "likeCount") int likeCount,
-			@f(a = "nickname") String nickName,
-			@f(a = "photoUrl") String photoUrl,
-			@f(a = "readCount") int readCount,
-			@f(a = "smallImageUrl") String smallImageUrl,
-			@f(a = "soundUrl") String soundUrl, @f(a = "userId") long userId,
-			@f(a = "withFriends") String withFriends) {
+	@JsonConstructor
+	public Feed(@JsonField("commentCount") int commentCount,
+			@JsonField("createTime") long createTime,
+			@JsonField("description") String description,
+			@JsonField("duration") long duration, @JsonField("feedId") long feedId,
+			@JsonField("imageUrl") String imageUrl,
+			@JsonField("isPrivacy") boolean isPrivacy,
+			@JsonField("largeImageUrl") String largeImageUrl,
+			@JsonField("isLike") boolean isLiked, @JsonField("likeCount") int likeCount,
+			@JsonField("nickname") String nickName,
+			@JsonField("photoUrl") String photoUrl,
+			@JsonField("readCount") int readCount,
+			@JsonField("smallImageUrl") String smallImageUrl,
+			@JsonField("soundUrl") String soundUrl, @JsonField("userId") long userId,
+			@JsonField("withFriends") String withFriends) {
 		this.commentCount = commentCount;
 		this.createTime = createTime;
 		this.description = description;

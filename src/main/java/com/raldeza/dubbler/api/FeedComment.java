@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 import com.raldeza.dubbler.model.sound_player.Playable;
 import com.raldeza.dubbler.utils.AudioFileNames;
 import com.raldeza.dubbler.utils.DirectoryType;
@@ -47,18 +47,18 @@ public class FeedComment implements Playable{
 	 * Several annotation names differ from the fields they fill: "voiceCommentUrl",
 	 * "commenterNickname", "commenterPhotoUrl", "commentId", "createTime" and "textComment".
 	 */
-	@d
+	@JsonConstructor
 	public FeedComment(
-            @f(a = "voiceCommentUrl") String voiceCommentContentUrl,
-			@f(a = "commenterUserId") long commentUserId,
-			@f(a = "commenterNickname") String commentUserName,
-			@f(a = "commenterPhotoUrl") String userHeadUrl,
-			@f(a = "commentId") long feedCommentId,
-			@f(a = "duration") int duration,
-			@f(a = "createTime") long addTime,
-			@f(a = "replyToNickname") String replyToNickname,
-			@f(a = "commentType") int commentType,
-			@f(a = "textComment") String commentText) {
+            @JsonField("voiceCommentUrl") String voiceCommentContentUrl,
+			@JsonField("commenterUserId") long commentUserId,
+			@JsonField("commenterNickname") String commentUserName,
+			@JsonField("commenterPhotoUrl") String userHeadUrl,
+			@JsonField("commentId") long feedCommentId,
+			@JsonField("duration") int duration,
+			@JsonField("createTime") long addTime,
+			@JsonField("replyToNickname") String replyToNickname,
+			@JsonField("commentType") int commentType,
+			@JsonField("textComment") String commentText) {
 		this.voiceCommentContentUrl = voiceCommentContentUrl;
 		this.commentUserId = commentUserId;
 		this.commentUserName = commentUserName;

@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 import java.util.Arrays;
 
@@ -14,10 +14,10 @@ public class FeedList {
 	 * The array comes from the name "mcpFeedList" and is kept by reference, not copied, so later
 	 * changes by the caller show here.
 	 */
-	@d
-	public FeedList(@f(a = "hasMore") boolean hasMore,
-			@f(a = "timestamp") long timestamp,
-			@f(a = "mcpFeedList") Feed[] feedList) {
+	@JsonConstructor
+	public FeedList(@JsonField("hasMore") boolean hasMore,
+			@JsonField("timestamp") long timestamp,
+			@JsonField("mcpFeedList") Feed[] feedList) {
 		super();
 		this.hasMore = hasMore;
 		this.timestamp = timestamp;

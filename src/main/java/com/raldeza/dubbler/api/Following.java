@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 import java.util.Arrays;
 
@@ -13,10 +13,10 @@ public class Following {
 	/**
 	 * "mcpFollowings" fills userlist and "check" fills checkMD5. The array is kept by reference.
 	 */
-	@d
-	public Following(@f(a = "mcpFollowings") User[] userlist,
-			@f(a = "check") String checkMD5,
-			@f(a = "result") int result) {
+	@JsonConstructor
+	public Following(@JsonField("mcpFollowings") User[] userlist,
+			@JsonField("check") String checkMD5,
+			@JsonField("result") int result) {
 		this.userlist = userlist;
 		this.checkMD5 = checkMD5;
 		this.result = result;

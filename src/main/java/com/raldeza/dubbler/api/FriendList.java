@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 import java.util.Arrays;
 
@@ -13,10 +13,10 @@ public class FriendList {
 	/**
 	 * userList comes from the name "mcpUserList" and is kept by reference, not copied.
 	 */
-	@d
-	public FriendList(@f(a = "hasMore") boolean hasMore,
-			@f(a = "timestamp") long timestamp,
-			@f(a = "mcpUserList") User[] userList) {
+	@JsonConstructor
+	public FriendList(@JsonField("hasMore") boolean hasMore,
+			@JsonField("timestamp") long timestamp,
+			@JsonField("mcpUserList") User[] userList) {
 		super();
 		this.hasMore = hasMore;
 		this.timestamp = timestamp;

@@ -1,14 +1,14 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 public class JsonErrorResponse {
 	public int errorCode;
 	public String errorMsg;
 	
-	@d
-	public JsonErrorResponse(@f(a="code")int errorCode, @f(a="data")String errorMsg) {
+	@JsonConstructor
+	public JsonErrorResponse(@JsonField("code")int errorCode, @JsonField("data")String errorMsg) {
 		this.errorCode = errorCode;
 		this.errorMsg = errorMsg ;
 	}

@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 /**
  * type holds one of the TYPE_ values below, but the constructor stores any int without checking
@@ -51,17 +51,17 @@ public class News {
 	/**
 	 * "body" fills content. isRead arrives as an int and is converted below.
 	 */
-	@d
-	public News(@f(a = "id") long id, 
-			@f(a = "type") int type,
-			@f(a = "userId") long userId, 
-			@f(a = "createTime") long createTime,
-			@f(a = "sourceId") long sourceId,
-			@f(a = "isRead")int isRead, 
-			@f(a = "body") String content,
-			@f(a = "fromId") long fromId,
-			@f(a = "fromPhotoUrl") String fromPhotoUrl, 
-			@f(a = "feedOwnerId") long feedOwnerId) {
+	@JsonConstructor
+	public News(@JsonField("id") long id, 
+			@JsonField("type") int type,
+			@JsonField("userId") long userId, 
+			@JsonField("createTime") long createTime,
+			@JsonField("sourceId") long sourceId,
+			@JsonField("isRead")int isRead, 
+			@JsonField("body") String content,
+			@JsonField("fromId") long fromId,
+			@JsonField("fromPhotoUrl") String fromPhotoUrl, 
+			@JsonField("feedOwnerId") long feedOwnerId) {
 		this.id = id;
 		this.type = type;
 		this.userId = userId;

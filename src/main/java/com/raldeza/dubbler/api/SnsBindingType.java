@@ -2,8 +2,8 @@ package com.raldeza.dubbler.api;
 
 import android.text.TextUtils;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 import com.c.a.a.l;
 
 public class SnsBindingType extends l {
@@ -20,9 +20,9 @@ public class SnsBindingType extends l {
 	 * Each flag is derived from whether its nickname arrived. For example, facebook "x" gives
 	 * facebook true and fbNickname "x".
 	 */
-	@d
-	public SnsBindingType(@f(a = "facebook") String fbNickname,
-			@f(a = "twitter") String twNickname) {
+	@JsonConstructor
+	public SnsBindingType(@JsonField("facebook") String fbNickname,
+			@JsonField("twitter") String twNickname) {
 		super();
 		// TextUtils.isEmpty treats null and "" alike. Either one leaves the flag false and the
 		// nickname field null, so an empty name is never stored.

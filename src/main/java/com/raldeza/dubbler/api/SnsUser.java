@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 /**
  * No equals or hashCode, so instances compare by identity. userId and snsId are separate numbers
@@ -26,12 +26,12 @@ public class SnsUser {
 	/**
 	 * Every value is stored as given, with no range check on gender or followingStatus.
 	 */
-	@d
-	public SnsUser(@f(a = "userId") long userId,
-			@f(a = "nickname") String nickname, @f(a = "snsId") long snsId,
-			@f(a = "screenName") String screenName,
-			@f(a = "gender") int gender, @f(a = "photoUrl") String photoUrl,
-			@f(a = "followingStatus") int followingStatus) {
+	@JsonConstructor
+	public SnsUser(@JsonField("userId") long userId,
+			@JsonField("nickname") String nickname, @JsonField("snsId") long snsId,
+			@JsonField("screenName") String screenName,
+			@JsonField("gender") int gender, @JsonField("photoUrl") String photoUrl,
+			@JsonField("followingStatus") int followingStatus) {
 		this.userId = userId;
 		this.nickname = nickname;
 		this.snsId = snsId;

@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 import com.c.a.a.l;
 
 public class User extends l {
@@ -26,8 +26,8 @@ public class User extends l {
 	 * Fields are stored as given. With no equals override, two Users with the same userId are
 	 * still distinct in sets and lists.
 	 */
-	@d
-	public User(@f(a = "userId") long userId, @f(a = "nickname") String nickname, @f(a = "gender") int gender, @f(a = "photoUrl") String photoUrl,  @f(a = "isFollowing") boolean isFollowing) {
+	@JsonConstructor
+	public User(@JsonField("userId") long userId, @JsonField("nickname") String nickname, @JsonField("gender") int gender, @JsonField("photoUrl") String photoUrl,  @JsonField("isFollowing") boolean isFollowing) {
 		super();
 		this.userId = userId;
 		this.nickname = nickname;

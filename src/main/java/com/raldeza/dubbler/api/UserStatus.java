@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 import com.c.a.a.l;
 
 /**
@@ -23,11 +23,11 @@ public class UserStatus extends l {
 	 * The nested object comes from the name "SNSBindingType", whose case differs from the field.
 	 * It may be null, and toString then prints "null".
 	 */
-	@d
-	public UserStatus(@f(a = "userId") int userId,
-			@f(a = "userName") String userName, @f(a = "status") int status,
-			@f(a = "isNameDup") boolean isNameDup,
-			@f(a = "SNSBindingType") SnsBindingType snsBindingType) {
+	@JsonConstructor
+	public UserStatus(@JsonField("userId") int userId,
+			@JsonField("userName") String userName, @JsonField("status") int status,
+			@JsonField("isNameDup") boolean isNameDup,
+			@JsonField("SNSBindingType") SnsBindingType snsBindingType) {
 		super();
 		this.userId = userId;
 		this.userName = userName;

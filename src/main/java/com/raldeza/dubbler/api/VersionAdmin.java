@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.api;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 /**
  * versionCode, os and osMinversion are Strings stored as received, with no parsing. Any numeric
@@ -34,18 +34,18 @@ public class VersionAdmin {
      * Parameter names match the annotation names one for one. Values pass through unchecked, nulls
      * included, and size keeps the full long range.
      */
-    @d
-    public VersionAdmin(@f(a = "addTime") long addTime,
-                        @f(a = "developer") String developer,
-                        @f(a = "downloadUrl") String downloadUrl,
-                        @f(a = "id") long id,
-                        @f(a = "logo") String logo,
-                        @f(a = "os") String os,
-                        @f(a = "osMinversion") String osMinversion,
-                        @f(a = "releaseLog") String releaseLog,
-                        @f(a = "upgradeType") int upgradeType,
-                        @f(a = "size") long size,
-                        @f(a = "versionCode") String versionCode) {
+    @JsonConstructor
+    public VersionAdmin(@JsonField("addTime") long addTime,
+                        @JsonField("developer") String developer,
+                        @JsonField("downloadUrl") String downloadUrl,
+                        @JsonField("id") long id,
+                        @JsonField("logo") String logo,
+                        @JsonField("os") String os,
+                        @JsonField("osMinversion") String osMinversion,
+                        @JsonField("releaseLog") String releaseLog,
+                        @JsonField("upgradeType") int upgradeType,
+                        @JsonField("size") long size,
+                        @JsonField("versionCode") String versionCode) {
         this.addTime = addTime;
         this.developer = developer;
         this.downloadUrl = downloadUrl;

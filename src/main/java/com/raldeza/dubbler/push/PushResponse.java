@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.push;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 import java.util.Arrays;
 
@@ -10,8 +10,8 @@ public class PushResponse
 	public int unReadCount;
 	public PushResponseItem[] items;
 
-	@d
-	public PushResponse(@f(a = "unreadCount") int unReadCount, @f(a = "msgs") PushResponseItem[] items)
+	@JsonConstructor
+	public PushResponse(@JsonField("unreadCount") int unReadCount, @JsonField("msgs") PushResponseItem[] items)
 	{
 		this.unReadCount = unReadCount;
 		this.items = items;

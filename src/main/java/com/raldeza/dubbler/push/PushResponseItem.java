@@ -1,7 +1,7 @@
 package com.raldeza.dubbler.push;
 
-import com.c.a.a.c.d;
-import com.c.a.a.c.f;
+import com.client.api.core.json.JsonConstructor;
+import com.client.api.core.json.JsonField;
 
 /**
  * One pushed message: message, sender and source ids, type, time, text and sender photo URL.
@@ -17,10 +17,10 @@ public class PushResponseItem
 	public String content;
 	public String fromPhotoUrl;
 
-	@d
-	public PushResponseItem(@f(a = "id") long msg_id, @f(a = "type") int type, @f(a = "fromId") long from_id,
-			@f(a = "srcId") long srcId, @f(a = "time") long time, @f(a = "content") String content,
-			@f(a = "fromPhoto") String fromPhotoUrl)
+	@JsonConstructor
+	public PushResponseItem(@JsonField("id") long msg_id, @JsonField("type") int type, @JsonField("fromId") long from_id,
+			@JsonField("srcId") long srcId, @JsonField("time") long time, @JsonField("content") String content,
+			@JsonField("fromPhoto") String fromPhotoUrl)
 	{
 		this.msg_id = msg_id;
 		this.type = type;
