@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.client.api.core.json.JsonConstructor;
 import com.client.api.core.json.JsonField;
-import com.c.a.a.l;
+import com.c.a.a.NestedObject;
 
-public class SnsBindingType extends l {
+public class SnsBindingType extends NestedObject {
 
 	public boolean facebook;
 

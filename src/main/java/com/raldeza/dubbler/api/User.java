@@ -2,9 +2,9 @@ package com.raldeza.dubbler.api;
 
 import com.client.api.core.json.JsonConstructor;
 import com.client.api.core.json.JsonField;
-import com.c.a.a.l;
+import com.c.a.a.NestedObject;
 
-public class User extends l {
+public class User extends NestedObject {
 	/**
 	 * Named values for gender. The constructor stores any int without mapping it to these.
 	 */

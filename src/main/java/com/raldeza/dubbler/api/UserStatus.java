@@ -2,12 +2,12 @@ package com.raldeza.dubbler.api;
 
 import com.client.api.core.json.JsonConstructor;
 import com.client.api.core.json.JsonField;
-import com.c.a.a.l;
+import com.c.a.a.NestedObject;
 
 /**
  * userId is an int here, while the other types in this package hold it as a long.
  */
-public class UserStatus extends l {
+public class UserStatus extends NestedObject {
 
 	public int userId;
 
