@@ -5,7 +5,7 @@ import com.raldeza.dubbler.ugcpublish.UgcItem;
 import java.util.Comparator;
 
 /**
- * Sorts newest first: a larger getTime2() comes earlier. A null on either side compares as equal.
+ * Sorts newest first: a larger getTime() comes earlier. A null on either side compares as equal.
  */
 class UgcItemTimeComparator implements Comparator<UgcItem> {
 
