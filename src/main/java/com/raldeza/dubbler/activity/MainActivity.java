@@ -78,7 +78,7 @@ public class MainActivity extends StatisticsActivity {
     }
 
     /**
-     * Tapping the selected tab again calls finishRefresh(true), and for the feed tab also logs a
+     * Tapping the selected tab again calls startRefresh(true), and for the feed tab also logs a
      * stat. Fragment tags must match the ones looked up in onCreate. profileFragment is non-null
      * whenever the profile button is selected, because selecting it creates the fragment.
      */
@@ -86,7 +86,7 @@ public class MainActivity extends StatisticsActivity {
         switch (id) {
             case R.id.feed_btn:
                 if (feedButton.isSelected()) {
-                    feedFragment.finishRefresh(true);
+                    feedFragment.startRefresh(true);
                     StatisUtils.formatEvent(new StatisticsEvent("feed.list", "feed.update", 1, 1, "tab", null,
                             null, null, null, null));
                 } else {
@@ -118,7 +118,7 @@ public class MainActivity extends StatisticsActivity {
                 break;
             case R.id.profile_btn:
                 if (profileButton.isSelected()) {
-                    profileFragment.finishRefresh(true);
+                    profileFragment.startRefresh(true);
                 } else {
                     feedButton.setSelected(false);
                     profileButton.setSelected(true);
@@ -292,11 +292,11 @@ public class MainActivity extends StatisticsActivity {
     public void onRestart() {
         super.onRestart();
         if (feedFragment != null && feedButton.isSelected()) {
-            feedFragment.releaseAdapter();
+            feedFragment.scheduleAdapterRefresh();
         }
 
         if (profileFragment != null && profileButton.isSelected()) {
-            profileFragment.releaseAdapter();
+            profileFragment.scheduleAdapterRefresh();
         }
     }
 

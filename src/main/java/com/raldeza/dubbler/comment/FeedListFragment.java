@@ -225,16 +225,16 @@ public class FeedListFragment extends SherlockFragment {
         startActivity(intent);
     }
 
-    public void releaseAdapter() {
+    public void scheduleAdapterRefresh() {
         adapter.scheduleRefresh();
     }
 
     /**
      * A null listView means onActivityCreated has not run yet, so the call does nothing.
      */
-    public void finishRefresh(boolean onlyViews) {
+    public void startRefresh(boolean showIndicator) {
         if (listView != null) {
-            if (onlyViews) {
+            if (showIndicator) {
                 listView.startRefresh();
             } else {
                 listView.startRefreshSilently();

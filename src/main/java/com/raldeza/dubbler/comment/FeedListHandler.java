@@ -40,7 +40,7 @@ class FeedListHandler extends Handler {
                 if (!fragment.isTryIt) {
                     fragment.mergeFeeds();
                     fragment.refreshFeedViews();
-                    fragment.finishRefresh(false);
+                    fragment.startRefresh(false);
                     // 加载完本地缓存之后，默认不能加载更多
                     fragment.listView.setPullLoadEnable(false);
                 }

@@ -12,7 +12,7 @@ class FeedRefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Ends the owner's refresh, passing false.
-		owner.finishRefresh(false);
+		// Starts the owner's silent refresh.
+		owner.startRefresh(false);
 	}
 }

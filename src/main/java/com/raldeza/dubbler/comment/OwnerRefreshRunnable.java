@@ -12,7 +12,7 @@ class OwnerRefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Ends the owner's refresh, passing false.
-		owner.finishRefresh(false);
+		// Starts the owner's silent refresh.
+		owner.startRefresh(false);
 	}
 }

@@ -768,7 +768,7 @@ public class ProfileFragment extends SherlockFragment implements
      */
     private boolean mFirstStart = true;
 
-    public void releaseAdapter()
+    public void scheduleAdapterRefresh()
     {
         logEvent("onStop");
         adapter.scheduleRefresh();
@@ -794,12 +794,12 @@ public class ProfileFragment extends SherlockFragment implements
     /**
      * true shows the refresh indicator and false refreshes silently; both scroll to the top first.
      */
-    public void finishRefresh(boolean type)
+    public void startRefresh(boolean showIndicator)
     {
         if (listView != null)
         {
             scrollToTop();
-            if (type)
+            if (showIndicator)
                 listView.startRefresh();
             else
                 listView.startRefreshSilently();

@@ -276,7 +276,7 @@ class ProfileMessageHandler extends Handler {
 
 			fragment.loadFeedList();
 			fragment.refreshList();
-			fragment.finishRefresh(false);
+			fragment.startRefresh(false);
 			if(fragment.displayedFeeds.size() == 0)
 			{
 				fragment.listView.setTimeLineVisible(false);
