@@ -124,7 +124,7 @@ public class SetNicknameActivity extends StatisticsActivity {
 	
 	final void checkNicknameDuplicate() {
 		Runnable r = null;
-		r = new NetworkCheckTask2(this);
+		r = new SetNicknameNetworkCheckTask(this);
 		CustomThreadPool.getInstance().excute(new CancellableTask(r));
 	}
 	

@@ -112,7 +112,7 @@ public class SuggestFriendsActivity extends StatisticsActivity {
 		bundle.putString("message", resources.getString(
 					R.string.facebook_invite_text));
 		ActivityHelper.getInstance().getFacebook().dialog(this, "apprequests", bundle,
-				new FacebookInviteDialogListener2(this));
+				new SuggestFriendsFacebookInviteDialogListener(this));
 	}
 	
 	final void inviteTwitterFriends() {

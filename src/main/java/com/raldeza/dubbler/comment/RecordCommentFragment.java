@@ -68,7 +68,7 @@ public class RecordCommentFragment extends BaseRecorderFragment implements View.
 	    	
 	    	if(getActivity() != null){
 	    		// The frame change touches a view, so it is posted to the UI thread.
-	    		getActivity().runOnUiThread(new AnimationFrameRunnable2(this, v));
+	    		getActivity().runOnUiThread(new RecordCommentAnimationFrameRunnable(this, v));
 	    	}
     	}
     }
@@ -132,11 +132,11 @@ public class RecordCommentFragment extends BaseRecorderFragment implements View.
         hintText = (TextView) rl.findViewById(R.id.comment_recorder_hint);
 
         progressBar = (ProgressBar) rl.findViewById(R.id.publisher_record_pgb);
-        // 600 steps of 100 ms each in ProgressHandler2 make 60 seconds, matching the recording
+        // 600 steps of 100 ms each in RecordCommentProgressHandler make 60 seconds, matching the recording
         // limit.
         maxProgress = 600;
         progressBar.setMax(maxProgress);
-        progressHandler = new ProgressHandler2(this);
+        progressHandler = new RecordCommentProgressHandler(this);
         
         // Upper bound for audio levels in updateProgress.
         maxLevel = 200;

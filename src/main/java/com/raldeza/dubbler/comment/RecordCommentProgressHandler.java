@@ -8,10 +8,10 @@ import android.view.View;
  * Advances the bar one step every 100 ms. Once progressCount equals maxProgress it hides the bar
  * and stops rescheduling.
  */
-class ProgressHandler2 extends Handler {
+class RecordCommentProgressHandler extends Handler {
     final RecordCommentFragment fragment;
 
-    ProgressHandler2(RecordCommentFragment f) {
+    RecordCommentProgressHandler(RecordCommentFragment f) {
         this.fragment = f;
     }
 

@@ -3,10 +3,10 @@ package com.raldeza.dubbler.comment;
 /**
  * Posted from the new-feed message, it scrolls the profile list to the top.
  */
-class FeedRefreshRunnable2 implements Runnable {
+class ScrollToTopRunnable implements Runnable {
     final ProfileMessageHandler handler;
 
-    FeedRefreshRunnable2(ProfileMessageHandler h) {
+    ScrollToTopRunnable(ProfileMessageHandler h) {
 	handler = h;
     }
 

@@ -2,11 +2,11 @@ package com.raldeza.dubbler.activity;
 
 import com.raldeza.dubbler.utils.AppUtils;
 
-class NetworkCheckTask2 implements Runnable {
+class SetNicknameNetworkCheckTask implements Runnable {
 
     final SetNicknameActivity activity;
 
-    NetworkCheckTask2(SetNicknameActivity activity) {
+    SetNicknameNetworkCheckTask(SetNicknameActivity activity) {
         this.activity = activity;
     }
 

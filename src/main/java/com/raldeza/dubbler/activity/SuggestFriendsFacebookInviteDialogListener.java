@@ -9,12 +9,12 @@ import com.raldeza.dubbler.utils.AppLogger;
 import java.util.HashMap;
 import java.util.Map;
 
-	public class FacebookInviteDialogListener2 implements com.social.facebook.FacebookDialogListener
+	public class SuggestFriendsFacebookInviteDialogListener implements com.social.facebook.FacebookDialogListener
 	{
 
 	    final SuggestFriendsActivity activity;
 
-	    public FacebookInviteDialogListener2(SuggestFriendsActivity suggestfriendsactivity)
+	    public SuggestFriendsFacebookInviteDialogListener(SuggestFriendsActivity suggestfriendsactivity)
 	    {
 	        activity = suggestfriendsactivity;
 	    }

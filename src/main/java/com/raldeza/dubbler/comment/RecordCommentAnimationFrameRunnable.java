@@ -5,10 +5,10 @@ import com.raldeza.dubbler.R;
 /**
  * Picks one of five level frames from a fraction in (0, 1].
  */
-class AnimationFrameRunnable2 implements Runnable {
+class RecordCommentAnimationFrameRunnable implements Runnable {
 	final RecordCommentFragment fragment;
 	final float fraction;
-	AnimationFrameRunnable2(RecordCommentFragment f, float v){
+	RecordCommentAnimationFrameRunnable(RecordCommentFragment f, float v){
 		fragment = f;
 		fraction = v;
 	}
