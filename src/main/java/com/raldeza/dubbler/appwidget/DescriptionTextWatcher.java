@@ -17,13 +17,12 @@ class DescriptionTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         activity.messageText = activity.messageEditText.getText().toString();
         activity.setPublishEnabled(true);
-        // elapsedSeconds holds the current character count, not a time.
-        activity.elapsedSeconds = s.length();
-        activity.restNumText.setText("" + activity.elapsedSeconds);      
+        activity.descriptionLength = s.length();
+        activity.restNumText.setText("" + activity.descriptionLength);      
         activity.restNumText.setTextColor(activity.getResources().getColor(R.color.widget_discription_limit_text));
-        // Text longer than privacyDefault blocks publishing and shows its length in red. lastText
+        // Text longer than maxDescriptionLength blocks publishing and shows its length in red. lastText
         // is the text last seen by onTextChanged.
-        if(lastText != null && (lastText.length() > activity.privacyDefault)){
+        if(lastText != null && (lastText.length() > activity.maxDescriptionLength)){
             activity.setPublishEnabled(false);
             activity.restNumText.setTextColor(activity.getResources().getColor(R.color.red));
             activity.restNumText.setText("" + lastText.length());

@@ -12,7 +12,7 @@ class ResetRecordingRunnable implements Runnable {
         activity.hideKeyboard();
         activity.resetRecordState();
         // The position is zeroed and the current recording stopped before a new one starts.
-        activity.playbackPosition = 0;
+        activity.recordedSeconds = 0;
         activity.endRecording();
         activity.recordProgressBar.setProgress(0);
         activity.startRecording();

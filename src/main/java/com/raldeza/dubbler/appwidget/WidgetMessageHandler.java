@@ -23,8 +23,8 @@ class WidgetMessageHandler extends Handler {
             case 14:{// playback finished
                 activity.playProgressBar.setVisibility(View.GONE);
                 activity.playButton.setImageResource(R.drawable.widget_ic_play);
-                if(activity.pcmPlayer != null){
-                    activity.pcmPlayer.initTrack();
+                if(activity.inCallManager != null){
+                    activity.inCallManager.initTrack();
                 }
                 break;
             }
@@ -55,11 +55,11 @@ class WidgetMessageHandler extends Handler {
                         if (second >= 60) {
                             activity.endRecording();
                         }
-                        // playbackPosition only ever rises. From 55 onward the label counts down,
+                        // recordedSeconds only ever rises. From 55 onward the label counts down,
                         // so second 57 shows "3s".
-                        if (second > activity.playbackPosition) {
-                            activity.playbackPosition = second;
-                            if ((activity.playbackPosition >= 55)) {
+                        if (second > activity.recordedSeconds) {
+                            activity.recordedSeconds = second;
+                            if ((activity.recordedSeconds >= 55)) {
                                 activity.recordTextView.setText(String.valueOf((60 - second) + "s"));
                             }
                         }

@@ -111,15 +111,15 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     int progressValue = 0;
     private Dialog alertDialog = null;
 
-    InCallManager pcmPlayer = null;
+    InCallManager inCallManager = null;
     private AudioManager audioManager = null;
     PowerManager.WakeLock wakeLock = null;
 
     int maxDuration = 0;
     private int maxProgress = 0;
-    int elapsedSeconds = 0;
+    int descriptionLength = 0;
 
-    int privacyDefault = 70;
+    int maxDescriptionLength = 70;
     private int pendingState = stateEditing;
 
     int recordState = stateIdle;
@@ -156,12 +156,12 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     AudioRecorder recordingEngine = null;
 
     String audioFilePath = null;
-    private int audioSource = 0;
+    private int bufferSize = 0;
     private boolean wasPlaying = false; // 是否在播放中
-    private AudioProcessor audioWriter = null;
+    private AudioProcessor audioProcessor = null;
     private boolean discardOnExit = true;
 
-    int playbackPosition = 0;
+    int recordedSeconds = 0;
 
     OwnFollowingModel followingModel = null;
 
@@ -590,8 +590,8 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         recordState = stateIdle;
         playProgressBar.setVisibility(View.GONE);
 
-        if (pcmPlayer != null) {
-            pcmPlayer.stop();
+        if (inCallManager != null) {
+            inCallManager.stop();
         }
         stopRecordingEngine();
         playButton.setImageResource(R.drawable.widget_ic_play);
@@ -606,8 +606,8 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         // Playback always re-encodes from offset 0. The progress bar appears only if the processor
         // reported a positive length.
         encodeRecording(0);
-        if (pcmPlayer != null) {
-            pcmPlayer.start();
+        if (inCallManager != null) {
+            inCallManager.start();
         }
         if (pcmLength > 0) {
             AppLogger.error("[[Widget Publisher]]", "[[mPCMLength]]>>>>>>>>>>>>>" + pcmLength);
@@ -635,8 +635,8 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
      * 开始录音
      */
     final void startRecording() {
-        if (pcmPlayer != null) {
-            pcmPlayer.stop();
+        if (inCallManager != null) {
+            inCallManager.stop();
         }
         // Recording always starts with the audio mode set back to MODE_NORMAL.
         if (audioManager != null && audioManager.getMode() != AudioManager.MODE_NORMAL) {
@@ -710,7 +710,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         if (!TextUtils.isEmpty(audioFilePath)) {
             try {
                 BaseEffect originalEffect = EffectManager.getInstance(getApplicationContext()).getEffect(null);
-                pcmLength = audioWriter.start(originalEffect, audioFilePath, i, recordingCallback);
+                pcmLength = audioProcessor.start(originalEffect, audioFilePath, i, recordingCallback);
             } catch (FileNotFoundException e) {
                 // 忽略
             } catch (EffectException e) {
@@ -760,8 +760,8 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
      * 停止播放
      */
     protected void stopRecordingEngine() {
-        if (audioWriter != null && audioWriter.isRunning()) {
-            audioWriter.stop();
+        if (audioProcessor != null && audioProcessor.isRunning()) {
+            audioProcessor.stop();
         }
     }
 
@@ -788,7 +788,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
      * 初始化相关设置
      */
     protected void loadSettings() {
-        audioSource = AudioPlayer.getInstance().initTrack();
+        bufferSize = AudioPlayer.getInstance().initTrack();
 
         wasPlaying = false;
     }
@@ -899,9 +899,9 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
 
             recordingEngine = new AudioRecorder();
             recordingEngine.addHandler(mainHandler);
-            audioSource = AudioPlayer.getInstance().initTrack();
-            audioWriter = new AudioProcessor(getApplicationContext(), audioSource);
-            pcmPlayer = new InCallManager(this);
+            bufferSize = AudioPlayer.getInstance().initTrack();
+            audioProcessor = new AudioProcessor(getApplicationContext(), bufferSize);
+            inCallManager = new InCallManager(this);
 
             // 控件
             recordButton = (ImageView) findViewById(R.id.widget_imgView_record_btn);
@@ -987,8 +987,8 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        if (pcmPlayer != null) {
-            pcmPlayer.release();
+        if (inCallManager != null) {
+            inCallManager.release();
         }
         if (resultDispatcher != null) {
             resultDispatcher.release();
@@ -1080,7 +1080,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         }
 
         if (pendingState == stateRecording) {
-            playbackPosition = 0;
+            recordedSeconds = 0;
             startRecording();
         } else if (pendingState == stateEditing && !TextUtils.isEmpty(messageText)) {
             messageEditText.setText(messageText);
