@@ -478,7 +478,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         hideKeyboard();
         // Stops any running effect processing of the clip before its duration is read and it is
         // queued.
-        stopRecordingEngine();
+        stopAudioProcessor();
 
         // 获取声音时长、路径等信息组成FeedPublishItem
         int duration = AudioUtils.getAudioDuration(audioFilePath);
@@ -593,7 +593,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         if (inCallManager != null) {
             inCallManager.stop();
         }
-        stopRecordingEngine();
+        stopAudioProcessor();
         playButton.setImageResource(R.drawable.widget_ic_play);
     }
 
@@ -602,7 +602,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
      */
     private void startPlayback() {
         recordState = statePlaying;
-        stopRecordingEngine();
+        stopAudioProcessor();
         // Playback always re-encodes from offset 0. The progress bar appears only if the processor
         // reported a positive length.
         encodeRecording(0);
@@ -759,7 +759,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     /**
      * 停止播放
      */
-    protected void stopRecordingEngine() {
+    protected void stopAudioProcessor() {
         if (audioProcessor != null && audioProcessor.isRunning()) {
             audioProcessor.stop();
         }
@@ -778,7 +778,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
      * 释放录音器
      */
     protected void releaseRecorder() {
-        stopRecordingEngine();
+        stopAudioProcessor();
         if (recordingEngine != null) {
             recordingEngine.releaseRecord();
         }
@@ -1099,7 +1099,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         if (recordingEngine.isRecording()) {
             endRecording();
         }
-        stopRecordingEngine();
+        stopAudioProcessor();
         super.onStop();
     }
 
