@@ -654,7 +654,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         if (mainHandler != null) {
             // The begin sound is triggered first and the recorder starts 200 ms later on the main
             // handler. No delayed start is posted when mainHandler is null.
-            mainHandler.postDelayed(new SaveRecordingRunnable(this, filePath), 200);
+            mainHandler.postDelayed(new StartRecordingRunnable(this, filePath), 200);
         }
     }
 

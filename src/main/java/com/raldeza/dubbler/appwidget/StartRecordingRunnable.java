@@ -7,11 +7,11 @@ import com.raldeza.dubbler.prefs.UserPreferences;
 import com.raldeza.dubbler.utils.AudioUtils;
 import com.raldeza.dubbler.utils.RecordException;
 
-class SaveRecordingRunnable implements Runnable {
+class StartRecordingRunnable implements Runnable {
     final WidgetPublisherActivity activity;
     final String path;
 
-    SaveRecordingRunnable(final WidgetPublisherActivity activity, final String path) {
+    StartRecordingRunnable(final WidgetPublisherActivity activity, final String path) {
         this.activity = activity;
         this.path = path;
     }
