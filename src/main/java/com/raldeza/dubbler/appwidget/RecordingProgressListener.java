@@ -30,13 +30,13 @@ class RecordingProgressListener implements ProcessListener {
     }
 
     @Override
-    public void onProgress(int progress2, byte[] buffer, int count) {
+    public void onProgress(int percent, byte[] buffer, int count) {
         if(activity.recordState == 4){
             activity.playProgressBar.setProgress(0);
         }else{
-        	// The max is pcmLength * 100 and progress2 is a percentage. For example, pcmLength 30
-        	// and progress2 50 give 3000 * 50 / 100 = 1500.
-        	activity.playProgressBar.setProgress(activity.playProgressBar.getMax() * progress2/100);
+        	// The max is pcmLength * 100 and percent is a percentage. For example, pcmLength 30
+        	// and percent 50 give 3000 * 50 / 100 = 1500.
+        	activity.playProgressBar.setProgress(activity.playProgressBar.getMax() * percent/100);
         }
         // Audio is fed on every callback, even after the bar has been reset for state 4.
         activity.feedAudio(buffer, 0, count);

@@ -178,9 +178,9 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
      * Returns the dialog already shown, so callers can store it for dismissDialog.
      */
     private Dialog showConfirmDialog(int title, int message, int positiveText, int negativeText,
-            Runnable runnableOK, Runnable multiDismiss) {
+            Runnable runnableOK, Runnable runnableNO) {
         final Runnable runOK = runnableOK;
-        final Runnable runNO = multiDismiss;
+        final Runnable runNO = runnableNO;
         return new AlertDialog.Builder(this).setTitle(title).setMessage(message)
                 .setPositiveButton(positiveText, new RunOnClickListenerB(this, runOK))
                 .setNegativeButton(negativeText, new RunOnClickListenerA(this, runNO)).show();
@@ -189,17 +189,17 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     /**
      * 根据传入的表示正文的字符串，解析出其中包含的@xxx这样的@（At）段，组成List
      * 
-     * @param context 表示正文的字符串
+     * @param text 表示正文的字符串
      * @return List<AtItem>
      */
-    private List<AtItem> parseAtItems(CharSequence context) {
-        // The local list and the parameter named context shadow the fields. this.atItems holds the
+    private List<AtItem> parseAtItems(CharSequence text) {
+        // The local list shadows the field. this.atItems holds the
         // known followings, and the returned list holds only the mentions found.
         List<AtItem> atItems = new ArrayList<AtItem>();
         // A match is "@" plus 3 to 50 letters, digits, "_" or ".". For example "hi @ab_c!" yields
         // "@ab_c", and substring(1) strips the "@" to give "ab_c".
         Pattern pattern = Pattern.compile("@[A-Za-z0-9_.]{3,50}"); // "@"+3-50个英文、数字、"_"或者"."组成
-        Matcher matcher = pattern.matcher(context);
+        Matcher matcher = pattern.matcher(text);
         String atUserName = null;
         int i = 0;
         boolean isGot = false;
@@ -354,8 +354,8 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         }
 
         if (progress > 0) {
-            float followed = (float) progress / maxProgress;
-            runOnUiThread(new ProgressBackgroundRunnable(this, followed));
+            float fraction = (float) progress / maxProgress;
+            runOnUiThread(new ProgressBackgroundRunnable(this, fraction));
         }
     }
 
@@ -536,21 +536,21 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     private void showExitDialog() {
         int message = 0;
         int positive = 0;
-        int nagetive = 0;
+        int negative = 0;
         if (!hasRecorded) {
             message = R.string.widget_message_cancel;
             positive = R.string.widget_alert_btn_yes;
-            nagetive = R.string.widget_alert_btn_no;
+            negative = R.string.widget_alert_btn_no;
         }
         if (hasRecorded) {
             message = R.string.widget_message_post_cancel;
             positive = R.string.widget_alert_btn_delete;
-            nagetive = R.string.widget_alert_btn_cancel;
+            negative = R.string.widget_alert_btn_cancel;
         }
         Runnable runnable1 = new FinishActivityRunnable(this);
         Runnable runnable2 = new EmptyRunnableE(this);
         dismissDialog();
-        alertDialog = showConfirmDialog(R.string.title_alert_dialog, message, positive, nagetive, runnable1, runnable2);
+        alertDialog = showConfirmDialog(R.string.title_alert_dialog, message, positive, negative, runnable1, runnable2);
     }
 
     /**
@@ -704,13 +704,13 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     /**
      * 将录下的声音加载相关特效，由播放器播放
      */
-    protected void encodeRecording(int i) {
+    protected void encodeRecording(int startPos) {
         // Skipped when there is no recorded file. On a missing file or effect error the exception
         // is dropped, and pcmLength keeps its previous value.
         if (!TextUtils.isEmpty(audioFilePath)) {
             try {
                 BaseEffect originalEffect = EffectManager.getInstance(getApplicationContext()).getEffect(null);
-                pcmLength = audioProcessor.start(originalEffect, audioFilePath, i, recordingCallback);
+                pcmLength = audioProcessor.start(originalEffect, audioFilePath, startPos, recordingCallback);
             } catch (FileNotFoundException e) {
                 // 忽略
             } catch (EffectException e) {
@@ -720,7 +720,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void onPositionChanged(int range, int rangeHeight) {
+    public void onPositionChanged(int oldHeight, int newHeight) {
         // Layout changes are posted to the main handler rather than applied inside the callback.
         mainHandler.post(new ShowDescriptionRunnable(this));
     }
@@ -749,11 +749,11 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
      * 播放传入的buffer
      * 
      * @param pcmBuffer
-     * @param pcmBufferSize
-     * @param i
+     * @param offset
+     * @param length
      */
-    protected void feedAudio(byte[] pcmBuffer, int pcmBufferSize, int i) {
-        AudioPlayer.getInstance().write(pcmBuffer, pcmBufferSize, i);
+    protected void feedAudio(byte[] pcmBuffer, int offset, int length) {
+        AudioPlayer.getInstance().write(pcmBuffer, offset, length);
     }
 
     /**
@@ -766,10 +766,10 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void onPositionReset(int range, int rotation) {
+    public void onPositionReset(int oldHeight, int newHeight) {
         // The offset is the reported value minus the default widget height in pixels. For example,
         // 900 - 600 posts a top margin of 300.
-        int marginTop = rotation - defaultWidgetHeight;
+        int marginTop = newHeight - defaultWidgetHeight;
         AppLogger.error("WIDGET", "shown:  MarginTopAdapter=10");
         mainHandler.post(new SetMarginRunnable(this, marginTop));
     }
