@@ -3,20 +3,20 @@ package com.raldeza.dubbler.appwidget;
 class ScrollToTopRunnable implements Runnable {
     /**
      * This field holds the ShowDescriptionRunnable, so the activity itself is reached as
-     * activity.activity.
+     * owner.activity.
      */
-    final ShowDescriptionRunnable activity;
+    final ShowDescriptionRunnable owner;
 
-    ScrollToTopRunnable(final ShowDescriptionRunnable activity) {
-        this.activity = activity;
+    ScrollToTopRunnable(final ShowDescriptionRunnable owner) {
+        this.owner = owner;
     }
 
 	@Override
 	public void run() {
-		if (activity.activity.messageEditText != null) {
-			activity.activity.messageEditText.scrollTo(0, 0);
-			activity.activity.messageEditText.setHeight(activity.activity.editDescriptionHeight);
-			activity.activity.messageEditText.requestLayout();
+		if (owner.activity.messageEditText != null) {
+			owner.activity.messageEditText.scrollTo(0, 0);
+			owner.activity.messageEditText.setHeight(owner.activity.editDescriptionHeight);
+			owner.activity.messageEditText.requestLayout();
 		}
 	}
 }
