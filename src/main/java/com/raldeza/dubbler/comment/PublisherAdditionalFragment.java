@@ -128,9 +128,9 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 	
 	EditText descriptionEdit = null;
 	
-	private int touchX = 0;
+	private int oldLayoutHeight = 0;
 	
-	private int touchY = 0;
+	private int newLayoutHeight = 0;
 
 	private SlipButton1 privacySwitch = null;
 	
@@ -952,9 +952,9 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 			break;
 			
 		case R.id.publisher_iv_cover:
-			// touchX and touchY come from onPositionChanged and onPositionReset. When x exceeds y
-			// by more than 100, a tap only hides the keyboard.
-			if (hasCover && (touchX - touchY > 100)) {
+			// oldLayoutHeight and newLayoutHeight come from onPositionChanged and onPositionReset.
+			// When the old height exceeds the new by more than 100, a tap only hides the keyboard.
+			if (hasCover && (oldLayoutHeight - newLayoutHeight > 100)) {
 				hideKeyboard();
 			}
 			break;
@@ -997,7 +997,7 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 			
 			// The same position rule applies here. In that state the tap only hides the keyboard
 			// and does not open the cover picker.
-			if (touchX - touchY > 100) {
+			if (oldLayoutHeight - newLayoutHeight > 100) {
 				hideKeyboard();
 				return;
 			}
@@ -1210,9 +1210,9 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 	}
 	
 	@Override
-	public void onPositionChanged(int x, int y) {
-		touchX = x;
-		touchY = y;
+	public void onPositionChanged(int oldHeight, int newHeight) {
+		oldLayoutHeight = oldHeight;
+		newLayoutHeight = newHeight;
 	}
 	
 	@Override
@@ -1281,9 +1281,9 @@ public class PublisherAdditionalFragment extends BaseFilterFragment implements T
 	}
 	
 	@Override
-	public void onPositionReset(int x, int y) {
-		touchX = x;
-		touchY = y;
+	public void onPositionReset(int oldHeight, int newHeight) {
+		oldLayoutHeight = oldHeight;
+		newLayoutHeight = newHeight;
 
 		handler.post(new ScrollToBottomNowRunnable(this));
 	}

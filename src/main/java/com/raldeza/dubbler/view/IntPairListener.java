@@ -1,9 +1,10 @@
 package com.raldeza.dubbler.view;
 
 /**
- * Reports an x,y position both when it changes and when it is reset.
+ * Reports a layout's old and new height: onPositionChanged when it grew, onPositionReset when it
+ * shrank.
  */
 public interface IntPairListener {
-	void onPositionChanged(int x, int y);
-	void onPositionReset(int x, int y);
+	void onPositionChanged(int oldHeight, int newHeight);
+	void onPositionReset(int oldHeight, int newHeight);
 }
