@@ -571,9 +571,9 @@ public class LinkTextView extends android.view.View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Width comes first because the height pass wraps text against it.
-        int i = measureWidth(widthMeasureSpec);
-        int j = measureHeight(heightMeasureSpec, i);
-        setMeasuredDimension(i, j);
+        int width = measureWidth(widthMeasureSpec);
+        int height = measureHeight(heightMeasureSpec, width);
+        setMeasuredDimension(width, height);
     }
 
     /** 对事件的处理,默认如此 */
