@@ -250,8 +250,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
 
         for (FriendItem item : followings) {
             if (item != null) {
-                AtItem tmpItem = new AtItem(item.userId, item.nickname, item.photoUrl, item.gender);
-                atItems.add(tmpItem);
+                atItems.add(new AtItem(item.userId, item.nickname, item.photoUrl, item.gender));
             }
         }
     }
