@@ -45,13 +45,13 @@ class CommentClickListener implements View.OnClickListener
 			// FateFeeds open comments under the current user's id and name.
 			adapter.openComments(feed.feedId, adapter.selfUserId, UserPreferences.getInstance().getUserName());
 			
-			String activity = adapter.profileMode ? "profile" : "feed";
+			String source = adapter.profileMode ? "profile" : "feed";
 			
 			Map<String,String> map = new HashMap<String,String>();
-			map.put("click source", activity);
+			map.put("click source", source);
 			
 			StatisUtils.logFlurryEvent("comment.click", map);		
-			StatisUtils.formatEvent(new StatisticsEvent("feed.comment", "comment.click", 1, 1, activity, null, null, null, null, null));
+			StatisUtils.formatEvent(new StatisticsEvent("feed.comment", "comment.click", 1, 1, source, null, null, null, null, null));
 		}
 		else
 		{
@@ -62,13 +62,13 @@ class CommentClickListener implements View.OnClickListener
 			
 			adapter.openComments(feed.feedId, feed.userId, feed.nickName);
 			
-			String activity = adapter.profileMode ? "profile" : "feed";
+			String source = adapter.profileMode ? "profile" : "feed";
 			
 			Map<String,String> map = new HashMap<String,String>();
-			map.put("click source", activity);
+			map.put("click source", source);
 			
 			StatisUtils.logFlurryEvent("comment.click", map);		
-			StatisUtils.formatEvent(new StatisticsEvent("feed.comment", "comment.click", 1, 1, activity, null, null, null, null, null));
+			StatisUtils.formatEvent(new StatisticsEvent("feed.comment", "comment.click", 1, 1, source, null, null, null, null, null));
 		}
 	}
 }

@@ -60,13 +60,13 @@ class LikeClickListener implements View.OnClickListener
 			
 			// Runs whether or not the network was available, so an offline tap is still logged as
 			// a like.
-			String activity = adapter.profileMode ? "profile" : "feed";
+			String source = adapter.profileMode ? "profile" : "feed";
 			
 			Map<String,String> map = new HashMap<String,String>();
-			map.put("like source", activity);
+			map.put("like source", source);
 			
 			StatisUtils.logFlurryEvent("ugc.like", map);		
-			StatisUtils.formatEvent(new StatisticsEvent("feed.like", "ugc.like", 1, 1, activity, UserPreferences.getInstance().isFacebookShareLike() ? "fb" : null, null, null, null, null));
+			StatisUtils.formatEvent(new StatisticsEvent("feed.like", "ugc.like", 1, 1, source, UserPreferences.getInstance().isFacebookShareLike() ? "fb" : null, null, null, null, null));
 		}
 	}
 }
