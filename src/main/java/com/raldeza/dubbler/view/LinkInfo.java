@@ -28,12 +28,12 @@ public class LinkInfo {
 		
 	}
 	
-	public LinkInfo(String text, String href, int type, int s, int e) {
+	public LinkInfo(String text, String href, int type, int startIndex, int endIndex) {
 		this.text = text;
 		this.href = href;
 		this.type = type;
-		startIndex = s;
-		endIndex = e;
+		this.startIndex = startIndex;
+		this.endIndex = endIndex;
 	}
 	
 	public void setText(String text) {

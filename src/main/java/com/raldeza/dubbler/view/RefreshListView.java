@@ -348,8 +348,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 
-	public void setPullLoadEnable(boolean b) {
-		pullLoadEnabled = b;
+	public void setPullLoadEnable(boolean enabled) {
+		pullLoadEnabled = enabled;
 		if(!pullLoadEnabled) {
 			stopLoadMore();
 			footer.setState(1);
