@@ -12,11 +12,11 @@ class CheckNetworkRunnable implements Runnable
     final UserLoginResponse response;
     final TryItLoginActivty activity;
 
-    	CheckNetworkRunnable(TryItLoginActivty tryitloginactivty, Context context1, UserLoginResponse userloginresponse)
+    	CheckNetworkRunnable(TryItLoginActivty activity, Context context, UserLoginResponse response)
     	{
-    		activity = tryitloginactivty;
-    		context = context1;
-    		response = userloginresponse;
+    		this.activity = activity;
+    		this.context = context;
+    		this.response = response;
     	}
 
     	public void run()

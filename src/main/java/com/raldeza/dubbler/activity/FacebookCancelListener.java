@@ -6,9 +6,9 @@ class FacebookCancelListener implements DialogInterface.OnClickListener
 {
 	final FacebookConnectClickListener parent;
 
-	FacebookCancelListener(FacebookConnectClickListener facebookconnectclicklistener)
+	FacebookCancelListener(FacebookConnectClickListener parent)
 	{
-		parent = facebookconnectclicklistener;
+		this.parent = parent;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i)

@@ -10,9 +10,9 @@ class FacebookConnectClickListener implements View.OnClickListener {
 	
 	final SuggestFriendsActivity activity;
 	
-	FacebookConnectClickListener(SuggestFriendsActivity suggestfriendsactivity)
+	FacebookConnectClickListener(SuggestFriendsActivity activity)
 	{
-		activity = suggestfriendsactivity;
+		this.activity = activity;
 	}
 
 	 public void onClick(View view)

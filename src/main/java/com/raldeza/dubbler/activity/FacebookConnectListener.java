@@ -9,9 +9,9 @@ class FacebookConnectListener implements DialogInterface.OnClickListener
 {
 	final FacebookConnectClickListener parent;
 
-	FacebookConnectListener(FacebookConnectClickListener facebookconnectclicklistener)
+	FacebookConnectListener(FacebookConnectClickListener parent)
 	{
-		parent = facebookconnectclicklistener;
+		this.parent = parent;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i)

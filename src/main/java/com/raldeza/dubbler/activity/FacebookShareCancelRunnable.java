@@ -4,9 +4,9 @@ class FacebookShareCancelRunnable implements Runnable
 {
 	final FeedDetailHandler parent;
 
-	FacebookShareCancelRunnable(FeedDetailHandler feeddetailhandler)
+	FacebookShareCancelRunnable(FeedDetailHandler parent)
 	{
-		parent = feeddetailhandler;
+		this.parent = parent;
 	}
 
 	public void run()

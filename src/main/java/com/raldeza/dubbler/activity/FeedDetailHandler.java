@@ -24,9 +24,9 @@ class FeedDetailHandler extends Handler
 	boolean hasMore = false;
 	final FeedDetailActivity activity;
 
-	FeedDetailHandler(FeedDetailActivity feeddetailactivity)
+	FeedDetailHandler(FeedDetailActivity activity)
 	{
-		activity = feeddetailactivity;
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message message)

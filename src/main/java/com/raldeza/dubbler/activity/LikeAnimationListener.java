@@ -9,9 +9,9 @@ import com.raldeza.dubbler.R;
 class LikeAnimationListener implements Animation.AnimationListener {
 	final FeedDetailActivity activity;
 
-	LikeAnimationListener(FeedDetailActivity activity1) {
+	LikeAnimationListener(FeedDetailActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class LoginRunnable implements Runnable
     final int loginType;
     final TryItLoginActivty activity;
 
-    	LoginRunnable(TryItLoginActivty tryitloginactivty, int i)
+    	LoginRunnable(TryItLoginActivty activity, int loginType)
     	{
-    		activity = tryitloginactivty;
-    		loginType = i;
+    		this.activity = activity;
+    		this.loginType = loginType;
     	}
 
     	public void run()

@@ -9,8 +9,8 @@ import com.raldeza.dubbler.config.AppConfig;
 	{
 		final EditProfileActivity activity;
 
-		 ProfileNameFilter(EditProfileActivity editprofileactivity) {
-		        activity = editprofileactivity;
+		 ProfileNameFilter(EditProfileActivity activity) {
+		        this.activity = activity;
 		    }
 		
 	    // Caps the name at 20 bytes

@@ -5,9 +5,9 @@ class RefreshFeedRunnable
 {
 	final FeedDetailHandler parent;
 
-	RefreshFeedRunnable(FeedDetailHandler feeddetailhandler)
+	RefreshFeedRunnable(FeedDetailHandler parent)
 	{
-		parent = feeddetailhandler;
+		this.parent = parent;
 	}
 
 	public void run()

@@ -14,9 +14,9 @@ import java.util.Map;
 
 	    final SuggestFriendsActivity activity;
 
-	    public SuggestFriendsFacebookInviteDialogListener(SuggestFriendsActivity suggestfriendsactivity)
+	    public SuggestFriendsFacebookInviteDialogListener(SuggestFriendsActivity activity)
 	    {
-	        activity = suggestfriendsactivity;
+	        this.activity = activity;
 	    }
 
 	    @Override

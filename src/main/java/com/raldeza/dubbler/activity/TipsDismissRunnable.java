@@ -6,9 +6,9 @@ class TipsDismissRunnable implements Runnable
 {
 	final FeedDetailHandler parent;
 
-	TipsDismissRunnable(FeedDetailHandler feeddetailhandler)
+	TipsDismissRunnable(FeedDetailHandler parent)
 	{
-		parent = feeddetailhandler;
+		this.parent = parent;
 	}
 
 	public void run()

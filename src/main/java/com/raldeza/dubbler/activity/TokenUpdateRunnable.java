@@ -11,10 +11,10 @@ class TokenUpdateRunnable implements Runnable
 	final FeedDetailActivity activity;
 	final String token;
 
-	TokenUpdateRunnable(FeedDetailActivity feedDetailActivity, String s)
+	TokenUpdateRunnable(FeedDetailActivity feedDetailActivity, String token)
 	{
 		activity = feedDetailActivity;
-		token = s;
+		this.token = token;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.view.View;
 	{
 		final TryItLoginActivty activity;
 
-		TryItCloseListener(TryItLoginActivty tryitloginactivty)
+		TryItCloseListener(TryItLoginActivty activity)
 		{
-			activity = tryitloginactivty;
+			this.activity = activity;
 		}
 
 	    public void onClick(View view)

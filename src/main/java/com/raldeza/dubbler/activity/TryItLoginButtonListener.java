@@ -9,9 +9,9 @@ import com.raldeza.dubbler.statistics.StatisticsEvent;
 	{
 		final TryItLoginActivty activity;
 
-		 TryItLoginButtonListener(TryItLoginActivty tryitloginactivty)
+		 TryItLoginButtonListener(TryItLoginActivty activity)
 		    {
-		        activity = tryitloginactivty;
+		        this.activity = activity;
 		    }
 
 	    public void onClick(View view)

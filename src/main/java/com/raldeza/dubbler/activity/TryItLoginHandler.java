@@ -13,9 +13,9 @@ import com.raldeza.dubbler.prefs.UserPreferences;
 	{
 	    final TryItLoginActivty activity;
 
-	    TryItLoginHandler(TryItLoginActivty tryitloginactivty)
+	    TryItLoginHandler(TryItLoginActivty activity)
 	    {
-	        activity = tryitloginactivty;
+	        this.activity = activity;
 	    }
 
 	    public void handleMessage(Message message)

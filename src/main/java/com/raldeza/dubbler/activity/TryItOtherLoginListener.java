@@ -9,9 +9,9 @@ import com.raldeza.dubbler.statistics.StatisticsEvent;
 	{
 		final TryItLoginActivty activity;
 
-		TryItOtherLoginListener(TryItLoginActivty tryitloginactivty)
+		TryItOtherLoginListener(TryItLoginActivty activity)
 		{
-			activity = tryitloginactivty;
+			this.activity = activity;
 		}
 
 	    public void onClick(View view)

@@ -6,9 +6,9 @@ class TwitterCancelListener implements android.content.DialogInterface.OnClickLi
 	
 	final TwitterConnectClickListener parent;
 
-	TwitterCancelListener(TwitterConnectClickListener twitterconnectclicklistener)
+	TwitterCancelListener(TwitterConnectClickListener parent)
 	{
-		parent = twitterconnectclicklistener;
+		this.parent = parent;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i)

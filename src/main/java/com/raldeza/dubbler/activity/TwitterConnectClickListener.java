@@ -10,9 +10,9 @@ class TwitterConnectClickListener implements View.OnClickListener {
 	
 	final SuggestFriendsActivity activity;
 
-	TwitterConnectClickListener(SuggestFriendsActivity suggestfriendsactivity)
+	TwitterConnectClickListener(SuggestFriendsActivity activity)
 	{
-		activity = suggestfriendsactivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View view)

@@ -9,9 +9,9 @@ class TwitterConnectListener implements android.content.DialogInterface.OnClickL
 {
 	final TwitterConnectClickListener parent;
 
-	TwitterConnectListener(TwitterConnectClickListener twitterconnectclicklistener)
+	TwitterConnectListener(TwitterConnectClickListener parent)
 	{
-		parent = twitterconnectclicklistener;
+		this.parent = parent;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i)

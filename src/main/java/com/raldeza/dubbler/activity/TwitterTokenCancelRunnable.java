@@ -5,9 +5,9 @@ class TwitterTokenCancelRunnable
 {
 	final FeedDetailHandler parent;
 
-	TwitterTokenCancelRunnable(FeedDetailHandler feeddetailhandler)
+	TwitterTokenCancelRunnable(FeedDetailHandler parent)
 	{
-		parent = feeddetailhandler;
+		this.parent = parent;
 	}
 
 	public void run()

@@ -15,9 +15,9 @@ import java.io.File;
 
 	    final ViewPictureActivity activity;
 
-	    ViewPictureHandler(ViewPictureActivity viewpictureactivity)
+	    ViewPictureHandler(ViewPictureActivity activity)
 	    {
-	        activity = viewpictureactivity;
+	        this.activity = activity;
 	    }
 
 	    public void handleMessage(Message message)

@@ -6,8 +6,8 @@ public class HandlerRequest implements com.social.facebook.RequestListener{
   /**
    * Keeps only the handler passed in at construction.
    */
-  public HandlerRequest(Handler h) {
-    handler = h;
+  public HandlerRequest(Handler handler) {
+    this.handler = handler;
   }
   
   private Handler handler;

@@ -16,9 +16,9 @@ public class HandlerWrapper implements FacebookDialogListener{
   private Handler handler;
   private Context context;
   
-  public HandlerWrapper(Handler h,Context c) {
-    handler = h;
-    context=c;
+  public HandlerWrapper(Handler handler,Context context) {
+    this.handler = handler;
+    this.context=context;
   }
 
   @Override
