@@ -19,7 +19,7 @@ class AccountSelectListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int id) {
         DebugUtil.EC2Account user =
-                (DebugUtil.EC2Account) activity.accountMap.get(names[activity.selectedIndex].toLowerCase());
+                activity.accountMap.get(names[activity.selectedIndex].toLowerCase());
         if (user.token_type == 1) {
             activity.userPrefs.setFacebookToken(user.ext_token);
             activity.userPrefs.setFacebookUsername(user.nickname);

@@ -382,20 +382,20 @@ class FeedCommentAdapter extends BaseAdapter {
 			// For the viewer's own comments the session's head URL is tried before the comment's
 			// URL.
 			if (simpleComment.commentUserId == activity.currentUserId) {
-				bitmap = (Bitmap) activity.bitmapCache.getFromMemory("user_head_rounded",
+				bitmap = activity.bitmapCache.getFromMemory("user_head_rounded",
 						activity.userPreferences.getLargeHeadUrl());
 			}
 			if (bitmap == null || bitmap.isRecycled()) {
-				bitmap = (Bitmap) activity.bitmapCache.getFromMemory("user_head_rounded",
+				bitmap = activity.bitmapCache.getFromMemory("user_head_rounded",
 						simpleComment.userHeadUrl);
 			}
 		} else {
 			if (simpleComment.commentUserId == activity.currentUserId) {
-				bitmap = (Bitmap) activity.bitmapCache.getImage("user_head_rounded",
+				bitmap = activity.bitmapCache.getImage("user_head_rounded",
 						activity.userPreferences.getLargeHeadUrl());
 			}
 			if (bitmap == null || bitmap.isRecycled()) {
-				bitmap = (Bitmap) activity.bitmapCache.getImage("user_head_rounded",
+				bitmap = activity.bitmapCache.getImage("user_head_rounded",
 						simpleComment.userHeadUrl);
 			}
 			// A download is requested only when no usable bitmap exists and the URL is non-empty.

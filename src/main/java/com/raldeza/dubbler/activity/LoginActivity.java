@@ -278,9 +278,9 @@ public class LoginActivity extends StatisticsActivity2 {
 		final int step = pivotHeight / 4;
 		final int topMargin = maxHeight / 2 - step;
 		final int bottomMargin = topMargin - step;
-		fbBubbleEnter = new BottomMarginAnimator((View) fbButton, 0, topMargin, 4000);
-		fbBubbleBounceUp = new BottomMarginAnimator((View) fbButton, topMargin, bottomMargin, 3000);
-		fbBubbleBounceDown = new BottomMarginAnimator((View) fbButton, bottomMargin, topMargin, 3000);
+		fbBubbleEnter = new BottomMarginAnimator(fbButton, 0, topMargin, 4000);
+		fbBubbleBounceUp = new BottomMarginAnimator(fbButton, topMargin, bottomMargin, 3000);
+		fbBubbleBounceDown = new BottomMarginAnimator(fbButton, bottomMargin, topMargin, 3000);
 
 		fbBubbleEnter.setListener(new LoginRetryCallback(this));
 		fbBubbleBounceUp.setListener(new LoginSecondaryCallback(this));
@@ -312,9 +312,9 @@ public class LoginActivity extends StatisticsActivity2 {
 		final int step = pivotHeight / 4;
 		final int topMargin = maxHeight / 2 - step;
 		final int bottomMargin = topMargin - step;
-		tryItBubbleEnter = new BottomMarginAnimator((View) tryItButton, 0, topMargin, 4000);
-		tryItBubbleBounceUp = new BottomMarginAnimator((View) tryItButton, topMargin, bottomMargin, 3000);
-		tryItBubbleBounceDown = new BottomMarginAnimator((View) tryItButton, bottomMargin, topMargin, 3000);
+		tryItBubbleEnter = new BottomMarginAnimator(tryItButton, 0, topMargin, 4000);
+		tryItBubbleBounceUp = new BottomMarginAnimator(tryItButton, topMargin, bottomMargin, 3000);
+		tryItBubbleBounceDown = new BottomMarginAnimator(tryItButton, bottomMargin, topMargin, 3000);
 
 		tryItBubbleEnter.setListener(new LoginPrimaryCallback(this));
 		tryItBubbleBounceUp.setListener(new LoginTertiaryCallback(this));
@@ -337,7 +337,7 @@ public class LoginActivity extends StatisticsActivity2 {
 		final int topMargin = maxHeight / 2 - step;
 		final int bottomMargin = topMargin - step;
 		// The Twitter enter animator gets 3000, where the other two bubbles get 4000.
-		twBubbleEnter = new BottomMarginAnimator((View) twButton, 0, topMargin, 3000);
+		twBubbleEnter = new BottomMarginAnimator(twButton, 0, topMargin, 3000);
 		twBubbleBounceUp = new BottomMarginAnimator(twButton, topMargin, bottomMargin, 3000);
 		twBubbleBounceDown = new BottomMarginAnimator(twButton, bottomMargin, topMargin, 3000);
 
