@@ -97,8 +97,8 @@ public class SplashActivity extends StatisticsActivity2 {
 	}
 
 	/**
-	 * The "yes" button gets SplashNegativeClickListener and the cancel button gets
-	 * SplashPositiveClickListener.
+	 * The "yes" button gets SplashUpdateYesClickListener and the cancel button gets
+	 * SplashUpdateCancelClickListener.
 	 */
 	protected void showUpdateDialog() {
 		Context c = getApplicationContext();
@@ -106,8 +106,8 @@ public class SplashActivity extends StatisticsActivity2 {
 				new AlertDialog.Builder(c)
 						.setTitle(R.string.alert_dialog_title).setMessage(
 								UserPreferences.getInstance().getReleaseLog()).setPositiveButton(R.string.btn_update_yes,
-								new SplashNegativeClickListener(this)).setNegativeButton(R.string.btn_update_cancel,
-								new SplashPositiveClickListener(this))
+								new SplashUpdateYesClickListener(this)).setNegativeButton(R.string.btn_update_cancel,
+								new SplashUpdateCancelClickListener(this))
 						.create();
 		// The dialog is built on the application context, not an activity, so it needs the
 		// system-alert window type. Showing it needs the system-alert-window permission.

@@ -2,17 +2,17 @@ package com.raldeza.dubbler.activity;
 
 import android.content.DialogInterface;
 
-class SplashNegativeClickListener implements DialogInterface.OnClickListener {
+class SplashUpdateYesClickListener implements DialogInterface.OnClickListener {
 
     final SplashActivity activity;
 
-    SplashNegativeClickListener(SplashActivity activity) {
+    SplashUpdateYesClickListener(SplashActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The negative button is the one that opens the store page.
+        // The positive button is the one that opens the store page.
         activity.openStorePage();
     }
 }
