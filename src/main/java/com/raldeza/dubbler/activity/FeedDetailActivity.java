@@ -332,7 +332,7 @@ public class FeedDetailActivity extends StatisticsActivity {
     /**
      * Single-button dialog whose positive button runs action through the neutral click listener.
      */
-    final void showConfirmDialog(int flags, String message, int positive, Runnable action) // show confirm dialog
+    final void showConfirmDialog(int titleId, String message, int positive, Runnable action) // show confirm dialog
     {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message).setPositiveButton(positive, new FeedDetailNeutralClickListener(this, action));
@@ -342,15 +342,15 @@ public class FeedDetailActivity extends StatisticsActivity {
     }
 
     /**
-     * Two-button dialog: the positive button (label flag2) runs action1 and the negative button
-     * (label flag3) runs action2.
+     * Two-button dialog: the positive button (label positiveLabel) runs action1 and the negative button
+     * (label negativeLabel) runs action2.
      */
-    final void showTwoButtonDialog(int flag1, String message, int flag2, Runnable action1,
-        int flag3, Runnable action2) // show two button dialog
+    final void showTwoButtonDialog(int titleId, String message, int positiveLabel, Runnable action1,
+        int negativeLabel, Runnable action2) // show two button dialog
     {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(message).setNegativeButton(flag3,
-            new FeedDetailNegativeClickListener(this, action2)).setPositiveButton(flag2,
+        builder.setMessage(message).setNegativeButton(negativeLabel,
+            new FeedDetailNegativeClickListener(this, action2)).setPositiveButton(positiveLabel,
             new FeedDetailPositiveClickListener(this, action1));
 
         AlertDialog dialog = builder.create();
@@ -671,13 +671,13 @@ public class FeedDetailActivity extends StatisticsActivity {
     }
 
     /**
-     * True when any loaded comment uses obj as its avatar URL. Null or empty obj, or no list,
+     * True when any loaded comment uses url as its avatar URL. Null or empty url, or no list,
      * gives false.
      */
-    boolean hasCommentFromUrl(String obj) {
-        if (comments != null && !TextUtils.isEmpty(obj)) {
+    boolean hasCommentFromUrl(String url) {
+        if (comments != null && !TextUtils.isEmpty(url)) {
             for (FeedComment comment : comments) {
-                if (obj.equals(comment.userHeadUrl)) {
+                if (url.equals(comment.userHeadUrl)) {
                     return true;
                 }
             }
@@ -731,8 +731,8 @@ public class FeedDetailActivity extends StatisticsActivity {
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    void logDebug(String obj) { // log debug message
-        Log.d(TAG, obj);
+    void logDebug(String message) { // log debug message
+        Log.d(TAG, message);
     }
 
     /**

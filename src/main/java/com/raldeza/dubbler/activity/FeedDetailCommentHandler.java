@@ -33,8 +33,8 @@ class FeedDetailCommentHandler extends Handler
         {
             return;
         }
-        Long long1 = (Long) message.obj;
-        if (long1.longValue() != activity.feedId)
+        Long feedId = (Long) message.obj;
+        if (feedId.longValue() != activity.feedId)
         {
             return;
         }

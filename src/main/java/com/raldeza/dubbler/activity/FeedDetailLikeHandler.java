@@ -24,8 +24,8 @@ class FeedDetailLikeHandler extends Handler
     {
         // obj must be a Long feed id. A null obj throws here, and events for other feeds go
         // straight to super.
-        Long long1 = (Long) message.obj;
-        if (long1.longValue() != activity.feedId)
+        Long feedId = (Long) message.obj;
+        if (feedId.longValue() != activity.feedId)
         {
             super.handleMessage(message);
             return;

@@ -20,9 +20,9 @@ class FeedDetailScrollListener implements AbsListView.OnScrollListener
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView abslistview, int scrollState)
     {
-        switch (i)
+        switch (scrollState)
         {
         // Idle (0) clears the flag and refreshes the adapter so rows passed during a fling are
         // bound in full.

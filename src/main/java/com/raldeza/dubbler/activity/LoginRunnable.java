@@ -25,8 +25,8 @@ class LoginRunnable implements Runnable
 	        {
 	            try
 	            {
-		            String s = activity.settingManager.getTwitterToken() + ";;" + activity.settingManager.getTwitterTokenSecret();
-		            LoginApi loginapi = new LoginApi(s, 2);
+		            String token = activity.settingManager.getTwitterToken() + ";;" + activity.settingManager.getTwitterTokenSecret();
+		            LoginApi loginapi = new LoginApi(token, 2);
 		            UserLoginResponse userloginresponse = ApiClient.login(activity.getApplicationContext(), loginapi.getRequest());
 		            if(userloginresponse != null && !TextUtils.isEmpty(userloginresponse.ticket) && !TextUtils.isEmpty(userloginresponse.secret_key))
 		            {

@@ -27,8 +27,8 @@ class NicknameTextWatcher implements TextWatcher {
         AppLogger.error("SetNicknameActivity", "count : " + count);
         // A valid nickname is not enough. Its length must also lie between minLength and
         // maxLength, with both bounds inclusive.
-        boolean flag = activity.isNicknameValid(charsequence.toString());
-        if (flag) {
+        boolean valid = activity.isNicknameValid(charsequence.toString());
+        if (valid) {
             AppLogger.error("SetNicknameActivity", "input right ");
             activity.ruleTextView.setTextColor(activity.resources
                     .getColor(R.color.nickname_hint_text));

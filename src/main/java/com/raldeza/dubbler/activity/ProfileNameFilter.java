@@ -14,21 +14,21 @@ import com.raldeza.dubbler.config.AppConfig;
 		    }
 		
 	    // Caps the name at 20 bytes
-	    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l)
+	    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
 	    {
 	        CharSequence result;
 	        try
 	        {
-	            AppConfig.log((new StringBuilder()).append("").append(spanned.toString()).toString());
-	            if(spanned.toString().getBytes().length + charsequence.toString().getBytes().length > 20)
+	            AppConfig.log((new StringBuilder()).append("").append(dest.toString()).toString());
+	            if(dest.toString().getBytes().length + source.toString().getBytes().length > 20)
 	            {
 	                result = "";
 	            } else
 	            {
-	                if(charsequence.length() < 1 && l-k >= 1)
-	                    result = spanned.subSequence(k, l - 1);
+	                if(source.length() < 1 && dend-dstart >= 1)
+	                    result = dest.subSequence(dstart, dend - 1);
 	                else
-	                    result = charsequence;
+	                    result = source;
 	            }
 	        }
 	        catch(Exception exception)

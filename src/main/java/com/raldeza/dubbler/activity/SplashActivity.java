@@ -197,8 +197,8 @@ public class SplashActivity extends StatisticsActivity2 {
 		String eventValue = "none";
 		// The value is "none" when there is no user id (<= 0) or when a user is linked to neither
 		// network. Otherwise it is "both", "fb" or "tw".
-		final long t = settings.getUserId();
-		if (t > 0) {
+		final long userId = settings.getUserId();
+		if (userId > 0) {
 			final boolean fb = settings.isConnectFacebook();
 			final boolean tw = settings.isConnectTwitter();
 			if (fb && tw) {

@@ -42,10 +42,10 @@ public class StatisticsActivity2 extends FragmentActivity {
 		// and other values are not sent.
 		if (uid > 0) {
 			FlurryAgent.setUserId(String.valueOf(uid));
-			int g = UserPreferences.getInstance().getUserGender();
-			if (g == 1) {
+			int gender = UserPreferences.getInstance().getUserGender();
+			if (gender == 1) {
 				FlurryAgent.setGender((byte) 1);
-			} else if (g == 2) {
+			} else if (gender == 2) {
 				FlurryAgent.setGender((byte) 0);
 			}
 		}
