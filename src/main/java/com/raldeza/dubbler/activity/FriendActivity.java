@@ -586,8 +586,7 @@ public class FriendActivity extends StatisticsActivity implements
             String facebookInviteBaseText = this.getResources()
                     .getString(R.string.facebook_invite_text);
             // The invite text is sent unchanged as the dialog's "message" parameter.
-            String facebookInviteText = facebookInviteBaseText;
-            param.putString("message", facebookInviteText);
+            param.putString("message", facebookInviteBaseText);
 
             ActivityHelper.getInstance().getFacebook().dialog(
                     this,

@@ -25,8 +25,7 @@ class NotifyCenterHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             // 1 redraws the rows, 2 starts a refresh and scrolls to the top, 3 resets the list and
             // scrolls to the top.
             case 1:
