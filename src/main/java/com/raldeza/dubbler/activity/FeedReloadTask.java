@@ -4,10 +4,10 @@ package com.raldeza.dubbler.activity;
  * Running this task calls openTwitterLogin on the handler's activity.
  */
 class FeedReloadTask implements Runnable {
-	final FeedDetailHandler activity;
+	final FeedDetailHandler handler;
 	
-	FeedReloadTask(FeedDetailHandler activity) {
-		this.activity = activity;
+	FeedReloadTask(FeedDetailHandler handler) {
+		this.handler = handler;
 	}
 
 	/*
@@ -16,7 +16,7 @@ class FeedReloadTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		activity.activity.openTwitterLogin();
+		handler.activity.openTwitterLogin();
 		
 	}
 

@@ -1,10 +1,10 @@
 package com.raldeza.dubbler.activity;
 
 class FeedReloadTaskB implements Runnable {
-	final FeedDetailHandler activity;
+	final FeedDetailHandler handler;
 	
-	FeedReloadTaskB(FeedDetailHandler activity) {
-		this.activity = activity;
+	FeedReloadTaskB(FeedDetailHandler handler) {
+		this.handler = handler;
 	}
 
 	/*
@@ -14,7 +14,7 @@ class FeedReloadTaskB implements Runnable {
 	@Override
 	public void run() {
 		// Same action as FeedReloadTask: calls openTwitterLogin on the handler's activity.
-		activity.activity.openTwitterLogin();
+		handler.activity.openTwitterLogin();
 		
 	}
 

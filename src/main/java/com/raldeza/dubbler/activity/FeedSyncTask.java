@@ -1,10 +1,10 @@
 package com.raldeza.dubbler.activity;
 
 class FeedSyncTask implements Runnable {
-	final FeedDetailHandler activity;
+	final FeedDetailHandler handler;
 	
-	FeedSyncTask(FeedDetailHandler activity) {
-		this.activity = activity;
+	FeedSyncTask(FeedDetailHandler handler) {
+		this.handler = handler;
 	}
 
 	/*
@@ -14,7 +14,7 @@ class FeedSyncTask implements Runnable {
 	@Override
 	public void run() {
 		// Reloads the feed detail through the handler's activity each time it runs.
-		activity.activity.fetchFeedDetail();
+		handler.activity.fetchFeedDetail();
 		
 	}
 

@@ -4,10 +4,10 @@ package com.raldeza.dubbler.activity;
  * Running this task has no effect, since run is empty.
  */
 class NoOpTaskA implements Runnable {
-	final FeedDetailHandler activity;
+	final FeedDetailHandler handler;
 
-	NoOpTaskA(FeedDetailHandler activity) {
-		this.activity = activity;
+	NoOpTaskA(FeedDetailHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

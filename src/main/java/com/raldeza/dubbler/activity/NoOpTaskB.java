@@ -4,10 +4,10 @@ package com.raldeza.dubbler.activity;
  * Posting or running this task changes no state.
  */
 class NoOpTaskB implements Runnable {
-	final FeedDetailHandler activity;
+	final FeedDetailHandler handler;
 
-	NoOpTaskB(FeedDetailHandler activity) {
-		this.activity = activity;
+	NoOpTaskB(FeedDetailHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

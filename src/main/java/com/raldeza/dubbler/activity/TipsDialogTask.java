@@ -3,10 +3,10 @@ package com.raldeza.dubbler.activity;
 import com.raldeza.dubbler.utils.TipsDialog;
 
 class TipsDialogTask implements Runnable {
-	final FeedDetailHandler activity;
+	final FeedDetailHandler handler;
 	
-	TipsDialogTask(FeedDetailHandler activity) {
-		this.activity = activity;
+	TipsDialogTask(FeedDetailHandler handler) {
+		this.handler = handler;
 	}
 
 	/*
