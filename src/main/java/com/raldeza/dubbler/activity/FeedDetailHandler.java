@@ -70,7 +70,7 @@ class FeedDetailHandler extends Handler
 					if (snsType == 2)
 					{
 						activity.userPreferences.setTwitterTokenExpired(true);
-						activity.showTwoButtonDialog(R.string.twitter, errorMessage, R.string.authorize, new FeedReloadTask(this), R.string.cancel, new NoOpTaskA(this));
+						activity.showTwoButtonDialog(R.string.twitter, errorMessage, R.string.authorize, new TwitterShareLoginTask(this), R.string.cancel, new NoOpTaskA(this));
 					}
 					break;
 				}
@@ -243,7 +243,7 @@ class FeedDetailHandler extends Handler
 					 {
 						 activity.userPreferences.setTwitterTokenExpired(true);
 						 String errorMessage = ErrorMessages.getMessage("error_tips", "sns.updateToken_tw", -1);
-						 activity.showTwoButtonDialog(R.string.twitter, errorMessage, R.string.detail_share_login, new FeedReloadTaskB(this), R.string.cancel, new TwitterTokenCancelRunnable(this));
+						 activity.showTwoButtonDialog(R.string.twitter, errorMessage, R.string.detail_share_login, new TwitterTokenLoginTask(this), R.string.cancel, new TwitterTokenCancelRunnable(this));
 					 }
 				 }
 				 break;

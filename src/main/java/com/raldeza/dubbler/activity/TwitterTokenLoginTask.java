@@ -1,12 +1,9 @@
 package com.raldeza.dubbler.activity;
 
-/**
- * Running this task calls openTwitterLogin on the handler's activity.
- */
-class FeedReloadTask implements Runnable {
+class TwitterTokenLoginTask implements Runnable {
 	final FeedDetailHandler handler;
 	
-	FeedReloadTask(FeedDetailHandler handler) {
+	TwitterTokenLoginTask(FeedDetailHandler handler) {
 		this.handler = handler;
 	}
 
@@ -16,6 +13,7 @@ class FeedReloadTask implements Runnable {
 	 */
 	@Override
 	public void run() {
+		// Same action as TwitterShareLoginTask: calls openTwitterLogin on the handler's activity.
 		handler.activity.openTwitterLogin();
 		
 	}

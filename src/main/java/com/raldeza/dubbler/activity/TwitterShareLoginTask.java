@@ -1,9 +1,12 @@
 package com.raldeza.dubbler.activity;
 
-class FeedReloadTaskB implements Runnable {
+/**
+ * Running this task calls openTwitterLogin on the handler's activity.
+ */
+class TwitterShareLoginTask implements Runnable {
 	final FeedDetailHandler handler;
 	
-	FeedReloadTaskB(FeedDetailHandler handler) {
+	TwitterShareLoginTask(FeedDetailHandler handler) {
 		this.handler = handler;
 	}
 
@@ -13,7 +16,6 @@ class FeedReloadTaskB implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// Same action as FeedReloadTask: calls openTwitterLogin on the handler's activity.
 		handler.activity.openTwitterLogin();
 		
 	}
