@@ -1,6 +1,7 @@
 package com.raldeza.dubbler.activity;
 
 import com.raldeza.dubbler.R;
+import com.raldeza.dubbler.api.sns.SNSUpdateTokenRequest;
 
 /**
  * Runs on the UI thread: shows the tips dialog, then sends the new token to the server.
@@ -18,6 +19,6 @@ class FacebookTokenUpdater implements Runnable {
 	public void run() {
 		callback.activity.tipsDialog.show(callback.activity,
 				callback.activity.resources.getString(R.string.update_token_tips));
-		callback.activity.feedRequester.updateToken(token, 1);
+		callback.activity.feedRequester.updateToken(token, SNSUpdateTokenRequest.SNS_TYPE_FB);
 	}
 }

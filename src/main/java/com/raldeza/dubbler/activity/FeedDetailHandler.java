@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import com.raldeza.dubbler.R;
 import com.raldeza.dubbler.api.Feed;
 import com.raldeza.dubbler.api.FeedComment;
+import com.raldeza.dubbler.api.sns.SNSUpdateTokenRequest;
 import com.raldeza.dubbler.dispatcher.CommentDispatcher;
 import com.raldeza.dubbler.model.BaseModel;
 import com.raldeza.dubbler.utils.AppUtils.ErrorMessages;
@@ -220,10 +221,10 @@ class FeedDetailHandler extends Handler
 				 {
 					 if(activity.feed != null)
 					 {
-						 if(message.arg2 == 1)
+						 if(message.arg2 == SNSUpdateTokenRequest.SNS_TYPE_FB)
 							 activity.userPreferences.setFacebookTokenExpired(false);
 						 else
-						 if(message.arg2 == 2) 
+						 if(message.arg2 == SNSUpdateTokenRequest.SNS_TYPE_TWITTER) 
 							 activity.userPreferences.setTwitterTokenExpired(false);
 						 activity.tipsDialog.show(activity, activity.resources.getString(R.string.sharing_to_sns));
 						 activity.feedRequester.bindSns(activity.feed.userId, activity.feed.description, message.arg2);
@@ -233,13 +234,13 @@ class FeedDetailHandler extends Handler
 				 if(message.arg1 == -1)
 				 {
 					 int snsType = message.arg2;
-					 if(snsType == 1)
+					 if(snsType == SNSUpdateTokenRequest.SNS_TYPE_FB)
 					 {
 						 activity.userPreferences.setFacebookTokenExpired(true);
 						 String errorMessage = ErrorMessages.getMessage("error_tips", "sns.updateToken_fb", -1);
 						 activity.showTwoButtonDialog(R.string.facebook, errorMessage, R.string.detail_share_login, new FeedSyncTask(this), R.string.cancel, new NoOpTaskB(this));
 					 } else
-					 if(snsType == 2)
+					 if(snsType == SNSUpdateTokenRequest.SNS_TYPE_TWITTER)
 					 {
 						 activity.userPreferences.setTwitterTokenExpired(true);
 						 String errorMessage = ErrorMessages.getMessage("error_tips", "sns.updateToken_tw", -1);

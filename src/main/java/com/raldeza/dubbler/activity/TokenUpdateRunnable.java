@@ -1,6 +1,7 @@
 package com.raldeza.dubbler.activity;
 
 import com.raldeza.dubbler.R;
+import com.raldeza.dubbler.api.sns.SNSUpdateTokenRequest;
 
 /**
  * Shows a progress tip, then sends the new token to the server with type 2.
@@ -23,6 +24,6 @@ class TokenUpdateRunnable implements Runnable
         activity.tipsDialog.show(activity,
                         activity.resources.getString(R.string.update_token_tips));
         // Called after tipsDialog is shown so the tip stays visible while the request runs.
-        activity.feedRequester.updateToken(token, 2);
+        activity.feedRequester.updateToken(token, SNSUpdateTokenRequest.SNS_TYPE_TWITTER);
 	}
 }
