@@ -51,7 +51,7 @@ public class TryItLoginActivty extends StatisticsActivity2 {
 		CustomThreadPool.getInstance().excute(new CancellableTask(r));
 	}
 
-	final void saveLoginResult(Context context, UserLoginResponse dubblerResponse) {
+	final void handleLoginInBackground(Context context, UserLoginResponse dubblerResponse) {
 		final Runnable detail = new CheckNetworkRunnable(this, context, dubblerResponse);
 		CustomThreadPool.getInstance().excute(new CancellableTask(detail));
 	}

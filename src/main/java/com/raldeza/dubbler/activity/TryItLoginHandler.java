@@ -40,7 +40,7 @@ import com.raldeza.dubbler.prefs.UserPreferences;
 	            }
 	            if(((UserLoginResponse)message.obj).userStatus.status == 1)
 	            {
-	                activity.saveLoginResult(activity, facebookResponse);
+	                activity.handleLoginInBackground(activity, facebookResponse);
 	            } else
 	            {
 	                activity.jumpToNextActivity(facebookResponse);
@@ -69,7 +69,7 @@ import com.raldeza.dubbler.prefs.UserPreferences;
 	            }
 	            if(((UserLoginResponse)message.obj).userStatus.status == 1)
 	            {
-	                activity.saveLoginResult(activity, twitterResponse);
+	                activity.handleLoginInBackground(activity, twitterResponse);
 	            } else
 	            {
 	                activity.jumpToNextActivity(twitterResponse);
