@@ -11,7 +11,7 @@ class FacebookCancelListener implements DialogInterface.OnClickListener
 		this.parent = parent;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

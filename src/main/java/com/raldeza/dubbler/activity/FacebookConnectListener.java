@@ -14,7 +14,7 @@ class FacebookConnectListener implements DialogInterface.OnClickListener
 		this.parent = parent;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		parent.activity.shareHelper.authorizeFacebook(parent.activity, parent.activity.shareCallback);
 		StatisticsEvent statisticsevent = new StatisticsEvent();

@@ -15,7 +15,7 @@ class FeedDetailConfirmClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Runs on the UI thread, as dialog clicks do.
         activity.bindTwitterForShare();

@@ -18,7 +18,7 @@ class FeedDetailNeutralClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.mainHandler.post(runnable);
     }

@@ -11,7 +11,7 @@ class TwitterCancelListener implements android.content.DialogInterface.OnClickLi
 		this.parent = parent;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
         {
         }
 }

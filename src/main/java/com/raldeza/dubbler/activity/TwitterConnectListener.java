@@ -14,7 +14,7 @@ class TwitterConnectListener implements android.content.DialogInterface.OnClickL
 		this.parent = parent;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		parent.activity.shareHelper.authorizeTwitter(parent.activity, 111, parent.activity.shareCallback);
 		StatisticsEvent statisticsevent = new StatisticsEvent();
