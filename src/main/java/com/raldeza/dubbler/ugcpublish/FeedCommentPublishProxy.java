@@ -164,7 +164,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
 
     /**
      * Each column maps to the same item accessor as in toContentValues. For example, sound_id goes
-     * to updateTime, publish_state to parentNodeType, and upload_state to state.
+     * to soundId, publish_state to parentNodeType, and upload_state to state.
      */
     private FeedCommentPublishItem readItem(Cursor cursor) {
         if (!this.columnIndexesLoaded) {
@@ -200,7 +200,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
         item.setParentNodeType(publishState);
         item.setCommentSentCount(publishProgress);
         item.setSentCount(sentCount);
-        item.setUpdateTime(soundId);
+        item.setSoundId(soundId);
         item.setProcessState(processState);
         item.setState(uploadState);
         item.setInterimFilePath(intermFile);
@@ -263,7 +263,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
         cv.put("publish_state", item.getParentNodeType());
         cv.put("publish_progress", item.getCommentSentCount());
         cv.put("ready_for_upload", item.isReadyForUpload() ? 1 : 0);
-        cv.put("sound_id", item.getUpdateTime());
+        cv.put("sound_id", item.getSoundId());
         cv.put("feed_owner_id", item.getFeedType());
         cv.put("duration", item.getMp3Duration());
         cv.put("replyed_user_id", item.getFeedId());

@@ -79,7 +79,7 @@ public class FeedCommentRequestProxy extends RequestProxy {
             manager.notifyUploadState(commentItem);
             long soundId = 0;
             // Upload state 1 means the mp3 is not yet on the server. After a successful upload,
-            // the sound id goes into updateTime and the state becomes 2, so a retry at state 2
+            // the sound id goes into soundId and the state becomes 2, so a retry at state 2
             // reuses that id instead of uploading again.
             if (commentItem.getState() == 1) {
                 //check if file exists
@@ -93,11 +93,11 @@ public class FeedCommentRequestProxy extends RequestProxy {
                     return false;
                 }
                 // update sound id and upload state
-                commentItem.setUpdateTime(soundId);
+                commentItem.setSoundId(soundId);
                 commentItem.setState(2);
                 manager.notifyUploadState(commentItem);
             } else {
-                soundId = commentItem.getUpdateTime();
+                soundId = commentItem.getSoundId();
             }
 
             manager.notifyPublishing(commentItem);

@@ -173,9 +173,9 @@ class FeedPublishProxy extends PublishProxy
 		
 		values.put("upload_state", item.getUploadStage());
 		
-		// sound_id holds getUpdateTime and cover_id holds getPublishedTime. FeedUploadTask keeps
+		// sound_id holds getSoundId and cover_id holds getPublishedTime. FeedUploadTask keeps
 		// the uploaded sound id and cover id in these two fields.
-		values.put("sound_id", item.getUpdateTime());
+		values.put("sound_id", item.getSoundId());
 		
 		values.put("cover_id", item.getPublishedTime());
 		
@@ -435,7 +435,7 @@ class FeedPublishProxy extends PublishProxy
 		
 		item.setSentCount(sentCount);
 		
-		item.setUpdateTime(soundId);
+		item.setSoundId(soundId);
 		
 		item.setPublishedTime(coverId);
 		

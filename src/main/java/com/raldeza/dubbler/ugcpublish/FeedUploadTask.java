@@ -269,7 +269,7 @@ class FeedUploadTask extends RequestProxy
 					}
 					else {
 						
-					    item.setUpdateTime(soundId);          
+					    item.setSoundId(soundId);          
 					    
 					    item.setUploadStage(3);
 					    
@@ -278,7 +278,7 @@ class FeedUploadTask extends RequestProxy
 			}
 			else {
 				
-				soundId = item.getUpdateTime();
+				soundId = item.getSoundId();
 			}
 			
 			long coverId = 0;

@@ -19,7 +19,7 @@ public class UgcItem implements Parcelable {
 	private long mp3Duration =  0;
 	private int sentCount = 0;
 	private int processState = 0;
-	private long updateTime = 0;
+	private long soundId = 0;
 	private AtomicBoolean uploading = new AtomicBoolean(false);
 
 	/**
@@ -38,7 +38,7 @@ public class UgcItem implements Parcelable {
 			mp3Duration = parcel.readLong();
 			sentCount = parcel.readInt();
 			processState = parcel.readInt();
-			updateTime = parcel.readLong();
+			soundId = parcel.readLong();
 			uploading.set(parcel.readInt() == 1);
 		}
 	}
@@ -92,8 +92,8 @@ public class UgcItem implements Parcelable {
 		this.processState = processState;
 	}
 
-	public void setUpdateTime(long updateTime) {
-		this.updateTime = updateTime;
+	public void setSoundId(long soundId) {
+		this.soundId = soundId;
 	}
 
 	public void setEffectCategory(String effectCategory) {
@@ -195,7 +195,7 @@ public class UgcItem implements Parcelable {
 			dest.writeLong(mp3Duration);
 			dest.writeInt(sentCount);
 			dest.writeInt(processState);
-			dest.writeLong(updateTime);
+			dest.writeLong(soundId);
 			dest.writeInt(uploading.get() ? 1 : 0);
 		}
 	}
@@ -208,7 +208,7 @@ public class UgcItem implements Parcelable {
 		return processState;
 	}
 
-	public long getUpdateTime() {
-		return updateTime;
+	public long getSoundId() {
+		return soundId;
 	}
 }
