@@ -29,7 +29,7 @@ public class FeedPublishItem extends UgcItem {
 	private long publishStartTime = 0;
 	private String coverPath = null;
 	private int uploadStage = 1;
-	private long publishedTime = 0;
+	private long coverId = 0;
 	private boolean readyToPublish = false;
 
 	public FeedPublishItem(String effectName, String pcmPath, int secondsRecord, long time, boolean readyForUpload) {
@@ -54,7 +54,7 @@ public class FeedPublishItem extends UgcItem {
 			twShareEnabled = parcel.readInt() == 1;
 			publishStartTime = parcel.readLong();
 			uploadStage = parcel.readInt();
-			publishedTime = parcel.readLong();
+			coverId = parcel.readLong();
 			readyToPublish = parcel.readInt() == 1;
 		}
 	}
@@ -65,8 +65,8 @@ public class FeedPublishItem extends UgcItem {
 		this.uploadStage = uploadStage;
 	}
 
-	public void setPublishedTime(long publishedTime) {
-		this.publishedTime = publishedTime;
+	public void setCoverId(long coverId) {
+		this.coverId = coverId;
 	}
 
 	public void setCoverPath(String coverPath) {
@@ -105,8 +105,8 @@ public class FeedPublishItem extends UgcItem {
 		privateFlag = isPrivate;
 	}
 
-	public long getPublishedTime() {
-		return publishedTime;
+	public long getCoverId() {
+		return coverId;
 	}
 
 	public void setPublishProgress(int progress) {
@@ -247,7 +247,7 @@ public class FeedPublishItem extends UgcItem {
 			dest.writeInt(twShareEnabled ? 1 : 0);
 			dest.writeLong(publishStartTime);
 			dest.writeInt(uploadStage);
-			dest.writeLong(publishedTime);
+			dest.writeLong(coverId);
 			dest.writeInt(readyToPublish ? 1 : 0);
 		}
 	}

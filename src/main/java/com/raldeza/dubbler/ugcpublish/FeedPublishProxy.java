@@ -173,11 +173,11 @@ class FeedPublishProxy extends PublishProxy
 		
 		values.put("upload_state", item.getUploadStage());
 		
-		// sound_id holds getSoundId and cover_id holds getPublishedTime. FeedUploadTask keeps
+		// sound_id holds getSoundId and cover_id holds getCoverId. FeedUploadTask keeps
 		// the uploaded sound id and cover id in these two fields.
 		values.put("sound_id", item.getSoundId());
 		
-		values.put("cover_id", item.getPublishedTime());
+		values.put("cover_id", item.getCoverId());
 		
 		// Bit 0: share to Facebook, bit 1: share to Twitter
 		int shareFlag = item.isFbShareEnabled() ? 1 : 0;
@@ -437,7 +437,7 @@ class FeedPublishProxy extends PublishProxy
 		
 		item.setSoundId(soundId);
 		
-		item.setPublishedTime(coverId);
+		item.setCoverId(coverId);
 		
 		item.setInterimFilePath(interFile);
 		

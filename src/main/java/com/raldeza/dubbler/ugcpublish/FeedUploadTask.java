@@ -283,13 +283,13 @@ class FeedUploadTask extends RequestProxy
 			
 			long coverId = 0;
 			
-			// With no usable cover, coverId falls back to whatever getPublishedTime already holds.
+			// With no usable cover, coverId falls back to whatever getCoverId already holds.
 			if (TextUtils.isEmpty(item.getCoverPathOrEmpty()) 
 				|| !new File(item.getCoverPathOrEmpty()).exists()) {
 				
 			    item.setUploadStage(4);
 			    
-			    coverId = item.getPublishedTime();
+			    coverId = item.getCoverId();
 			    
 			    log("[[No cover to upload]]>>>>>>>>");
 			}
@@ -309,7 +309,7 @@ class FeedUploadTask extends RequestProxy
 					    return success;
 				    }
 				    
-				    item.setPublishedTime(coverId);
+				    item.setCoverId(coverId);
 				
 				    item.setUploadStage(4);
 				    
@@ -317,7 +317,7 @@ class FeedUploadTask extends RequestProxy
 			    }
 			    else {
 			    	
-			    	coverId = item.getPublishedTime();
+			    	coverId = item.getCoverId();
 			    	
 			    	log("[[The cover has been uploaded]]>>>>>>>>" + coverId);
 			    }
