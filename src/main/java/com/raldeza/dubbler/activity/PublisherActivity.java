@@ -427,7 +427,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             saveItem(publishItem);
             
             deletePcm = false;
-            lastPublishedId = publishItem.getPublishStartTime();
+            lastPublishedId = publishItem.getFeedId();
         } else {
             // if the current publish `FeedPublishItem` has been published, do nothing here
             if (publishItem.getId() != lastPublishedId) {
@@ -444,7 +444,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
                 updateItem(publishItem);
                 deletePcm = false;
 
-                lastPublishedId = publishItem.getPublishStartTime();
+                lastPublishedId = publishItem.getFeedId();
             }
         }
         

@@ -26,7 +26,7 @@ public class FeedPublishItem extends UgcItem {
 	private boolean fbShareEnabled = false;
 	private boolean twShareEnabled = false;
 	private int publishState = 1;
-	private long publishStartTime = 0;
+	private long feedId = 0;
 	private String coverPath = null;
 	private int uploadStage = 1;
 	private long coverId = 0;
@@ -52,7 +52,7 @@ public class FeedPublishItem extends UgcItem {
 			atItems = parseAtItems(parcel.readString());
 			fbShareEnabled = parcel.readInt() == 1;
 			twShareEnabled = parcel.readInt() == 1;
-			publishStartTime = parcel.readLong();
+			feedId = parcel.readLong();
 			uploadStage = parcel.readInt();
 			coverId = parcel.readLong();
 			readyToPublish = parcel.readInt() == 1;
@@ -93,8 +93,8 @@ public class FeedPublishItem extends UgcItem {
 		this.publishState = publishState;
 	}
 
-	public void setPublishStartTime(long publishStartTime) {
-		this.publishStartTime = publishStartTime;
+	public void setFeedId(long feedId) {
+		this.feedId = feedId;
 	}
 
 	public void setDescription(String description) {
@@ -153,8 +153,8 @@ public class FeedPublishItem extends UgcItem {
 		return publishProgress;
 	}
 
-	public long getPublishStartTime() {
-		return publishStartTime;
+	public long getFeedId() {
+		return feedId;
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class FeedPublishItem extends UgcItem {
 			dest.writeString(at == null ? "" : at);
 			dest.writeInt(fbShareEnabled ? 1 : 0);
 			dest.writeInt(twShareEnabled ? 1 : 0);
-			dest.writeLong(publishStartTime);
+			dest.writeLong(feedId);
 			dest.writeInt(uploadStage);
 			dest.writeLong(coverId);
 			dest.writeInt(readyToPublish ? 1 : 0);

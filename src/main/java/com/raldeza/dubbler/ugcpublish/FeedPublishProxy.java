@@ -680,17 +680,17 @@ class FeedPublishProxy extends PublishProxy
 						
 						ValueCache cache = CacheFactory.forType(CacheType.TYPE_IMAGE);
 						
-						// Cache entries are keyed by getPublishStartTime, which FeedUploadTask
+						// Cache entries are keyed by getFeedId, which FeedUploadTask
 						// sets to the server feed id.
-						String cachedSourcePath = cache.getCachedFilePath("image_cache_category_source", String.valueOf(feedItem.getPublishStartTime()), coverPath);
+						String cachedSourcePath = cache.getCachedFilePath("image_cache_category_source", String.valueOf(feedItem.getFeedId()), coverPath);
 						
 						if (!TextUtils.isEmpty(cachedSourcePath)) {
 							
 							// The cover path becomes the cache key only when a cached source image
 							// was found.
-							feedItem.setCoverPath(String.valueOf(feedItem.getPublishStartTime()));
+							feedItem.setCoverPath(String.valueOf(feedItem.getFeedId()));
 							
-							Bitmap image = (Bitmap)cache.getImage("image_cache_category_source", String.valueOf(feedItem.getPublishStartTime()));
+							Bitmap image = (Bitmap)cache.getImage("image_cache_category_source", String.valueOf(feedItem.getFeedId()));
 							
 							if (image != null) {
 								
@@ -706,7 +706,7 @@ class FeedPublishProxy extends PublishProxy
 								
 								            // The thumbnail is 72x72 and is cached under the feed
 								            // key plus "_thumbnail_".
-								            cache.putThumbnail("image_cache_category_source", String.valueOf(feedItem.getPublishStartTime()) + "_thumbnail_", thumbanil);
+								            cache.putThumbnail("image_cache_category_source", String.valueOf(feedItem.getFeedId()) + "_thumbnail_", thumbanil);
 								        }
 									}
 								}
@@ -721,7 +721,7 @@ class FeedPublishProxy extends PublishProxy
 						
 					    String downloadFolder = StoragePaths.getDirectory(DirectoryType.DOWNLOAD_AUDIO);
 					
-				        String newMp3Name = AudioFileNames.getFileName(feedItem.getPublishStartTime());
+				        String newMp3Name = AudioFileNames.getFileName(feedItem.getFeedId());
 				
 				        String newMp3FilePath = downloadFolder + newMp3Name;
 				

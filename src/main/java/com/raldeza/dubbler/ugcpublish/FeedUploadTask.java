@@ -92,7 +92,7 @@ class FeedUploadTask extends RequestProxy
 		
 		UserPreferences prefs = UserPreferences.getInstance();
 		
-		SNSShareBuilder builder = new SNSShareBuilder(item.getPublishStartTime(), prefs.getUserId(), item.getDescriptionOrEmpty(), shareFlag);
+		SNSShareBuilder builder = new SNSShareBuilder(item.getFeedId(), prefs.getUserId(), item.getDescriptionOrEmpty(), shareFlag);
 		
 		try {
 			
@@ -158,9 +158,9 @@ class FeedUploadTask extends RequestProxy
 			
 			if (item.isPrivate()) {
 				
-				// Private items skip every upload and are reported with start time -1 and no
+				// Private items skip every upload and are reported with feed id -1 and no
 				// response.
-				item.setPublishStartTime(-1);
+				item.setFeedId(-1);
 				
 				manager.onFeedPublished(item, null);
 			}
@@ -371,7 +371,7 @@ class FeedUploadTask extends RequestProxy
 			// A feedId of -1 counts as failure.
 			if (response != null && response.feedId != -1) {
 				
-				item.setPublishStartTime(response.feedId);
+				item.setFeedId(response.feedId);
 			
 			    item.setUploadStage(1);
 			

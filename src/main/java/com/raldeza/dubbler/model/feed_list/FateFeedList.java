@@ -104,7 +104,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 
 	/**
 	 * Replaces the matching feed in place with the finished copy, which carries the mp3 path and
-	 * the publish start time as feedId.
+	 * the server feed id as feedId.
 	 */
 	final void changeToFinishedState(FeedPublishItem feedPublishItem) {
 		if(feedPublishItem != null) {
@@ -116,7 +116,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 					feedPublishItem.getCoverPathOrEmpty(), 
 					feedPublishItem.getMp3FilePath(),
 					feedPublishItem.getMp3Duration(), 
-					feedPublishItem.getPublishStartTime(),
+					feedPublishItem.getFeedId(),
 					feedPublishItem.getTime());
 			fateFeed.isPrivacy = feedPublishItem.isReadyToPublish();
 			fateFeed.withFriends = feedPublishItem.toAtJson();
@@ -142,7 +142,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 					feedPublishItem.getCoverPathOrEmpty(), 
 					feedPublishItem.getMp3FilePath(),
 					feedPublishItem.getMp3Duration(), 
-					feedPublishItem.getPublishStartTime(),
+					feedPublishItem.getFeedId(),
 					feedPublishItem.getTime());
 			fateFeed.isPrivacy = feedPublishItem.isReadyToPublish();
 			fateFeed.withFriends = feedPublishItem.toAtJson();
@@ -174,7 +174,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 							i.getCoverPathOrEmpty(), 
 							i.getMp3FilePath(),
 							i.getMp3Duration(), 
-							i.getPublishStartTime(),
+							i.getFeedId(),
 							i.getTime());
 					fateFeed.isPrivacy = i.isReadyToPublish();
 					fateFeed.withFriends = i.toAtJson();

@@ -59,7 +59,7 @@ class PublishEventHandler extends Handler {
                         " Desc: " + feedPublishItem.getDescriptionOrEmpty() +
                         " AtList: " + feedList.atListToString(feedPublishItem.getAtItems()) +
                         " Mp3File: " + feedPublishItem.getMp3FilePath() +
-                        " FeedId: " + feedPublishItem.getPublishStartTime()
+                        " FeedId: " + feedPublishItem.getFeedId()
                 );
                 feedList.changeToFinishedState(feedPublishItem);
 
