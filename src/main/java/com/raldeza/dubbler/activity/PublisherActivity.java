@@ -291,10 +291,10 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
                 filterBundle.putParcelable("default_at_item", atItem);
             }
             
-            // On reopening, keep_private is read from isReadyToPublish because onPublish stores
+            // On reopening, keep_private is read from isKeepPrivate because onPublish stores
             // the private flag there.
             if(publishItem != null){
-                filterBundle.putBoolean("keep_private", publishItem.isReadyToPublish());
+                filterBundle.putBoolean("keep_private", publishItem.isKeepPrivate());
                 filterBundle.putBoolean("share_to_fb", publishItem.isFbShareEnabled());
                 filterBundle.putBoolean("share_to_tw", publishItem.isTwShareEnabled());
             }
@@ -395,7 +395,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             coverPath = coverImg;
             description = desc;
             
-            publishItem.setReadyToPublish(isPrivate);
+            publishItem.setKeepPrivate(isPrivate);
             publishItem.setFbShareEnabled(fbShare);
             publishItem.setTwShareEnabled(twShare);
             // delete this item
@@ -422,7 +422,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
             publishItem.setTwShareEnabled(twShare);
             publishItem.setPrivate(false);
             publishItem.setReadyForUpload(true);
-            publishItem.setReadyToPublish(isPrivate);
+            publishItem.setKeepPrivate(isPrivate);
             log("[[publishFeed]]==>" + publishItem.toString());
             saveItem(publishItem);
             
@@ -438,7 +438,7 @@ public class PublisherActivity extends StatisticsActivity2 implements PublisherC
                 publishItem.setTwShareEnabled(twShare);
                 publishItem.setPrivate(false);
                 publishItem.setReadyForUpload(true);
-                publishItem.setReadyToPublish(isPrivate);
+                publishItem.setKeepPrivate(isPrivate);
                 publishItem.setMp3Duration((long) pcmDuration);
                 log("[[publishFeed]]==>" + publishItem.toString());
                 updateItem(publishItem);

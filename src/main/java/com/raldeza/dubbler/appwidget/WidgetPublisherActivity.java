@@ -504,7 +504,7 @@ public class WidgetPublisherActivity extends Activity implements View.OnClickLis
         UserPreferences.getInstance().setWidgetShareTwitter(twitterShared);
         item.setFbShareEnabled(UserPreferences.getInstance().isFacebookShareWhenPublishing());
         item.setTwShareEnabled(UserPreferences.getInstance().isWidgetShareTwitter());
-        item.setReadyToPublish(privateMode);
+        item.setKeepPrivate(privateMode);
         item.setReadyForUpload(true);
 
         // 将上述FeedPublishItem加入上传列表中

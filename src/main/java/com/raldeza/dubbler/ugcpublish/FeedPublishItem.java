@@ -30,7 +30,7 @@ public class FeedPublishItem extends UgcItem {
 	private String coverPath = null;
 	private int uploadStage = 1;
 	private long coverId = 0;
-	private boolean readyToPublish = false;
+	private boolean keepPrivate = false;
 
 	public FeedPublishItem(String effectName, String pcmPath, int secondsRecord, long time, boolean readyForUpload) {
 		super(effectName, secondsRecord, pcmPath, time, readyForUpload);
@@ -55,7 +55,7 @@ public class FeedPublishItem extends UgcItem {
 			feedId = parcel.readLong();
 			uploadStage = parcel.readInt();
 			coverId = parcel.readLong();
-			readyToPublish = parcel.readInt() == 1;
+			keepPrivate = parcel.readInt() == 1;
 		}
 	}
 
@@ -77,12 +77,12 @@ public class FeedPublishItem extends UgcItem {
 		this.atItems = atItems;
 	}
 
-	public void setReadyToPublish(boolean readyToPublish) {
-		this.readyToPublish = readyToPublish;
+	public void setKeepPrivate(boolean keepPrivate) {
+		this.keepPrivate = keepPrivate;
 	}
 
-	public boolean isReadyToPublish() {
-		return readyToPublish;
+	public boolean isKeepPrivate() {
+		return keepPrivate;
 	}
 
 	public int getUploadStage() {
@@ -248,7 +248,7 @@ public class FeedPublishItem extends UgcItem {
 			dest.writeLong(feedId);
 			dest.writeInt(uploadStage);
 			dest.writeLong(coverId);
-			dest.writeInt(readyToPublish ? 1 : 0);
+			dest.writeInt(keepPrivate ? 1 : 0);
 		}
 	}
 }

@@ -143,9 +143,9 @@ class FeedPublishProxy extends PublishProxy
 		
 		values.put("duration", item.getMp3Duration());
 		
-		// is_private holds isReadyToPublish and temp_feed holds isPrivate. cursorToItem reads them
+		// is_private holds isKeepPrivate and temp_feed holds isPrivate. cursorToItem reads them
 		// back the same way, so both sides must change together.
-		values.put("is_private", item.isReadyToPublish() ? 1 : 0);
+		values.put("is_private", item.isKeepPrivate() ? 1 : 0);
 		
 		if (!TextUtils.isEmpty(item.getCoverPathOrEmpty())) {
 			
@@ -445,7 +445,7 @@ class FeedPublishProxy extends PublishProxy
 		
 		item.setProcessState(processingState);
 		
-		item.setReadyToPublish(isPrivate == 1);
+		item.setKeepPrivate(isPrivate == 1);
 		
 		return item;
 	}
@@ -906,7 +906,7 @@ class FeedPublishProxy extends PublishProxy
 			
 			            oldItem.setAtItems(newItem.getAtItems());
 			
-			            oldItem.setReadyToPublish(newItem.isReadyToPublish());
+			            oldItem.setKeepPrivate(newItem.isKeepPrivate());
 			
 			            oldItem.setReadyForUpload(true);
 			

@@ -329,11 +329,11 @@ class FeedUploadTask extends RequestProxy
 			
 			int shareFlag = 0x00;
 			
-			boolean isPrivate = item.isReadyToPublish();
+			boolean isPrivate = item.isKeepPrivate();
 			
-			// Sharing happens only when isReadyToPublish is false, which is also the value sent as
+			// Sharing happens only when isKeepPrivate is false, which is also the value sent as
 			// isPrivate.
-			if (!item.isReadyToPublish()) {
+			if (!item.isKeepPrivate()) {
 			
 			    shareFlag = item.isFbShareEnabled() ? 0x01 : 0x00;
 			

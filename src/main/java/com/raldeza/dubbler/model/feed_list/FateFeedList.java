@@ -75,7 +75,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 					feedPublishItem.getMp3Duration(),
 					0,
 					feedPublishItem.getTime());
-			fateFeed.isPrivacy = feedPublishItem.isReadyToPublish();
+			fateFeed.isPrivacy = feedPublishItem.isKeepPrivate();
 			fateFeed.withFriends = feedPublishItem.toAtJson();
 			boolean contain = mFateFeedList.contains(fateFeed);
 			if(!contain) {
@@ -118,7 +118,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 					feedPublishItem.getMp3Duration(), 
 					feedPublishItem.getFeedId(),
 					feedPublishItem.getTime());
-			fateFeed.isPrivacy = feedPublishItem.isReadyToPublish();
+			fateFeed.isPrivacy = feedPublishItem.isKeepPrivate();
 			fateFeed.withFriends = feedPublishItem.toAtJson();
 			int index = mFateFeedList.indexOf(fateFeed);
 			if(index != -1) {
@@ -144,7 +144,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 					feedPublishItem.getMp3Duration(), 
 					feedPublishItem.getFeedId(),
 					feedPublishItem.getTime());
-			fateFeed.isPrivacy = feedPublishItem.isReadyToPublish();
+			fateFeed.isPrivacy = feedPublishItem.isKeepPrivate();
 			fateFeed.withFriends = feedPublishItem.toAtJson();
 			int index = mFateFeedList.indexOf(fateFeed);
 			if(index != -1) {
@@ -176,7 +176,7 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 							i.getMp3Duration(), 
 							i.getFeedId(),
 							i.getTime());
-					fateFeed.isPrivacy = i.isReadyToPublish();
+					fateFeed.isPrivacy = i.isKeepPrivate();
 					fateFeed.withFriends = i.toAtJson();
 					boolean contains = mFateFeedList.contains(fateFeed);
 					if (!contains) {
