@@ -12,10 +12,10 @@ public class FeedCommentPublishItem extends UgcItem {
 	 * Parcel layout of this item: the UgcItem fields first, then these fields in the order of the
 	 * declarations below. Read and write must keep the same order, or every later value shifts.
 	 */
-	private long feedId = 0;
+	private long replyToUserId = 0;
 	private int state = 1;
 	private int commentSentCount = 0;
-	private long parentId = 0;
+	private long feedId = 0;
 	private String commentReview = "";
 	private long commentResultId = 0;
 	private String atStr = "";
@@ -25,13 +25,13 @@ public class FeedCommentPublishItem extends UgcItem {
 
 	public FeedCommentPublishItem(int publishType, String effectName,
 			String pcmPath, int recordSeconds, String review, long time,
-			boolean readyForUpload, long parentId, long feedId, String atStr, long feedType) {
+			boolean readyForUpload, long feedId, long replyToUserId, String atStr, long feedType) {
 		super(effectName, recordSeconds, pcmPath, time, readyForUpload);
 
 		this.publishType = publishType;
 
+		this.replyToUserId = replyToUserId;
 		this.feedId = feedId;
-		this.parentId = parentId;
 		this.feedType = feedType;
 		commentReview = review;
 		this.atStr = atStr;
@@ -69,16 +69,16 @@ public class FeedCommentPublishItem extends UgcItem {
 		return commentReview == null ? "" : commentReview;
 	}
 
-	public long getFeedId() {
-		return feedId;
+	public long getReplyToUserId() {
+		return replyToUserId;
 	}
 
 	public long getFeedType() {
 		return feedType;
 	}
 
-	public long getParentId() {
-		return parentId;
+	public long getFeedId() {
+		return feedId;
 	}
 
 	public String getAtStr() {
@@ -107,10 +107,10 @@ public class FeedCommentPublishItem extends UgcItem {
 	FeedCommentPublishItem(Parcel parcel) {
 		super(parcel);
 		if (parcel != null) {
-			feedId = parcel.readLong();
+			replyToUserId = parcel.readLong();
 			state = parcel.readInt();
 			commentSentCount = parcel.readInt();
-			parentId = parcel.readLong();
+			feedId = parcel.readLong();
 			commentReview = parcel.readString();
 			commentResultId = parcel.readLong();
 			// 不允许为Null
@@ -125,10 +125,10 @@ public class FeedCommentPublishItem extends UgcItem {
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
 		if (dest != null) {
-			dest.writeLong(feedId);
+			dest.writeLong(replyToUserId);
 			dest.writeInt(state);
 			dest.writeInt(commentSentCount);
-			dest.writeLong(parentId);
+			dest.writeLong(feedId);
 			// Null strings are written as "", so after a parcel round trip commentReview and atStr
 			// are empty, never null.
 			dest.writeString(commentReview == null ? "" : commentReview);

@@ -241,15 +241,15 @@ public class FeedCommentPublishProxy extends PublishProxy {
     }
 
     /**
-     * Keep these column/accessor pairs in step with readItem. feed_id comes from parentId,
-     * feed_owner_id from feedType, replyed_user_id from feedId, and the nickname from atStr.
+     * Keep these column/accessor pairs in step with readItem. feed_id comes from feedId,
+     * feed_owner_id from feedType, replyed_user_id from replyToUserId, and the nickname from atStr.
      * Every row is written with user_id 0.
      */
     private ContentValues toContentValues(FeedCommentPublishItem item) {
         ContentValues cv = new ContentValues();
         cv.put("ugc_id", item.getId());
         cv.put("user_id", 0L);
-        cv.put("feed_id", item.getParentId());
+        cv.put("feed_id", item.getFeedId());
         cv.put("comment_type", item.getPublishType());
         cv.put("effect_category", item.getEffectCategory());
         cv.put("pcm_file", item.getPcmFilePath());
@@ -266,7 +266,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
         cv.put("sound_id", item.getSoundId());
         cv.put("feed_owner_id", item.getFeedType());
         cv.put("duration", item.getMp3Duration());
-        cv.put("replyed_user_id", item.getFeedId());
+        cv.put("replyed_user_id", item.getReplyToUserId());
         if (item.getCommentReview() != null)
             cv.put("comment_text", item.getCommentReview());
         cv.put("replied_user_nickname", item.getAtStr());

@@ -68,15 +68,15 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 					0,
 					item.getTime(),
 					item.getCommentReview(),
-					item.getFeedId(),
+					item.getReplyToUserId(),
 					item.getAtStr(),
-					item.getParentId());
+					item.getFeedId());
 			// contains relies on FateFeedComment.equals, which compares fateId and nothing else.
 			boolean contain = mFateFeedCommentList.contains(fateFeedComment);
 			if(!contain) {
 				mFateFeedCommentList.add(0, fateFeedComment);
-				mFateCommentListChangedListener.notifyHandlers(item.getParentId());
-				mFateCommentAddNewCommentListener.notifyHandlers(item.getParentId());
+				mFateCommentListChangedListener.notifyHandlers(item.getFeedId());
+				mFateCommentAddNewCommentListener.notifyHandlers(item.getFeedId());
 			}
 			LOGD("[[AddNewFeedComment]]>>>>>>>>>>>>>>>>>>>>> Type: " + type);
 		}
@@ -103,14 +103,14 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 					item.getQId(),
 					item.getTime(),
 					item.getCommentReview(),
-					item.getFeedId(),
+					item.getReplyToUserId(),
 					item.getAtStr(),
-                    item.getParentId());
+                    item.getFeedId());
 
 			int index = mFateFeedCommentList.indexOf(fateFeedComment);
 			if(index != -1) {
 				mFateFeedCommentList.set(index, fateFeedComment);
-				mFateCommentListChangedListener.notifyHandlers(item.getParentId());
+				mFateCommentListChangedListener.notifyHandlers(item.getFeedId());
 				LOGD("[[changeToFinishedState]]>>>>>>>>>>>>>>>>>>>>> Type: " + type);
 			}
 		}
@@ -137,14 +137,14 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 					item.getQId(),
 					item.getTime(),
 					item.getCommentReview(),
-					item.getFeedId(),
+					item.getReplyToUserId(),
 					item.getAtStr(),
-                    item.getParentId());
+                    item.getFeedId());
 
 			int index = mFateFeedCommentList.indexOf(ffc);
 			if(index != -1) {
 				mFateFeedCommentList.remove(index);
-				mFateCommentListChangedListener.notifyHandlers(item.getParentId());
+				mFateCommentListChangedListener.notifyHandlers(item.getFeedId());
 			}
 			LOGD("[[deleteForFatalError]]>>>>>>>>>>>>>>>>>>>>> Type: " + type);
 		}
