@@ -19,20 +19,20 @@ public class FeedCommentPublishItem extends UgcItem {
 	private String commentReview = "";
 	private long commentResultId = 0;
 	private String atStr = "";
-	private long feedType = 0;
+	private long feedOwnerId = 0;
 	private int publishType = 1;
 	private int parentNodeType = 1;
 
 	public FeedCommentPublishItem(int publishType, String effectName,
 			String pcmPath, int recordSeconds, String review, long time,
-			boolean readyForUpload, long feedId, long replyToUserId, String atStr, long feedType) {
+			boolean readyForUpload, long feedId, long replyToUserId, String atStr, long feedOwnerId) {
 		super(effectName, recordSeconds, pcmPath, time, readyForUpload);
 
 		this.publishType = publishType;
 
 		this.replyToUserId = replyToUserId;
 		this.feedId = feedId;
-		this.feedType = feedType;
+		this.feedOwnerId = feedOwnerId;
 		commentReview = review;
 		this.atStr = atStr;
 		// publish type 2 skips the audio processing
@@ -73,8 +73,8 @@ public class FeedCommentPublishItem extends UgcItem {
 		return replyToUserId;
 	}
 
-	public long getFeedType() {
-		return feedType;
+	public long getFeedOwnerId() {
+		return feedOwnerId;
 	}
 
 	public long getFeedId() {
@@ -115,7 +115,7 @@ public class FeedCommentPublishItem extends UgcItem {
 			commentResultId = parcel.readLong();
 			// 不允许为Null
 			atStr = parcel.readString();
-			feedType = parcel.readLong();
+			feedOwnerId = parcel.readLong();
 			publishType = parcel.readInt();
 			parentNodeType = parcel.readInt();
 		}
@@ -134,7 +134,7 @@ public class FeedCommentPublishItem extends UgcItem {
 			dest.writeString(commentReview == null ? "" : commentReview);
 			dest.writeLong(commentResultId);
 			dest.writeString(atStr == null ? "" : atStr);
-			dest.writeLong(feedType);
+			dest.writeLong(feedOwnerId);
 			dest.writeInt(publishType);
 			dest.writeInt(parentNodeType);
 		}

@@ -242,7 +242,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
 
     /**
      * Keep these column/accessor pairs in step with readItem. feed_id comes from feedId,
-     * feed_owner_id from feedType, replyed_user_id from replyToUserId, and the nickname from atStr.
+     * feed_owner_id from feedOwnerId, replyed_user_id from replyToUserId, and the nickname from atStr.
      * Every row is written with user_id 0.
      */
     private ContentValues toContentValues(FeedCommentPublishItem item) {
@@ -264,7 +264,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
         cv.put("publish_progress", item.getCommentSentCount());
         cv.put("ready_for_upload", item.isReadyForUpload() ? 1 : 0);
         cv.put("sound_id", item.getSoundId());
-        cv.put("feed_owner_id", item.getFeedType());
+        cv.put("feed_owner_id", item.getFeedOwnerId());
         cv.put("duration", item.getMp3Duration());
         cv.put("replyed_user_id", item.getReplyToUserId());
         if (item.getCommentReview() != null)

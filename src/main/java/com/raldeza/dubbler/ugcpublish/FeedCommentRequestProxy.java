@@ -102,7 +102,7 @@ public class FeedCommentRequestProxy extends RequestProxy {
 
             manager.notifyPublishing(commentItem);
             // Audio requests carry an empty text, type 1, and the mp3 duration truncated to int.
-            FeedCommentRequest request = new FeedCommentBuilder(commentItem.getFeedId(), commentItem.getFeedType()
+            FeedCommentRequest request = new FeedCommentBuilder(commentItem.getFeedId(), commentItem.getFeedOwnerId()
                     , soundId, (int)commentItem.getMp3Duration(), commentItem.getReplyToUserId(), "", 1)
                     .getRequest();
             ok = sendAndHandle(manager, commentItem, request);
@@ -110,7 +110,7 @@ public class FeedCommentRequestProxy extends RequestProxy {
         } else {// text message
             manager.notifyPublishing(commentItem);
             // Text requests carry sound id 0, duration 0, and type 2.
-            FeedCommentRequest request = new FeedCommentBuilder(commentItem.getFeedId(), commentItem.getFeedType()
+            FeedCommentRequest request = new FeedCommentBuilder(commentItem.getFeedId(), commentItem.getFeedOwnerId()
                     , 0, 0, commentItem.getReplyToUserId(), commentItem.getCommentReview(), 2)
                     .getRequest();
             ok = sendAndHandle(manager, commentItem, request);
