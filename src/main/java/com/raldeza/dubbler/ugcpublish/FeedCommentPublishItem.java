@@ -18,14 +18,14 @@ public class FeedCommentPublishItem extends UgcItem {
 	private long feedId = 0;
 	private String commentReview = "";
 	private long commentResultId = 0;
-	private String atStr = "";
+	private String replyToNickname = "";
 	private long feedOwnerId = 0;
 	private int publishType = 1;
 	private int parentNodeType = 1;
 
 	public FeedCommentPublishItem(int publishType, String effectName,
 			String pcmPath, int recordSeconds, String review, long time,
-			boolean readyForUpload, long feedId, long replyToUserId, String atStr, long feedOwnerId) {
+			boolean readyForUpload, long feedId, long replyToUserId, String replyToNickname, long feedOwnerId) {
 		super(effectName, recordSeconds, pcmPath, time, readyForUpload);
 
 		this.publishType = publishType;
@@ -34,7 +34,7 @@ public class FeedCommentPublishItem extends UgcItem {
 		this.feedId = feedId;
 		this.feedOwnerId = feedOwnerId;
 		commentReview = review;
-		this.atStr = atStr;
+		this.replyToNickname = replyToNickname;
 		// publish type 2 skips the audio processing
 		if (publishType == 2) {
 			// State 2 means mp3 encoded, so processItem in the service returns true at once and
@@ -81,8 +81,8 @@ public class FeedCommentPublishItem extends UgcItem {
 		return feedId;
 	}
 
-	public String getAtStr() {
-		return atStr == null ? "" : atStr;
+	public String getReplyToNickname() {
+		return replyToNickname == null ? "" : replyToNickname;
 	}
 
 	public int getState() {
@@ -114,7 +114,7 @@ public class FeedCommentPublishItem extends UgcItem {
 			commentReview = parcel.readString();
 			commentResultId = parcel.readLong();
 			// 不允许为Null
-			atStr = parcel.readString();
+			replyToNickname = parcel.readString();
 			feedOwnerId = parcel.readLong();
 			publishType = parcel.readInt();
 			parentNodeType = parcel.readInt();
@@ -129,11 +129,11 @@ public class FeedCommentPublishItem extends UgcItem {
 			dest.writeInt(state);
 			dest.writeInt(commentSentCount);
 			dest.writeLong(feedId);
-			// Null strings are written as "", so after a parcel round trip commentReview and atStr
+			// Null strings are written as "", so after a parcel round trip commentReview and replyToNickname
 			// are empty, never null.
 			dest.writeString(commentReview == null ? "" : commentReview);
 			dest.writeLong(commentResultId);
-			dest.writeString(atStr == null ? "" : atStr);
+			dest.writeString(replyToNickname == null ? "" : replyToNickname);
 			dest.writeLong(feedOwnerId);
 			dest.writeInt(publishType);
 			dest.writeInt(parentNodeType);

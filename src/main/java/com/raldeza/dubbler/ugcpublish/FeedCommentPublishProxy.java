@@ -242,7 +242,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
 
     /**
      * Keep these column/accessor pairs in step with readItem. feed_id comes from feedId,
-     * feed_owner_id from feedOwnerId, replyed_user_id from replyToUserId, and the nickname from atStr.
+     * feed_owner_id from feedOwnerId, replyed_user_id from replyToUserId, and the nickname from replyToNickname.
      * Every row is written with user_id 0.
      */
     private ContentValues toContentValues(FeedCommentPublishItem item) {
@@ -269,7 +269,7 @@ public class FeedCommentPublishProxy extends PublishProxy {
         cv.put("replyed_user_id", item.getReplyToUserId());
         if (item.getCommentReview() != null)
             cv.put("comment_text", item.getCommentReview());
-        cv.put("replied_user_nickname", item.getAtStr());
+        cv.put("replied_user_nickname", item.getReplyToNickname());
         cv.put("sent_count", item.getSentCount());
         cv.put("process_state", item.getProcessState());
         cv.put("upload_state", item.getState());

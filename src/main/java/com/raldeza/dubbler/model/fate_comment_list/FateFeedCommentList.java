@@ -69,7 +69,7 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 					item.getTime(),
 					item.getCommentReview(),
 					item.getReplyToUserId(),
-					item.getAtStr(),
+					item.getReplyToNickname(),
 					item.getFeedId());
 			// contains relies on FateFeedComment.equals, which compares fateId and nothing else.
 			boolean contain = mFateFeedCommentList.contains(fateFeedComment);
@@ -104,7 +104,7 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 					item.getTime(),
 					item.getCommentReview(),
 					item.getReplyToUserId(),
-					item.getAtStr(),
+					item.getReplyToNickname(),
                     item.getFeedId());
 
 			int index = mFateFeedCommentList.indexOf(fateFeedComment);
@@ -138,7 +138,7 @@ public class FateFeedCommentList extends BaseModel implements LifecycleAware {
 					item.getTime(),
 					item.getCommentReview(),
 					item.getReplyToUserId(),
-					item.getAtStr(),
+					item.getReplyToNickname(),
                     item.getFeedId());
 
 			int index = mFateFeedCommentList.indexOf(ffc);
