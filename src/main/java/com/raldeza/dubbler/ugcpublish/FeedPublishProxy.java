@@ -515,9 +515,7 @@ class FeedPublishProxy extends PublishProxy
 			scheduleNextUpload();
 			
 			// Removes the row and the mp3 file, then tells the user the upload failed.
-			FeedPublishItem feedItem = (FeedPublishItem)item;
-			
-			String mp3FilePath = feedItem.getMp3FilePath();
+			String mp3FilePath = item.getMp3FilePath();
 			
 			File file = TextUtils.isEmpty(mp3FilePath) ? null : new File(mp3FilePath);
 			
