@@ -18,11 +18,11 @@ class ConnectTask implements Runnable {
 	final int provider;
 	final String token;
 
-	ConnectTask(AuthorizeModel out, ApiRequest request2, int sns, String extra) {
+	ConnectTask(AuthorizeModel out, ApiRequest request, int sns, String token) {
 		this.outer = out;
-		this.request = request2;
+		this.request = request;
 		this.provider = sns;
-		this.token = extra;
+		this.token = token;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class UpdateTokenTask implements Runnable {
 	final AuthorizeModel outer;
 	final ApiRequest request;
 	final int provider;
-	UpdateTokenTask(AuthorizeModel out, ApiRequest request2, int sns) {
+	UpdateTokenTask(AuthorizeModel out, ApiRequest request, int sns) {
 		this.outer = out;
-		this.request = request2;
+		this.request = request;
 		this.provider = sns;
 	}
 	@Override
