@@ -239,9 +239,9 @@ public class FateFeedList extends BaseModel implements LifecycleAware {
 	/**
 	 * Only FINISHED feeds match. It returns the first match, or null when there is none.
 	 */
-	public FateFeed getFateFeed(long key) {//feedId
+	public FateFeed getFateFeed(long feedId) {
 		for(FateFeed fateFeed:mFateFeedList) {
-			if(fateFeed.state == LoadState.FINISHED && fateFeed.feedId == key) {
+			if(fateFeed.state == LoadState.FINISHED && fateFeed.feedId == feedId) {
 				return fateFeed;
 			}
 		}
