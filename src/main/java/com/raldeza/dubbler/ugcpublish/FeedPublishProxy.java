@@ -698,13 +698,13 @@ class FeedPublishProxy extends PublishProxy
 									
 									if (!image.isRecycled()) {
 									
-								        Bitmap thumbanil = ThumbnailUtils.extractThumbnail(image, 72, 72);
+								        Bitmap thumbnail = ThumbnailUtils.extractThumbnail(image, 72, 72);
 									
-								        if (thumbanil != null && !thumbanil.isRecycled()) {
+								        if (thumbnail != null && !thumbnail.isRecycled()) {
 								
 								            // The thumbnail is 72x72 and is cached under the feed
 								            // key plus "_thumbnail_".
-								            cache.putThumbnail("image_cache_category_source", String.valueOf(feedItem.getFeedId()) + "_thumbnail_", thumbanil);
+								            cache.putThumbnail("image_cache_category_source", String.valueOf(feedItem.getFeedId()) + "_thumbnail_", thumbnail);
 								        }
 									}
 								}
