@@ -103,9 +103,9 @@ class FeedPublishProxy extends PublishProxy
 	
 	/**
 	 * Columns that are put only when non-empty cannot be cleared by an update. user_id is always
-	 * written as 0. ready_for_upload is written only when isForInsering is true.
+	 * written as 0. ready_for_upload is written only when includeReadyFlag is true.
 	 */
-	private ContentValues buildContentValues(FeedPublishItem item, boolean isForInsering)
+	private ContentValues buildContentValues(FeedPublishItem item, boolean includeReadyFlag)
 	{
 		ContentValues values = new ContentValues();
 		
@@ -121,7 +121,7 @@ class FeedPublishProxy extends PublishProxy
 		
 		values.put("state", item.getPublishState());
 		
-		if (isForInsering) {
+		if (includeReadyFlag) {
 			
 			log("Not Ready for uploading...");
 			
