@@ -32,7 +32,7 @@ class DatabaseProxy {
 		return instance;
 	}
 
-	public int update2(String tableName, ContentValues values,String whereClause,
+	public int update(String tableName, ContentValues values,String whereClause,
 			String[] whereArgs) {
 		int flag = 0;
 		// An empty table name or null values skips the write and returns 0.
@@ -48,7 +48,7 @@ class DatabaseProxy {
 		return flag;
 	}
 	
-	public int delete2(String tableName,String whereClause,
+	public int delete(String tableName,String whereClause,
 			String[] whereArgs) {
 		int count = 0;
 		if (!TextUtils.isEmpty(tableName)) {
@@ -98,7 +98,7 @@ class DatabaseProxy {
 	 * Returns the new row id, -1 when SQLite rejects the insert, or 0 when skipped or on
 	 * exception.
 	 */
-	public long insert2(String tableName, ContentValues values) {
+	public long insert(String tableName, ContentValues values) {
 		long result = 0;
 		if (values != null && !TextUtils.isEmpty(tableName)) {
 			try {

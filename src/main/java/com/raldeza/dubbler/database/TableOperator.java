@@ -29,7 +29,7 @@ public class TableOperator {
 		long result = 0;
 		if (values != null) {
 			try {
-				result = database.insert2(tableName, values);
+				result = database.insert(tableName, values);
 			} catch (Exception e) {
 				Log.e("DBTableOperator", "insert", e);
 				e.printStackTrace();
@@ -58,7 +58,7 @@ public class TableOperator {
 		int result = 0;
 		if (values != null) {
 			try {
-				result = database.update2(tableName, values, selection, selectionArgs);
+				result = database.update(tableName, values, selection, selectionArgs);
 			} catch (Exception e) {
 				Log.e("DBTableOperator", "update", e);
 				e.printStackTrace();
@@ -70,7 +70,7 @@ public class TableOperator {
 	public int delete(String selection, String[] selectionArgs) {
 		int count = 0;
 		try {
-			count = database.delete2(tableName, selection, selectionArgs);
+			count = database.delete(tableName, selection, selectionArgs);
 		} catch (Exception e) {
 			Log.e("DBTableOperator", "delete", e);
 			e.printStackTrace();
