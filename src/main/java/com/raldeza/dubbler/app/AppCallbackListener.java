@@ -15,7 +15,7 @@ class AppCallbackListener implements ResultCallback {
 	}
 
     @Override
-    public void onExtras(String arg0, String arg1, Bundle arg2) {
+    public void onExtras(String key, String value, Bundle extras) {
         
     }
 
@@ -41,12 +41,12 @@ class AppCallbackListener implements ResultCallback {
     }
 
     @Override
-    public void onResponse(String arg0, int arg1) {
+    public void onResponse(String body, int httpStatus) {
         
         // Only an HTTP 200 body that does not start with a code object triggers the success
         // broadcast. A null body never does.
-        if (arg1 == 200) {
-            if (arg0 != null && !arg0.startsWith("{\"code\":")) {
+        if (httpStatus == 200) {
+            if (body != null && !body.startsWith("{\"code\":")) {
                 application.getApplicationContext().sendBroadcast(new Intent("com.raldeza.dubbler.BROADCAST.REQUEST_SUCCESS"));
             }
         }
