@@ -45,8 +45,8 @@ class StatisLogWriter {
 		return formatter.format(ms);
 	}
 
-	public static String writeLog(String identifier, int sample, HashMap<String, String> kvs) {
-		return instance.appendRecord(identifier, sample, kvs);
+	public static String writeLog(String identifier, int value, HashMap<String, String> kvs) {
+		return instance.appendRecord(identifier, value, kvs);
 	}
 
 	private void setLogLines(int lines) {
@@ -56,10 +56,10 @@ class StatisLogWriter {
 	
 	/**
 	 * Builds one flat JSON object. "sample" is the kvs "sample" entry, else 1, and the passed
-	 * sample goes into "value". Of kvs, category, extra1 to extra5 and expand are written; uid is
+	 * value goes into "value". Of kvs, category, extra1 to extra5 and expand are written; uid is
 	 * written only when positive.
 	 */
-	static String buildLogJson(String identifier, int sample, HashMap<String, String> kvs) {
+	static String buildLogJson(String identifier, int value, HashMap<String, String> kvs) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		sb.append("\"time\":").append(System.currentTimeMillis()).append(",");
@@ -70,7 +70,7 @@ class StatisLogWriter {
 		}
 		sb.append("\"identifier\":").append("\"").append(identifier).append("\"").append(",");
 		sb.append("\"sample\":").append(kvs != null && kvs.containsKey("sample") ? kvs.get("sample") : "1").append(",");
-		sb.append("\"value\":").append(sample).append(",");
+		sb.append("\"value\":").append(value).append(",");
 
 		if (kvs != null) {
 			if (kvs.containsKey("category")) {
@@ -118,7 +118,7 @@ class StatisLogWriter {
 	 * Returns the written JSON, or null for an empty identifier or when no file opens.
 	 * Synchronized so concurrent callers cannot interleave lines or miscount them.
 	 */
-	private synchronized String appendRecord(String identifier, int sample, HashMap<String, String> kvs) {
+	private synchronized String appendRecord(String identifier, int value, HashMap<String, String> kvs) {
 		String log = null;
 
 		if (TextUtils.isEmpty(identifier)) {
@@ -135,7 +135,7 @@ class StatisLogWriter {
 		// The line count rises only after flush succeeds. On IOException the record string is
 		// still returned.
 		if (writer != null || openLogFile()) {
-			log = buildLogJson(identifier, sample, kvs);
+			log = buildLogJson(identifier, value, kvs);
 			try {
 				writer.write(log);
 				writer.newLine();

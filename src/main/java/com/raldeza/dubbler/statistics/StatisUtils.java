@@ -66,7 +66,7 @@ public class StatisUtils {
 		return StatisUtils.logRecord(event.identifier, event.value, kvs);
 	}
 
-	public static String formatEventExtras(String identifier, int sample, String extra1,
+	public static String formatEventExtras(String identifier, int value, String extra1,
 			String extra2, String extra3, String extra4, String extra5) {
 		HashMap<String, String> kvs = null;
 
@@ -91,12 +91,12 @@ public class StatisUtils {
 			}
 		}
 
-		return StatisUtils.logRecord(identifier, sample, kvs);
+		return StatisUtils.logRecord(identifier, value, kvs);
 	}
 
-	public static String logRecord(String identifier, int sample,
+	public static String logRecord(String identifier, int value,
 			HashMap<String, String> kvs) {
-		return StatisLogWriter.writeLog(identifier, sample, kvs);
+		return StatisLogWriter.writeLog(identifier, value, kvs);
 	}
 
 	public static void initStatis(Context ctx) {
@@ -107,10 +107,10 @@ public class StatisUtils {
 	 * Sends one record at once on the thread pool instead of writing it to a file. Nothing is
 	 * retried if the send fails.
 	 */
-	public static void sendRecord(Context ctx, String identifier, int sample,
+	public static void sendRecord(Context ctx, String identifier, int value,
 			HashMap<String, String> kvs) {
 		if (!TextUtils.isEmpty(identifier)) {
-			String log = StatisLogWriter.buildLogJson(identifier, sample, kvs);
+			String log = StatisLogWriter.buildLogJson(identifier, value, kvs);
 
 			if (!TextUtils.isEmpty(log)) {
 				CustomThreadPool.getInstance().excute(
