@@ -28,7 +28,7 @@ public class TipsDialog {
      * @param progress 进度
      */
     public void updateProgress(int progress) {
-    	if (dialog != null) dialog.setProgress((int) progress);
+    	if (dialog != null) dialog.setProgress(progress);
     }
     /**
      * 关闭旧对话框后创建新的提示对话框并显示
