@@ -245,8 +245,8 @@ public class StatisUtils {
 	static String buildFullInfo(Context context) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("{");
-		builder.append("\"uniqid\":\"").append(AppUtils.getMacAddress2(context)).append("\"").append(",");
-		builder.append("\"mac\":\"").append(AppUtils.getMacAddress2(context)).append("\"").append(",");
+		builder.append("\"uniqid\":\"").append(AppUtils.getMacAddress(context)).append("\"").append(",");
+		builder.append("\"mac\":\"").append(AppUtils.getMacAddress(context)).append("\"").append(",");
 		builder.append("\"model\":\"").append(Build.MODEL).append("\"").append(",");
 		builder.append("\"os\":\"").append(Build.VERSION.RELEASE).append("\"").append(",");
 		builder.append("\"from\":\"").append("100002").append("\"").append(",");
@@ -258,7 +258,7 @@ public class StatisUtils {
 	public static String buildBaseInfo(Context context) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("{");
-		builder.append("\"uniqid\":\"").append(AppUtils.getMacAddress2(context)).append("\"").append(",");
+		builder.append("\"uniqid\":\"").append(AppUtils.getMacAddress(context)).append("\"").append(",");
 		builder.append("\"from\":\"").append("100002").append("\"").append(",");
 		builder.append("\"version\":\"").append(AppUtils.getVersionName(context)).append("\"");
 		builder.append("}");

@@ -116,7 +116,7 @@ public class AppUtils {
      * @param context the context
      * @return 设备ID
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
     	// getDeviceId returns null on devices without telephony and needs the phone-state
     	// permission.
     	TelephonyManager TelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -130,7 +130,7 @@ public class AppUtils {
      * @param context the context
      * @return MAC地址
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
     	// Cached in preferences after the first non-empty read, so later calls skip WifiManager.
     	// An empty result is not stored and is read again next time.
     	String macAddress = UserPreferences.getInstance().getMacAddress();
