@@ -127,14 +127,14 @@ public class RecordTask implements Runnable{
                               
                               // The level goes out as the volume argument; one channel matches the
                               // mono record.
-                              int duration = computeLevel(buffer, readCount, 1);
+                              int level = computeLevel(buffer, readCount, 1);
                               // readTime is in whole seconds: 176400 bytes in total gives 2.
                               totalBytes += readCount ;
                               //88200 bytes per second of 16-bit mono PCM at 44100 Hz
                               int readTime = (int)( totalBytes / 88200 );
                               
                               //1: recording in progress
-                              recorder.notifyState(1, duration, readTime);
+                              recorder.notifyState(1, level, readTime);
                               
                               try {
                                    
