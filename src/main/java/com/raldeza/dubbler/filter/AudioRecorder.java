@@ -158,9 +158,9 @@ public class AudioRecorder {
 	
 	}
 	
-	public void removeHandler(Handler v){
+	public void removeHandler(Handler handler){
 	     
-	     notifier.removeHandler(v);
+	     notifier.removeHandler(handler);
 	
 	}
 	
