@@ -309,9 +309,7 @@ public class AudioProcessor {
                running.set(false);
                throw e;
           }
-          boolean result = process(in, out, inputFile.length(), offset, bufferSize, null);
-          
-          return result ;
+          return process(in, out, inputFile.length(), offset, bufferSize, null);
      }
      
      public void stop(){

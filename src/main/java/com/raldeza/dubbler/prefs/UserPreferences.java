@@ -754,8 +754,7 @@ public class UserPreferences {
 	 */
 	public boolean isShowFindFriendsGuide(){
 		// A literal key rather than a resource string, so it is unaffected by resource changes.
-		boolean value = prefs.getBoolean("is_show_find_friends_guide", true);
-		return value;
+		return prefs.getBoolean("is_show_find_friends_guide", true);
 	}
 	
 	/**

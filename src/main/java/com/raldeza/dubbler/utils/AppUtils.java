@@ -120,8 +120,7 @@ public class AppUtils {
     	// getDeviceId returns null on devices without telephony and needs the phone-state
     	// permission.
     	TelephonyManager TelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-    	String deviceId = TelephonyMgr.getDeviceId();   
-    	return deviceId;
+    	return TelephonyMgr.getDeviceId();
     }
     
     /**

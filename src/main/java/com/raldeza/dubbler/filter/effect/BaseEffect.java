@@ -91,8 +91,7 @@ public abstract class BaseEffect implements Comparable{
                
                     in = context.getAssets().open(filePath);
                     // A stream that opens but does not decode returns null, not the fallback icon.
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    return bitmap; 
+                    return BitmapFactory.decodeStream(in);
                
                }catch(IOException e){ 
                     
@@ -100,8 +99,7 @@ public abstract class BaseEffect implements Comparable{
                     File file = new File(filePath);
                     if( file.exists() ){
                          
-                         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                         return bitmap; 
+                         return BitmapFactory.decodeFile(filePath);
                     
                     }else{
                          
