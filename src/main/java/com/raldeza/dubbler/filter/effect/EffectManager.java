@@ -143,10 +143,10 @@ public class EffectManager {
                XmlParamReader xmlParamReader = new XmlParamReader();
                xmlParamReader.load(xml);
                
-               Set<String> nameIterator = xmlParamReader.getKeys();
-               if (nameIterator != null) {
+               Set<String> effectNames = xmlParamReader.getKeys();
+               if (effectNames != null) {
 
-                    for (String name : nameIterator) {
+                    for (String name : effectNames) {
 
                          if (!TextUtils.isEmpty(name)) {
 
@@ -219,14 +219,14 @@ public class EffectManager {
                               
                               int statCode = Integer.parseInt(
                                         xmlParamReader.getValue(name, "stat_filter_code", 0)); 
-                              DefaultEffect o = new DefaultEffect(stereoFlag, denoiseFlag, rcFilterFlag, rlcFilterFlag, soundTouchFlag, 
+                              DefaultEffect effect = new DefaultEffect(stereoFlag, denoiseFlag, rcFilterFlag, rlcFilterFlag, soundTouchFlag, 
                                         agcFlag, reverbFlag, toneFlag, musicFlag, iconFilePath, name, tempo, pitch, tone, upRate,
                                         reverbLength, reverbDepth, path, isAssetFilePath);
                               // Stat and sort codes are set after construction because neither
                               // constructor takes them.
-                              o.setStatCode(statCode);
-                              o.setSortFactor(sortFactor);
-                              effects.put(name, o);
+                              effect.setStatCode(statCode);
+                              effect.setSortFactor(sortFactor);
+                              effects.put(name, effect);
                          }
                     }
 
