@@ -99,11 +99,11 @@ public class AppUtils {
      * The msgContent extra is left out when lastNewMessage is empty, so receivers must allow it to
      * be missing.
      */
-    public static void sendMessageBroadcast(Context context, int msgCount, String lastNewMessage, int current_status) {
+    public static void sendMessageBroadcast(Context context, int msgCount, String lastNewMessage, int msgType) {
     	Intent intent = new Intent();
         intent.setAction("com.raldeza.dubbler.service.msg");
         intent.putExtra("msgCount", msgCount);
-        intent.putExtra("msgType", current_status);
+        intent.putExtra("msgType", msgType);
         if (!TextUtils.isEmpty(lastNewMessage)) {
         	intent.putExtra("msgContent", lastNewMessage);
         }
