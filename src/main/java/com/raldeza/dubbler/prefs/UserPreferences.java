@@ -535,13 +535,13 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_is_first_start), true);
 	}
 
-	public void setFirstStart(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_is_first_start), tmp);
+	public void setFirstStart(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_is_first_start), value);
 		editor.commit();
 	}
 
-	public void setHasNewVersion(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_has_new_version), tmp).commit();
+	public void setHasNewVersion(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_has_new_version), value).commit();
 	}
 
 	public boolean isHasNewVersion() {
@@ -554,8 +554,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_notify_sound), true);
 	}
 
-	public void setPushNotifySound(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_notify_sound), tmp);
+	public void setPushNotifySound(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_notify_sound), value);
 		editor.commit();
 	}
 
@@ -565,8 +565,8 @@ public class UserPreferences {
 
 	}
 
-	public void setPushNotifyVibration(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_notify_vibration), tmp);
+	public void setPushNotifyVibration(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_notify_vibration), value);
 		editor.commit();
 	}
 	// 通知消息免打扰时间段--默认无
@@ -575,8 +575,8 @@ public class UserPreferences {
 
 	}
 
-	public void setPushNotifyQuietTime(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_notify_quiet_time), tmp);
+	public void setPushNotifyQuietTime(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_notify_quiet_time), value);
 		editor.commit();
 	}
 
@@ -585,8 +585,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_notify_new_fellowers), true);
 	}
 
-	public void setPushNotifyNewFollowers(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_notify_new_fellowers), tmp);
+	public void setPushNotifyNewFollowers(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_notify_new_fellowers), value);
 		editor.commit();
 	}
 
@@ -595,8 +595,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_notify_new_entrants), true);
 	}
 
-	public void setPushNotifyNewEntrants(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_notify_new_entrants), tmp);
+	public void setPushNotifyNewEntrants(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_notify_new_entrants), value);
 		editor.commit();
 	}
 
@@ -605,8 +605,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_at_notify_off), false);
 	}
 
-	public void setPushAtNotifyOff(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_at_notify_off), tmp);
+	public void setPushAtNotifyOff(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_at_notify_off), value);
 		editor.commit();
 	}
 
@@ -614,8 +614,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_at_notify_followings), false);
 	}
 
-	public void setPushAtNotifyFollowings(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_at_notify_followings), tmp);
+	public void setPushAtNotifyFollowings(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_at_notify_followings), value);
 		editor.commit();
 	}
 
@@ -623,8 +623,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_at_notify_everyone), true);
 	}
 
-	public void setPushAtNotifyEveryone(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_at_notify_everyone), tmp);
+	public void setPushAtNotifyEveryone(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_at_notify_everyone), value);
 		editor.commit();
 	}
 
@@ -634,8 +634,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_comment_notify_off), false);
 	}
 
-	public void setPushCommentNotifyOff(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_comment_notify_off), tmp);
+	public void setPushCommentNotifyOff(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_comment_notify_off), value);
 		editor.commit();
 	}
 
@@ -643,8 +643,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_comment_notify_followings), false);
 	}
 
-	public void setPushCommentNotifyFollowings(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_comment_notify_followings), tmp);
+	public void setPushCommentNotifyFollowings(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_comment_notify_followings), value);
 		editor.commit();
 	}
 
@@ -652,8 +652,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_comment_notify_everyone), true);
 	}
 
-	public void setPushCommentNotifyEveryone(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_comment_notify_everyone), tmp);
+	public void setPushCommentNotifyEveryone(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_comment_notify_everyone), value);
 		editor.commit();
 	}
 
@@ -662,8 +662,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_like_notify_off), false);
 	}
 
-	public void setPushLikeNotifyOff(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_like_notify_off), tmp);
+	public void setPushLikeNotifyOff(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_like_notify_off), value);
 		editor.commit();
 
 	}
@@ -672,8 +672,8 @@ public class UserPreferences {
 		return prefs.getBoolean(context.getString(R.string.pref_push_like_notify_everyone), true);
 	}
 
-	public void setPushLikeNotifyEveryone(boolean tmp) {
-		editor.putBoolean(context.getString(R.string.pref_push_like_notify_everyone), tmp);
+	public void setPushLikeNotifyEveryone(boolean value) {
+		editor.putBoolean(context.getString(R.string.pref_push_like_notify_everyone), value);
 		editor.commit();
 	}
 
