@@ -236,10 +236,10 @@ class StatisLogWriter {
 		rotateLogIfNeeded();
 
 		// the file currently being written is excluded
-		final String del = String.valueOf(getLogIndex()) + ".txt";
+		final String currentFileSuffix = String.valueOf(getLogIndex()) + ".txt";
 
 		File dir = new File(logDir);
-		String[] names = dir.list(new LogFileFilter(this, del));
+		String[] names = dir.list(new LogFileFilter(this, currentFileSuffix));
 		if (names != null && names.length > 0) {
 			for (int i = 0; i < names.length; i++) {
 				names[i] = logDir + names[i];
