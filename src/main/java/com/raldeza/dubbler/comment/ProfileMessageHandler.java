@@ -240,7 +240,7 @@ class ProfileMessageHandler extends Handler {
 			if (fragment.getActivity() == null) break;
 
 			// Posted to run in a later turn of the loop, after this message is handled.
-			new Handler().post(new ScrollToTopRunnable(this));
+			new Handler().post(new ProfileScrollToTopRunnable(this));
 			
 			break;
 		}

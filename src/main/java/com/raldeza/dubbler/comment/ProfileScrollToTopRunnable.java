@@ -3,10 +3,10 @@ package com.raldeza.dubbler.comment;
 /**
  * Posted from the new-feed message, it scrolls the profile list to the top.
  */
-class ScrollToTopRunnable implements Runnable {
+class ProfileScrollToTopRunnable implements Runnable {
     final ProfileMessageHandler handler;
 
-    ScrollToTopRunnable(ProfileMessageHandler h) {
+    ProfileScrollToTopRunnable(ProfileMessageHandler h) {
 	handler = h;
     }
 
