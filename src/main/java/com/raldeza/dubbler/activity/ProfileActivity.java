@@ -29,8 +29,8 @@ public class ProfileActivity extends StatisticsActivity {
     // private methods
     //---------------------------------------------------------------------------------
     private void showProfileFragment(){
-        // Forwards the intent extras to the fragment under the same keys. This runs on every
-        // onCreate, including recreation.
+        // Forwards the intent extras to the fragment under the same keys. A recreated screen keeps
+        // the fragment it restored.
         FragmentManager fragmentManager = getSupportFragmentManager();
         ProfileFragment profileFragment = new ProfileFragment();
         Bundle args = new Bundle();
