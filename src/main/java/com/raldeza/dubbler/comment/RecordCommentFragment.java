@@ -150,8 +150,7 @@ public class RecordCommentFragment extends BaseRecorderFragment implements View.
     @Override
     public void onDestroy() {
         if(getActivity() != null){
-        	Handler mainHandler = startHandler;
-        	mainHandler.removeCallbacksAndMessages(null);
+        	startHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
@@ -201,10 +200,9 @@ public class RecordCommentFragment extends BaseRecorderFragment implements View.
             // Restarts the 100 ms progress tick chain.
             progressHandler.sendEmptyMessage(0);
             
-            Handler mainHandler = startHandler;
-            mainHandler.removeCallbacksAndMessages(null);
+            startHandler.removeCallbacksAndMessages(null);
             // Recording starts 200 ms after resume.
-            mainHandler.postDelayed(new StartRecordingRunnable(this), 200);
+            startHandler.postDelayed(new StartRecordingRunnable(this), 200);
         }
     }
 }

@@ -120,8 +120,7 @@ public class RecorderFragment extends BaseRecorderFragment implements View.OnCli
 	@Override
 	public void onDestroy() {
 		if (getActivity() != null) {
-			Handler handler = startHandler;
-			handler.removeCallbacksAndMessages(null);
+			startHandler.removeCallbacksAndMessages(null);
 		}
 		super.onDestroy();
 	}
@@ -165,9 +164,8 @@ public class RecorderFragment extends BaseRecorderFragment implements View.OnCli
 			// With no PCM file yet, recording starts 200 ms later. If one is already present, the
 			// recording is stopped instead.
 			if (getPcmFile() == null) {
-				Handler handler = startHandler;
-				handler.removeCallbacksAndMessages(null);
-				handler.postDelayed(new ResumeRecordRunnable(this), 200L);
+				startHandler.removeCallbacksAndMessages(null);
+				startHandler.postDelayed(new ResumeRecordRunnable(this), 200L);
 			} else {
 				stopRecording();
 			}

@@ -25,7 +25,7 @@ class ModelNextFeedPageTask implements Runnable {
     public void run() {
         // Continues from the timestamp left by the previous page, 20 feeds at a time. Results are
         // posted as message 4 and failures as message 5.
-        final Object cursor = owner.timestamp;
+        final long cursor = owner.timestamp;
         try {
             FeedGetByPersonResponse response = ApiClient.execute(
                 owner.context,
@@ -38,7 +38,7 @@ class ModelNextFeedPageTask implements Runnable {
                     : new java.util.ArrayList<>(Arrays.asList(response.mFeedList));
 
                 // Advancing the cursor makes the next call start after this page.
-                if (java.util.Objects.equals(owner.timestamp, cursor)) {
+                if (owner.timestamp == cursor) {
                     owner.timestamp = response.mTimestamp;
                 }
 
