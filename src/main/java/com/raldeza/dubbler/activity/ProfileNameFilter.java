@@ -26,7 +26,7 @@ import com.raldeza.dubbler.config.AppConfig;
 	            } else
 	            {
 	                if(source.length() < 1 && dend-dstart >= 1)
-	                    result = dest.subSequence(dstart, dend - 1);
+	                    result = "";
 	                else
 	                    result = source;
 	            }

@@ -340,6 +340,8 @@ public class ProfileFriendsJobsTest extends AppWithServer {
             assertEquals("cropped 1:1", avatar.getWidth(), avatar.getHeight());
         }
         View screen = main.getWindow().getDecorView();
+        // the header follows when the app has stored the new avatar, which may come after the server's copy
+        waitFor("the header", () -> texts(screen, R.id.profile_nick_name).contains("ava_renamed"));
         assertEquals(Arrays.asList("ava_renamed"), texts(screen, R.id.profile_nick_name));
         assertEquals(Arrays.asList("new bio"), texts(screen, R.id.profile_description_container));
     }

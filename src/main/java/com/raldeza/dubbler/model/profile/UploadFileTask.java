@@ -41,9 +41,8 @@ class UploadFileTask implements Runnable {
                     options.outHeight);
             ResourcePhotoUploadResponse upLoadRes = ApiClient.execute(
                     model.mContext, up.getRequest());
-            // A returned file id of -1 falls back to photo id 0. A null response or an
-            // ApiException sends no profile change, so the name, gender and signature are not sent
-            // either.
+            // A returned file id of -1 or an ApiException falls back to photo id 0, so the name,
+            // gender and signature are still sent. A null response sends no profile change.
             if (upLoadRes != null) {
                 if (upLoadRes.fileId != -1) {//设置了头像
                     model.startChangeProfile(nickName, upLoadRes.fileId, gender,
@@ -53,7 +52,7 @@ class UploadFileTask implements Runnable {
                 }
             }
         } catch (ApiException e) {
-            // ignore
+            model.startChangeProfile(nickName, 0, gender, signature);
         }
     }
 }
